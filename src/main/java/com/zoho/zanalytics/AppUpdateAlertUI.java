@@ -1,0 +1,46 @@
+package com.zoho.zanalytics;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Default dialog styling taken from library resources. Pass a subclass to showUpdateAlert to
+ * change colors or cancelability.
+ */
+public class AppUpdateAlertUI {
+    public int getPrimaryColor() {
+        return Singleton.instance.getContext().getResources().getColor(R.color.update_alert_primary);
+    }
+
+    public int getSecondaryColor() {
+        return Singleton.instance.getContext().getResources().getColor(R.color.update_alert_secondary);
+    }
+
+    public int getBorderColor() {
+        return Singleton.instance.getContext().getResources().getColor(R.color.update_alert_border);
+    }
+
+    public Drawable getButtonBackground() {
+        return Singleton.instance.getContext().getResources().getDrawable(R.drawable.update_alert_button_background);
+    }
+
+    public int getButtonColor() {
+        return Singleton.instance.getContext().getResources().getColor(R.color.update_alert_button);
+    }
+
+    public int getTextColor() {
+        return Singleton.instance.getContext().getResources().getColor(R.color.update_alert_primary);
+    }
+
+    public static Context getContext() {
+        return Singleton.instance.getContext();
+    }
+
+    /**
+     * Only true is applied; returning false makes showUpdateAlert skip its setCancelable call.
+     */
+    public boolean isCancelable() {
+        return true;
+    }
+
+}

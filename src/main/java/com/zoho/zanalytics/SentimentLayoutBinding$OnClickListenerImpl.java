@@ -1,0 +1,19 @@
+package com.zoho.zanalytics;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onPickImageClick. setModel returns null for a null model, so no listener is
+ * set.
+ */
+public class SentimentLayoutBinding$OnClickListenerImpl implements View.OnClickListener{
+    private SentimentModel value;
+    public SentimentLayoutBinding$OnClickListenerImpl setModel(SentimentModel value) {
+        this.value = value;
+        return this.value == null ? null : this;
+    }
+    @Override
+    public void onClick(View view) {
+        this.value.onPickImageClick(view);
+    }
+}

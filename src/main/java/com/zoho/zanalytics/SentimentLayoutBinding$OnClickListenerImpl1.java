@@ -1,0 +1,18 @@
+package com.zoho.zanalytics;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onSendClick. setModel returns null for a null model, so no listener is set.
+ */
+public class SentimentLayoutBinding$OnClickListenerImpl1 implements View.OnClickListener{
+    private SentimentModel value;
+    public SentimentLayoutBinding$OnClickListenerImpl1 setModel(SentimentModel value) {
+        this.value = value;
+        return this.value == null ? null : this;
+    }
+    @Override
+    public void onClick(View view) {
+        this.value.onSendClick(view);
+    }
+}

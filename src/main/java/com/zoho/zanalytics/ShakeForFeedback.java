@@ -1,0 +1,308 @@
+package com.zoho.zanalytics;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.net.Uri;
+
+import com.zoho.zanalytics.corePackage.EngineFailure;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Public entry points for shake-to-feedback and screenshot-to-support. Methods that touch
+ * Singleton.shakeEngine assume initShakeForFeedback ran first.
+ */
+public class ShakeForFeedback {
+    /**
+     * A null argument is stored as -1, the value used when no custom colour or factor is given.
+     */
+    public static void setSupportLayoutValues(Integer num, Integer num2, Float f) {
+        int intValue;
+        int intValue2;
+        float f2 = -1.0f;
+        if (num == null) {
+            intValue = -1;
+        } else {
+            intValue = num.intValue();
+        }
+        SupportModel.getInstance().customIconColor = intValue;
+        if (num2 == null) {
+            intValue2 = -1;
+        } else {
+            intValue2 = num2.intValue();
+        }
+        SupportModel.getInstance().customAccentColor = intValue2;
+        if (f != null) {
+            f2 = f.floatValue();
+        }
+        SupportModel.getInstance().customFactor = f2;
+    }
+
+    public static void setSupportCustomString(String str, String str2) {
+        SupportUtils.setCustomString(str, str2);
+    }
+
+    /**
+     * Arguments are reordered per model. The fourth argument reaches only the support dialog,
+     * while the report dialog gets the first three.
+     */
+    public static void setDialogLayout(int i, int i2, int i3, int i4) {
+        SupportDialogModel.getInstance().setStyle(i2, i4, i, i3);
+        ReportDialogModel.getInstance().setColors(i2, i, i3);
+    }
+
+    public static void setCustomThemeRes(int i) {
+        SupportModel.getInstance().customThemeRes = i;
+    }
+
+    public static void setDialogLayoutRes(int i) {
+        SupportModel.getInstance().dialogLayoutRes = i;
+    }
+
+    public static void setSendLayoutRes(int i) {
+        SupportModel.getInstance().sendLayoutRes = i;
+    }
+
+    public static void setAnalyticsSwitch(int i) {
+        ZAnalyticsSwitch.setSwitch(i);
+    }
+
+    public static void setOnDisableListener(ShakeForFeedbackOnDisableListener shakeForFeedbackOnDisableListener) {
+        try {
+            Singleton.shakeEngine.setDisableListener(shakeForFeedbackOnDisableListener);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Writes a static field on ShakeDetector. It takes effect only once the engine has created its
+     * detector.
+     */
+    public static void setShakeCount(int i) {
+        if (Singleton.shakeEngine.shakeDetector != null) {
+            ShakeDetector.shakeCount = i;
+        }
+    }
+
+    public static void setShakeThreshold(float f) {
+        if (Singleton.shakeEngine.shakeDetector != null) {
+            ShakeDetector.shakeThreshold = f;
+        }
+    }
+
+    public static void setSupportProperty(String str, String str2) {
+        SupportUtils.setProperty(str, str2);
+    }
+
+    /**
+     * The pref is written before unregistering. onActivityResumed checks the same pref, so shake
+     * stays off in later activities.
+     */
+    public static void disableShakeToFeedback() {
+        try {
+            if (Singleton.shakeEngine.shakeDetector != null) {
+                PrefWrapper.putBooleanPref(false, "shake_to_feedback_new");
+                if (Singleton.shakeEngine.sensorManager != null) {
+                    Singleton.shakeEngine.sensorManager.unregisterListener(Singleton.shakeEngine.shakeDetector);
+                    return;
+                }
+                return;
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void enableShakeToFeedback() {
+        try {
+            if (Singleton.shakeEngine.shakeDetector != null) {
+                PrefWrapper.putBooleanPref(true, "shake_to_feedback_new");
+                // Delay 3 is SensorManager.SENSOR_DELAY_NORMAL.
+                Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, 3);
+                return;
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    public static void setSupportPosition(int i, int i2, int i3) {
+        SupportModel.getInstance().applyCustomColors(i, i2, i3);
+    }
+
+    public static void clearSupportState() {
+        SupportUtils.clearState();
+    }
+
+    public static void disableScreenshotToSupport() {
+        try {
+            Singleton.shakeEngine.disableScreenshotObserver();
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    public static void enableScreenshotToSupport() {
+        try {
+            Singleton.shakeEngine.enableScreenshotObserver();
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    public static ArrayList<Rect> getSupportRects() {
+        return SupportUtils.getRects();
+    }
+
+    public static ConcurrentHashMap<String, String> getSupportProperties() {
+        return SupportUtils.getProperties();
+    }
+
+    public static ArrayList<String> getSupportFileNames() {
+        return SupportUtils.getFileNames();
+    }
+
+    public static ConcurrentHashMap<String, String> getSupportHeaders() {
+        return SupportUtils.getHeaders();
+    }
+
+    /**
+     * Runs only once: later calls are ignored while an engine exists. The engine and strokes must
+     * both exist before initialize. Any failure is logged and rethrown as EngineFailure.
+     */
+    public static void initShakeForFeedback(Application application) throws Exception {
+        try {
+            if (Singleton.shakeEngine == null) {
+                ShakeForFeedbackEngine.createEngine();
+                ShakeForFeedbackStrokes.createInstance();
+                Singleton.shakeEngine.initialize(application, Singleton.shakeStrokes);
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+            throw new EngineFailure("Error while initializing shakeforfeedback");
+        }
+    }
+
+    /**
+     * Because an existing engine is kept, a second call does not replace supportStatus.
+     */
+    public static void initShakeForFeedbackWithStatus(Application application, SupportStatus supportStatus) throws Exception {
+        try {
+            if (Singleton.shakeEngine == null) {
+                ShakeForFeedbackEngine.createEngine();
+                ShakeForFeedbackStrokes.createInstance();
+                // Set before initialize so it is in place when the engine starts.
+                Singleton.shakeEngine.supportStatus = supportStatus;
+                Singleton.shakeEngine.initialize(application, Singleton.shakeStrokes);
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+            throw new EngineFailure("Error while initializing shakeforfeedback");
+        }
+    }
+
+    public static void setShowFeedback(boolean z) {
+        SupportModel.getInstance().showFeedback = z;
+    }
+
+    public static boolean isScreenshotToSupportEnabled() {
+        try {
+            return Singleton.shakeEngine.isScreenshotToSupport();
+        } catch (Exception e) {
+            Utils.logException(e);
+            return false;
+        }
+    }
+
+    public static void setPromptForEmail(boolean z) {
+        SupportModel.getInstance().promptForEmail = z;
+    }
+
+    public static void setRequireEmail(boolean z) {
+        SupportModel.getInstance().requireEmail = z;
+    }
+
+    /**
+     * Uses the same pref read as the lifecycle callbacks. It reports false if the read throws.
+     */
+    public static Boolean isShakeToFeedbackEnabled() {
+        try {
+            return Boolean.valueOf(PrefWrapper.getBooleanDefaultTrue("shake_to_feedback_new"));
+        } catch (Exception e) {
+            Utils.logException(e);
+            return Boolean.FALSE;
+        }
+    }
+
+    public static void showSupportDialog() {
+        // sourceId is written on the shared model before opening, so it applies to this open.
+        SupportDialogModel.getInstance().sourceId = 1;
+        SupportDialogModel.getInstance().openFeedback(null);
+    }
+
+    public static void showSupportDialogWithStatus(SupportStatus supportStatus) {
+        SupportDialogModel.getInstance().sourceId = 1;
+        SupportModel.getInstance().supportStatus = supportStatus;
+        SupportDialogModel.getInstance().openFeedback(null);
+    }
+
+    public static void showReportDialog() {
+        SupportDialogModel.getInstance().sourceId = 1;
+        SupportDialogModel.getInstance().openReportBug(null);
+    }
+
+    public static void showReportDialogWithStatus(SupportStatus supportStatus) {
+        SupportDialogModel.getInstance().sourceId = 1;
+        SupportModel.getInstance().supportStatus = supportStatus;
+        SupportDialogModel.getInstance().openReportBug(null);
+    }
+
+    public static void sendSupportRequest(String str, int i) {
+        SupportUtils.sendRequest(str, i, Boolean.TRUE);
+    }
+
+    public static void sendSupportRequestWithFlag(String str, int i, Boolean bool) {
+        SupportUtils.sendRequest(str, i, bool);
+    }
+
+    public static void reportThrowable(Throwable th, Boolean bool) {
+        SupportUtils.reportThrowable(th, bool);
+    }
+
+    /**
+     * Uses a fresh model rather than the shared instance, so this sourceId does not stay on the
+     * singleton.
+     */
+    static void showSupportDialogWithType(int i) {
+        try {
+            SupportDialogModel dialogModel = new SupportDialogModel();
+            dialogModel.sourceId = i;
+            dialogModel.openFeedback(null);
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    public static void resetSupportModel() {
+        SupportModel.getInstance().restoreView();
+    }
+
+    public static Boolean attachUriFile(Uri uri) {
+        // Only the path part of the Uri is used. The call returns FALSE only when that path is
+        // null.
+        if (uri.getPath() != null) {
+            SupportUtils.attachFile(new File(uri.getPath()));
+            return Boolean.TRUE;
+        }
+        return Boolean.FALSE;
+    }
+
+    public static void addSupportRect(Rect rect) {
+        SupportUtils.addRect(rect);
+    }
+
+    public static void setSupportRects(ArrayList<Rect> arrayList) {
+        SupportUtils.setRects(arrayList);
+    }
+}

@@ -1,0 +1,27 @@
+package com.zoho.zanalytics.crosspromotion;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class AppItemDivider extends RecyclerView.ItemDecoration {
+
+    private int scaleForDensity(int sizeDp, Context context){
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        // Integer division truncates. At 480 dpi, 480 / 160 = 3, so 15 dp becomes 45 px. At 240
+        // dpi the factor truncates to 1.
+        return sizeDp * (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+    }
+
+    // Adds bottom spacing to every item except the last one.
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        if (parent.q0(view) != adapter.getItemCount() - 1) {
+            outRect.bottom = scaleForDensity(15, view.getContext());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zoho.zanalytics.databinding;
+
+import android.view.View;
+
+import com.zoho.zanalytics.SentimentModel;
+
+/**
+ * Forwards clicks to onDismissDialogClick. One instance per binding is reused across rebinds.
+ */
+public class EmailPromptDialogBinding$OnClickListenerImpl implements View.OnClickListener
+{
+    private SentimentModel model;
+
+    public EmailPromptDialogBinding$OnClickListenerImpl setModel(SentimentModel paramModel)
+    {
+        // Returns null for a null model so no listener is installed. The binding passes only
+        // non-null models.
+        this.model = paramModel;
+        if (paramModel == null)
+            return null;
+        return this;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.model.onDismissDialogClick(paramView);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zoho.zanalytics.databinding;
+
+import android.view.View;
+
+import com.zoho.zanalytics.SentimentDialogModel;
+
+/**
+ * Forwards clicks to onDisableClick. One instance per binding is reused across rebinds.
+ */
+public class SentimentDialogBinding$OnClickListenerImpl2 implements View.OnClickListener
+{
+    private SentimentDialogModel model;
+
+    public SentimentDialogBinding$OnClickListenerImpl2 setModel(SentimentDialogModel paramModel)
+    {
+        // Returns null for a null model so no listener is installed. The binding passes only
+        // non-null models.
+        this.model = paramModel;
+        if (paramModel == null)
+            return null;
+        return this;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.model.onDisableClick(paramView);
+    }
+}

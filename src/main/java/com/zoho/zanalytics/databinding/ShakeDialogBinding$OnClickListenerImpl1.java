@@ -1,0 +1,28 @@
+package com.zoho.zanalytics.databinding;
+
+import android.view.View;
+
+import com.zoho.zanalytics.ShakeDialogModel;
+
+/**
+ * Forwards clicks to disableShake. One instance per binding is reused across rebinds.
+ */
+public class ShakeDialogBinding$OnClickListenerImpl1 implements View.OnClickListener
+{
+    private ShakeDialogModel model;
+
+    public ShakeDialogBinding$OnClickListenerImpl1 setModel(ShakeDialogModel paramModel)
+    {
+        // Returns null for a null model so no listener is installed. The binding passes only
+        // non-null models.
+        this.model = paramModel;
+        if (paramModel == null)
+            return null;
+        return this;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.model.disableShake(paramView);
+    }
+}
