@@ -17,7 +17,7 @@ public class SupportFragment extends Fragment {
     }
 
     @Override
-    public void r2(@Nullable Bundle savedInstanceState) {
-        super.r2(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

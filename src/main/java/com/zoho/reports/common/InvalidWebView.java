@@ -3,8 +3,8 @@ package com.zoho.reports.common;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,7 +30,7 @@ public class InvalidWebView extends BaseReportActivity {
 
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The orientation is requested before the layout is inflated, so the first layout is built
         // under the forced orientation.
         if (AppUtils.INSTANCE.shouldForceLandscape()) {

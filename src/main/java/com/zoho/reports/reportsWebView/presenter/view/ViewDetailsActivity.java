@@ -7,12 +7,11 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.ad;
-import android.support.v7.app.ae;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,7 +64,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     boolean isFirstLoad = false;
 
     private boolean isLoading = false;
-    ad dialog = null;
+    AlertDialog dialog = null;
 
     ContentResolver contentResolver = AppGlobal.instance.getContentResolver();
     Cursor cursor;
@@ -76,7 +75,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     WebViewClient webViewClient = new DetailWebViewClient(this);
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_details);
     }
@@ -284,10 +283,10 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
             options = new CharSequence[]{"PDF", "ZIP"};
         else
             options = new CharSequence[]{"PDF", "IMAGE", "ZIP"};
-        ae builder = new ae(this);
-        builder.a("Export as");
-        builder.a(options, -1, new ExportFormatListener(this, options));
-        dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Export as");
+        builder.setSingleChoiceItems(options, -1, new ExportFormatListener(this, options));
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -329,11 +328,11 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
 
     @Override
     public void showAlert(String title, String message) {
-        ae builder = new ae(this);
-        builder.a(title);
-        builder.b(AppUtils.INSTANCE.formatMessage(message));
-        builder.a(R.string.alert_ok, null);
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(AppUtils.INSTANCE.formatMessage(message));
+        builder.setPositiveButton(R.string.alert_ok, null);
+        builder.create().show();
     }
 
     @Override
