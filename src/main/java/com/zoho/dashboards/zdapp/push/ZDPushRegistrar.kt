@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.zoho.dashboards.zdapp.migration.ZDLegacyUpgradePreferencesReader
 import java.util.concurrent.CancellationException
-import unnamed.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import unnamed.DefaultDispatcherProvider
 import unnamed.DispatcherRunner
 import unnamed.FailureResult
