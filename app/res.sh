@@ -3,6 +3,7 @@
 # imports. The ids of the three given zdfeature R.java are kept (--stable-ids); those R are not generated.
 set -e
 L=../android-libs/target/aar; T=target; SRC=../src/main
+rm -rf $T/flat $T/libres $T/generated-sources/r
 mkdir -p $T/flat $T/generated-sources/r $T/tools/monitor $T/libres
 unzip -q -o $T/tools/monitor.aar classes.jar -d $T/tools/monitor
 R=""; P="com.zoho.zanalytics:com.zoho.zanalytics.inappupdates:com.zoho.dashboards.zdapp"

@@ -77,6 +77,21 @@ public abstract class SSOKit {
         return sdk.setCurrentUser(zuid);
     }
 
+    /** Hands the current user's access token to the callback; an error when nobody is signed in. */
+    public void getAuthToken(@NonNull SSOCallback<String> callback) {
+        sdk.getToken(new IAMTokenCallback() {
+            @Override
+            public void onTokenFetchComplete(IAMToken token) {
+                callback.onSuccess(token.getToken());
+            }
+
+            @Override
+            public void onTokenFetchFailed(IAMErrorCodes error) {
+                callback.onError(new SSOError(SSOError.Code.SignInFailed, error.getDescription()));
+            }
+        });
+    }
+
     /** The URL for the current user's data centre, or null when the SDK has no form of it. */
     @Nullable
     public String transformURL(@Nullable String url) {

@@ -1,11 +1,18 @@
 package unnamed
 
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+
 /**
- * Where the app's data services reach the reports REST API: the service's base URL and the
- * headers that authorise a request for the signed-in user.
+ * Where the app's data services reach the reports REST API: the service's base URL (read per
+ * request, since it follows the signed-in target) and the headers that authorise a request for the signed-in user.
  */
 data class ZDServiceConfiguration(
-    val serviceUrl: String,
+    val serviceUrl: suspend () -> String,
     val authHeaders: suspend () -> Map<String, String>,
 )
 
@@ -15,7 +22,44 @@ object ZDService {
     var configuration: ZDServiceConfiguration? = null
         private set
 
+    private val client by lazy { OkHttpClient() }
+
     fun initialize(configuration: ZDServiceConfiguration) {
         this.configuration = configuration
+    }
+
+    fun container(): ZDServiceContainer = ZDServiceContainer(client)
+}
+
+/** A signed-in user's view of the service, optionally narrowed to one organisation. */
+class ZDServiceSession(val configuration: ZDServiceConfiguration, val orgId: String?)
+
+/** Creates sessions and the repositories that read through them. */
+class ZDServiceContainer internal constructor(private val client: OkHttpClient) {
+    fun createSession(orgId: String?): ZDServiceSession =
+        ZDServiceSession(checkNotNull(ZDService.configuration) { "ZDService not initialized" }, orgId)
+
+    fun client(session: ZDServiceSession): ZDServiceClient = ZDServiceClient(client, session)
+
+    fun homeRepositoryFactory(session: ZDServiceSession): () -> ZDHomeRepository =
+        { ZDHomeRepository(client(session)) }
+}
+
+/** GETs JSON from the service for a session, with its headers. */
+class ZDServiceClient(private val client: OkHttpClient, private val session: ZDServiceSession) {
+    suspend fun getJson(path: String): JSONObject = withContext(Dispatchers.IO) {
+        val configuration = session.configuration
+        val request = Request.Builder()
+            .url(configuration.serviceUrl().trimEnd('/') + path)
+            .apply {
+                configuration.authHeaders().forEach { (name, value) -> header(name, value) }
+                session.orgId?.let { header("X-Org-Id", it) }
+            }
+            .build()
+        client.newCall(request).execute().use { response ->
+            val body = response.body?.string().orEmpty()
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $path")
+            JSONObject(body)
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.zoho.reports
 
 import android.app.Application
+import coil.ImageLoader
+import coil.ImageLoaderFactory
 import com.zoho.dashboards.zdapp.ZDAnalyticsContract
 import com.zoho.dashboards.zdapp.ZDAskZiaContract
 import com.zoho.dashboards.zdapp.ZDLegalUrlsContract
@@ -27,6 +29,10 @@ import com.zoho.dashboards.zdapp.settings.forVariant
 import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsItem
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import unnamed.AppFeature
 import unnamed.AppticsBridge
 import unnamed.AppticsBridgeImpl
@@ -41,26 +47,17 @@ import unnamed.SSOKit
 import unnamed.SSOUser
 import unnamed.StringResource
 import unnamed.TargetType
-import unnamed.ba5
-import unnamed.do3
-import unnamed.eo3
 import unnamed.ew
-import unnamed.g62
 import unnamed.i0a
-import unnamed.ma7
 import unnamed.mz
-import unnamed.ni1
 import unnamed.nz
-import unnamed.oi1
-import unnamed.sm4
-import unnamed.x73
 import unnamed.y48
 import unnamed.zw
 
 @Suppress("DEPRECATION")
 class ZAApplication : Application(),
     ZDAppHost,
-    eo3,
+    ImageLoaderFactory,
     FeatureSupport,
     EnvironmentContract,
     ZDAnalyticsContract,
@@ -81,7 +78,7 @@ class ZAApplication : Application(),
      * One scope is shared by the startup coordinator, the push runtime, data service registration
      * and the grid domain snapshot.
      */
-    private val dataServicesScope: ni1 = oi1.a(x73.g() + g62.a)
+    private val dataServicesScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     
     override lateinit var privacyConsentRepository: ZDPrivacyConsentRepository
     
@@ -259,13 +256,7 @@ class ZAApplication : Application(),
             if (sameDataCenter) {
                 nz.f.forEach { it.f() }
             } else {
-                ba5.R(
-                    oi1.a(sm4.a),
-                    null,
-                    null,
-                    ew(2, null, 3),
-                    3
-                )
+                CoroutineScope(Dispatchers.IO).launch(block = ew(2, null, 3))
             }
         } else {
             nz.f.forEach { it.f() }
@@ -299,7 +290,7 @@ class ZAApplication : Application(),
     override val settingsItemsProvider: ZDSettingsItemsProvider
         get() = this
 
-    override fun newImageLoader(): do3 {
+    override fun newImageLoader(): ImageLoader {
         return ZDImageLoaderFactory(
             applicationContext,
             this
@@ -317,13 +308,7 @@ class ZAApplication : Application(),
         // settingsRepository is lateinit, so the snapshot lambda below and gridDomainProvider need
         // it assigned here; reading it earlier throws.
         settingsRepository = ZDSettingsDataStore(context = this)
-        ba5.R(
-            dataServicesScope,
-            null,
-            null,
-            { settingsRepository.snapshotZaGridDomain() },
-            3
-        )
+        dataServicesScope.launch { settingsRepository.snapshotZaGridDomain() }
         privacyConsentRepository =
             ZDPrivacyConsentDataStore(context = this)
         // Built before startup begins, so pushRuntime is set by the time the coordinator runs.
@@ -357,16 +342,16 @@ class ZAApplication : Application(),
         return ZDPushRuntime(
             tokenStore = pushTokenStore,
             tokenRegistrar = ZDPushRegistrar(
-                tokenStore = pushTokenStore,
+                store = pushTokenStore,
                 fcmProvider = ZDFcmProvider(),
                 pushyProvider = ZDPushyProvider(
                     context = this,
                     apiUrl = getString(R.string.za_pushy_server_api_end_point_url),
                     mttUrl = getString(R.string.za_pushy_server_mtt_end_point_url)
                 ),
-                payloadDecryptor = payloadDecryptor,
-                backendTokenGateway = ZDServicePushTokenGateway(),
-                isPushNotificationSupported = {
+                decryptor = payloadDecryptor,
+                tokenGateway = ZDServicePushTokenGateway(),
+                isPushSupported = {
                     runCatching {
                         // Any exception from the feature check is treated as push being
                         // unsupported.
@@ -374,13 +359,13 @@ class ZAApplication : Application(),
                     }
                         .getOrDefault(false)
                 },
-                targetTypeProvider = { targetType.isOnPremise() },
-                isCnUserProvider = { isCnSsoUser() },
+                isOnPremise = { targetType.isOnPremise() },
+                isCnUser = { isCnSsoUser() },
                 isPepnsSupported = { featureContract.isSupported(AppFeature.PEPNS, null) },
-                appVersion = "com.zoho.reports",
-                preferencesContext = applicationContext,
-                legacyUpgradePreferencesName = LEGACY_UPGRADE_PREFERENCES_NAME,
-                currentOrgLoginId = { currentSsoUser()?.userId.orEmpty() }
+                applicationId = "com.zoho.reports",
+                appContext = applicationContext,
+                legacyPreferencesName = LEGACY_UPGRADE_PREFERENCES_NAME,
+                currentZuid = { currentSsoUser()?.userId.orEmpty() }
             ),
             payloadDecryptor = payloadDecryptor,
             notificationPresenter = ZDPushNotificationPresenter(context = this),
@@ -427,6 +412,6 @@ class ZAApplication : Application(),
     private fun isCnSsoUser(): Boolean {
         val userDetails = currentSsoUser()
         // With no user, a null location is passed to the check.
-        return ma7.g0(userDetails?.location, "cn")
+        return userDetails?.location.equals("cn", ignoreCase = true)
     }
 }

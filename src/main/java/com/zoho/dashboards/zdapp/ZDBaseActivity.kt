@@ -137,7 +137,7 @@ abstract class ZDBaseActivity : SecurityBaseActivity() {
         val catalog = ZDWhatsNewCatalog.current(configuredVersion)
         return if (onlyMatchingVersion) {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            catalog.releaseFor(appVersion = packageInfo.versionName.orEmpty())
+            catalog.releaseFor(currentAppVersion = packageInfo.versionName.orEmpty())
         } else {
             catalog.configuredRelease()
         }
@@ -195,7 +195,7 @@ abstract class ZDBaseActivity : SecurityBaseActivity() {
     }
 
     fun setEdgeToEdgeContent(
-        darkTheme: (@Composable () -> Boolean)? = null,
+        darkTheme: (@Composable () -> Boolean?)? = null,
         transparentBackground: Boolean = false,
         content: @Composable () -> Unit
     ) {
@@ -301,7 +301,7 @@ abstract class ZDBaseActivity : SecurityBaseActivity() {
 
     @Composable
     fun ZDThemedContent(
-        darkTheme: (@Composable () -> Boolean)? = null,
+        darkTheme: (@Composable () -> Boolean?)? = null,
         content: @Composable () -> Unit
     ) {
         val configuration = LocalConfiguration.current

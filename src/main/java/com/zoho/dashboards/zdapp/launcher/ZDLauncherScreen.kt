@@ -33,6 +33,7 @@ fun ZDLauncherScreen(
         // ============ Internal States (handled inside) ============
 
         ZDLauncherState.Splash,
+        ZDLauncherState.LoginSuccess,
         ZDLauncherState.OpenedExternalBrowser -> {
             // Nothing to render for these states.
         }

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import com.zoho.dashboards.zdapp.di.ZDAppHost
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -17,11 +18,11 @@ import kotlinx.coroutines.CompletableDeferred
  *
  * [pushRuntime] finds the app's push runtime when registration starts, not at construction,
  * because the Application may build its runtime after the activity's fields exist. The default
- * finds none, so only the prompt is shown.
+ * asks the app's host.
  */
 class ZDPushPermissionCoordinator(
     private val activity: ComponentActivity,
-    private val pushRuntime: () -> ZDPushRuntime? = { null },
+    private val pushRuntime: () -> ZDPushRuntime? = { (activity.application as? ZDAppHost)?.pushRuntime },
 ) {
 
     private var pendingAnswer: CompletableDeferred<Boolean>? = null

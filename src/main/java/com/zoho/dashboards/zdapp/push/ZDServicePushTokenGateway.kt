@@ -53,7 +53,7 @@ class ZDServicePushTokenGateway(
     private suspend fun <T> call(path: String, body: RequestBody?, parse: (String) -> T): OperationResult<T> {
         val configuration: ZDServiceConfiguration = ZDService.configuration ?: return SkippedResult
         return try {
-            val builder = Request.Builder().url(configuration.serviceUrl.trimEnd('/') + "/push/" + path)
+            val builder = Request.Builder().url(configuration.serviceUrl().trimEnd('/') + "/push/" + path)
             configuration.authHeaders().forEach { (name, value) -> builder.header(name, value) }
             if (body != null) builder.post(body)
             // OkHttp's execute() blocks, and callers may be on the main dispatcher.

@@ -4,7 +4,7 @@ import unnamed.DefaultTrailing
 import unnamed.SettingsTrailing
 
 /** A single row in the settings list. */
-internal data class ZDSettingsItem(
+data class ZDSettingsItem(
     val action: ZDSettingsAction,
     val trailing: SettingsTrailing = DefaultTrailing,
     val isDestructive: Boolean = false,

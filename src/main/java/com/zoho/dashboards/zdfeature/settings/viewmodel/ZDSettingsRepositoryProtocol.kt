@@ -1,0 +1,17 @@
+package com.zoho.dashboards.zdfeature.settings.viewmodel
+
+import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
+import kotlinx.coroutines.flow.Flow
+
+/** The stored app settings. */
+interface ZDSettingsRepositoryProtocol {
+    fun themeFlow(): Flow<ZDSettingsThemeMode>
+
+    /** Whether the legacy "open as web view" preferences were already carried over. */
+    suspend fun hasMigratedWebViews(): Boolean
+
+    suspend fun markWebViewsMigrated()
+
+    /** The reports service domain for grid requests, read once and kept for later reads. */
+    suspend fun snapshotZaGridDomain(): String
+}
