@@ -252,6 +252,7 @@ class ZDLauncherActivity : ZDBaseActivity() {
       // Collection happens only while the activity is at least STARTED, so navigation is never
       // triggered from the background.
       repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launch { launcherViewModel.effects.collect(::handleEffect) }
         launcherViewModel.state.collect { state ->
           when (state) {
             // Navigation runs first, then acknowledgement moves the state off LoginSuccess.

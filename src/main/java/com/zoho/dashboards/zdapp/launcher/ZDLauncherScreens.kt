@@ -126,16 +126,16 @@ fun ZDLoginLandingScreen(
             }
             if (isLoading) {
                 CircularProgressIndicator(Modifier.padding(24.dp), color = MaterialTheme.colorScheme.primary)
-                return@Column
+            } else {
+                Button(onClick = onAddAccount, Modifier.fillMaxWidth()) { Text(stringResource(R.string.zd_launcher_sign_in)) }
+                OutlinedButton(onClick = onPrimaryAction, Modifier.fillMaxWidth()) {
+                    Text(stringResource(R.string.zd_launcher_sign_up))
+                }
+                if (isOnPremiseSupported) {
+                    TextButton(onClick = onSecondaryAction) { Text(stringResource(R.string.zd_launcher_on_premise)) }
+                }
+                TextButton(onClick = onLoginOnPremise) { Text(stringResource(R.string.zd_launcher_sample_gallery)) }
             }
-            Button(onClick = onAddAccount, Modifier.fillMaxWidth()) { Text(stringResource(R.string.zd_launcher_sign_in)) }
-            OutlinedButton(onClick = onPrimaryAction, Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.zd_launcher_sign_up))
-            }
-            if (isOnPremiseSupported) {
-                TextButton(onClick = onSecondaryAction) { Text(stringResource(R.string.zd_launcher_on_premise)) }
-            }
-            TextButton(onClick = onLoginOnPremise) { Text(stringResource(R.string.zd_launcher_sample_gallery)) }
         }
     }
 }

@@ -6,10 +6,10 @@ import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -20,9 +20,12 @@ class ZDLauncherStartTest {
     @Before
     fun setUp() = LauncherTestSupport.useLocalServiceDomain()
 
+    @After
+    fun tearDown() = LauncherTestSupport.drainMainLooper()
+
     @Test
     fun signedOutStartShowsTheLoginCarousel() {
-        val launcher = Robolectric.buildActivity(ZDLauncherActivity::class.java).setup().get()
+        val launcher = LauncherTestSupport.startLauncher()
         runUntil { launcher.launcherViewModel.state.value is ZDLauncherState.ShowLoginCarousel }
 
         assertEquals(ZDLauncherState.ShowLoginCarousel(true), launcher.launcherViewModel.state.value)
@@ -33,7 +36,7 @@ class ZDLauncherStartTest {
     fun signedInStartGoesHome() {
         LauncherTestSupport.signIn(host.ssoKitProvider.getSSOKit(false))
 
-        val launcher = Robolectric.buildActivity(ZDLauncherActivity::class.java).setup().get()
+        val launcher = LauncherTestSupport.startLauncher()
         runUntil { launcher.isFinishing }
 
         assertEquals(ReportsLandingActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)

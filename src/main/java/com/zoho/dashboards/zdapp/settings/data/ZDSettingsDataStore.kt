@@ -18,9 +18,6 @@ class ZDSettingsDataStore(context: Context) : ZDSettingsRepositoryProtocol {
 
     private val themeMode = MutableStateFlow(readThemeMode())
 
-    @Volatile
-    private var gridDomainSnapshot: String? = null
-
     private fun readThemeMode(): ZDSettingsThemeMode =
         preferences.getString(KEY_THEME_MODE, null)
             ?.let { name -> ZDSettingsThemeMode.entries.firstOrNull { it.name == name } }
@@ -36,17 +33,9 @@ class ZDSettingsDataStore(context: Context) : ZDSettingsRepositoryProtocol {
         preferences.edit().putBoolean(KEY_WEB_VIEWS_MIGRATED, true).apply()
     }
 
-    /**
-     * The first read takes the domain from the preferences (the grid settings write it there);
-     * later reads return that snapshot, so a change applies from the next start on.
-     */
-    override suspend fun snapshotZaGridDomain(): String {
-        gridDomainSnapshot?.let { return it }
-        val domain = withContext(Dispatchers.IO) {
-            preferences.getString(KEY_ZA_GRID_DOMAIN, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_ZA_GRID_DOMAIN
-        }
-        gridDomainSnapshot = domain
-        return domain
+    /** The domain as the preferences hold it now (the grid settings write it there). */
+    override suspend fun snapshotZaGridDomain(): String = withContext(Dispatchers.IO) {
+        preferences.getString(KEY_ZA_GRID_DOMAIN, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_ZA_GRID_DOMAIN
     }
 
     companion object {

@@ -12,6 +12,6 @@ interface ZDSettingsRepositoryProtocol {
 
     suspend fun markWebViewsMigrated()
 
-    /** The reports service domain for grid requests, read once and kept for later reads. */
+    /** The reports service domain for grid requests, as the settings hold it now. */
     suspend fun snapshotZaGridDomain(): String
 }

@@ -1,0 +1,151 @@
+// Stand-in for the servers the app talks to over HTTP, which cannot be reached from here: the
+// reports service's REST API (workspaces, views, push registration) and an on-premise server's
+// mobile OAuth-details endpoint. It listens on 127.0.0.1 only, keeps its state in memory and
+// answers from it; with https it serves a self-signed certificate that no device trusts.
+package stubs.server;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ReportsServiceStub implements Closeable {
+
+    private static final Pattern WORKSPACE = Pattern.compile("/api/workspaces/(\\d+)");
+    private static final Pattern VIEW = Pattern.compile("/api/workspaces/(\\d+)/views/(\\d+)");
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<Long, JSONObject> workspaces = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> views = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> registeredDevices = new ConcurrentHashMap<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile JSONObject onPremiseDetails;
+
+    private ReportsServiceStub(boolean https) throws IOException {
+        if (https) {
+            HeldCertificate certificate = new HeldCertificate.Builder()
+                    .commonName("localhost")
+                    .addSubjectAlternativeName("127.0.0.1")
+                    .addSubjectAlternativeName("localhost")
+                    .build();
+            HandshakeCertificates handshake = new HandshakeCertificates.Builder()
+                    .heldCertificate(certificate)
+                    .build();
+            server.useHttps(handshake.sslSocketFactory(), false);
+        }
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    /** Starts a server on a free port of 127.0.0.1. */
+    public static ReportsServiceStub start(boolean https) throws IOException {
+        return new ReportsServiceStub(https);
+    }
+
+    /** The server's base URL, e.g. http://127.0.0.1:41234 */
+    public String url() {
+        String url = server.url("/").toString();
+        return url.substring(0, url.length() - 1);
+    }
+
+    public void addWorkspace(long id, long orgId, String name) throws JSONException {
+        workspaces.put(id, new JSONObject().put("id", id).put("orgId", orgId).put("name", name));
+    }
+
+    public void addView(long workspaceId, long viewId, String type) throws JSONException {
+        JSONObject workspace = workspaces.get(workspaceId);
+        long orgId = workspace == null ? 0 : workspace.getLong("orgId");
+        views.put(workspaceId + "/" + viewId,
+                new JSONObject().put("id", viewId).put("orgId", orgId).put("type", type));
+    }
+
+    /** Makes the server an on-premise one, handing out this OAuth client and build number. */
+    public void setOnPremiseDetails(String clientId, String clientSecret, String buildNumber) throws JSONException {
+        onPremiseDetails = new JSONObject().put("clientId", clientId).put("clientSecret", clientSecret)
+                .put("buildNumber", buildNumber).put("iamUrl", url() + "/iam");
+    }
+
+    /** The push registrations the server holds, by token. */
+    public Map<String, JSONObject> registeredDevices() {
+        return registeredDevices;
+    }
+
+    /** "METHOD path" of every request, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    private MockResponse answer(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        requests.add(request.getMethod() + " " + path);
+        try {
+            if (path.equals("/api/mobile/oauth-details")) {
+                return onPremiseDetails == null ? status(404) : json(onPremiseDetails);
+            }
+            if (request.getHeader("Authorization") == null) return status(401);
+            if (path.equals("/api/workspaces")) {
+                return json(new JSONObject().put("workspaces", new JSONArray(workspaces.values())));
+            }
+            Matcher view = VIEW.matcher(path);
+            if (view.matches()) return orNotFound(views.get(view.group(1) + "/" + view.group(2)));
+            Matcher workspace = WORKSPACE.matcher(path);
+            if (workspace.matches()) return orNotFound(workspaces.get(Long.parseLong(workspace.group(1))));
+            switch (path) {
+                case "/push/installation":
+                    return json(new JSONObject().put("installationId", "installation-" + request.getHeader("Authorization").hashCode()));
+                case "/push/register": {
+                    JSONObject body = new JSONObject(request.getBody().readUtf8());
+                    registeredDevices.put(body.getString("token"), body);
+                    return json(new JSONObject().put("userKey", "key-" + registeredDevices.size()));
+                }
+                case "/push/unregister": {
+                    JSONObject body = new JSONObject(request.getBody().readUtf8());
+                    return registeredDevices.remove(body.getString("token")) == null ? status(404) : json(new JSONObject());
+                }
+                default:
+                    return status(404);
+            }
+        } catch (JSONException e) {
+            return status(400);
+        }
+    }
+
+    private static MockResponse orNotFound(JSONObject body) {
+        return body == null ? status(404) : json(body);
+    }
+
+    private static MockResponse json(JSONObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
+    }
+
+    private static MockResponse status(int code) {
+        return new MockResponse().setResponseCode(code);
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.shutdown();
+    }
+}
