@@ -295,8 +295,8 @@ class ZDLauncherViewModel(
 
         /** A server URL with a scheme added when missing and no trailing slash; null when it is no http(s) URL. */
         fun normalizedServerUrl(raw: String): String? {
-            val trimmed = raw.trim().trimEnd('/')
-            val withScheme = if ("://" in trimmed) trimmed else "https://$trimmed"
+            val trimmed = raw.trim()
+            val withScheme = (if ("://" in trimmed) trimmed else "https://$trimmed").trimEnd('/')
             val uri = runCatching { URI(withScheme) }.getOrNull() ?: return null
             if (uri.scheme !in setOf("http", "https") || uri.host.isNullOrBlank()) return null
             return withScheme

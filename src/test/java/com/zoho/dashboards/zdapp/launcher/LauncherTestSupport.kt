@@ -3,6 +3,8 @@ package com.zoho.dashboards.zdapp.launcher
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import com.zoho.dashboards.zdapp.di.ZDAppHost
@@ -11,6 +13,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.SSOCallback
 import unnamed.SSOError
 import unnamed.SSOKit
@@ -44,6 +47,11 @@ internal object LauncherTestSupport {
         // As on a device with animations off: the progress indicators' endless animations would
         // otherwise keep the main looper busy with frames.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        // Online, as a device on a network with internet access.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         // Granted up front, so the push step after a sign-in does not wait for a prompt.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         return Robolectric.buildActivity(ZDLauncherActivity::class.java).setup().get()

@@ -1,45 +1,90 @@
 package com.zoho.dashboards.zdapp.launcher
 
+import android.content.Context
+import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.awaitState
+import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.configureSignIn
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.host
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.runUntil
+import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.startLauncher
+import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
+import com.zoho.reports.ZAApplication
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.ReportsServiceStub
 
 /** The app's start: the Application from the manifest, then the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class ZDLauncherStartTest {
+    private lateinit var server: ReportsServiceStub
 
     @Before
-    fun setUp() = LauncherTestSupport.useLocalServiceDomain()
+    fun setUp() {
+        server = ReportsServiceStub.start(false)
+        LauncherTestSupport.useLocalServiceDomain(server.url())
+    }
 
     @After
-    fun tearDown() = LauncherTestSupport.drainMainLooper()
+    fun tearDown() {
+        LauncherTestSupport.drainMainLooper()
+        server.close()
+        configureSignIn()
+    }
+
+    private fun preferences(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     @Test
     fun signedOutStartShowsTheLoginCarousel() {
-        val launcher = LauncherTestSupport.startLauncher()
-        runUntil { launcher.launcherViewModel.state.value is ZDLauncherState.ShowLoginCarousel }
+        val launcher = startLauncher()
 
-        assertEquals(ZDLauncherState.ShowLoginCarousel(true), launcher.launcherViewModel.state.value)
+        assertEquals(ZDLauncherState.ShowLoginCarousel(true), launcher.awaitState { it !is ZDLauncherState.Splash })
         assertNull(shadowOf(launcher).nextStartedActivity)
     }
 
     @Test
-    fun signedInStartGoesHome() {
+    fun signedInStartChecksScopesArmsConsentLoadsHomeDataAndGoesHome() {
+        configureSignIn(zuid = "40000004")
         LauncherTestSupport.signIn(host.ssoKitProvider.getSSOKit(false))
+        server.addWorkspace(7, 70, "Sales")
+        preferences(ZAApplication.LEGACY_UPGRADE_PREFERENCES_NAME).edit()
+            .putBoolean(ZDSettingsDataStore.KEY_PIVOT_AS_WEB_VIEW, true).commit()
 
-        val launcher = LauncherTestSupport.startLauncher()
+        val launcher = startLauncher()
         runUntil { launcher.isFinishing }
 
-        assertEquals(ReportsLandingActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
-        assertTrue(launcher.isFinishing)
+        assertEquals(ReportsLandingActivity::class.java.name, shadowOf(launcher).nextStartedActivity?.component?.className)
+        assertTrue("GET /api/workspaces" in server.requests())
+        assertEquals("pending", preferences("zd_privacy_consent").getString("40000004", null))
+        assertTrue(preferences(ZDSettingsDataStore.FILE_NAME).getBoolean(ZDSettingsDataStore.KEY_PIVOT_AS_WEB_VIEW, false))
+    }
+
+    @Test
+    fun signedOutAccountsAreOfferedAndTheChosenOneRestartsTheApp() {
+        val kit = host.ssoKitProvider.getSSOKit(false)
+        configureSignIn(zuid = "50000005")
+        LauncherTestSupport.signIn(kit)
+        configureSignIn(zuid = "60000006")
+        LauncherTestSupport.signIn(kit)
+        kit.logoutUser {}
+
+        val launcher = startLauncher()
+        val offered = launcher.awaitState { it !is ZDLauncherState.Splash } as ZDLauncherState.ShowSwitchAccount
+        assertEquals(listOf("50000005"), offered.switchAccountState.accounts.map { it.id })
+
+        launcher.launcherViewModel.selectSwitchAccount("99999999")
+        assertTrue(launcher.awaitState { it !is ZDLauncherState.LoginInProgress } is ZDLauncherState.ShowSwitchAccount)
+
+        launcher.launcherViewModel.selectSwitchAccount("50000005")
+        runUntil { launcher.isFinishing }
+        assertEquals("50000005", kit.userDetails?.zuid)
+        assertEquals(ZDLauncherActivity::class.java.name, shadowOf(launcher).nextStartedActivity?.component?.className)
     }
 }
