@@ -9,9 +9,10 @@ import org.json.JSONObject
 
 /**
  * Where the app's data services reach the reports REST API: the service's base URL (read per
- * request, since it follows the signed-in target) and the headers that authorise a request for the signed-in user.
+ * request, since it follows the signed-in target) and the headers that authorise a request for
+ * the signed-in user.
  */
-data class ZDServiceConfiguration(
+class ZDServiceConfiguration(
     val serviceUrl: suspend () -> String,
     val authHeaders: suspend () -> Map<String, String>,
 )

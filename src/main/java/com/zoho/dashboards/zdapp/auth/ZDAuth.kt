@@ -1,6 +1,7 @@
 package com.zoho.dashboards.zdapp.auth
 
 import android.app.Activity
+import com.zoho.dashboards.zdapp.di.ZDAppDataServicesRegistrar
 import com.zoho.dashboards.zdapp.di.ZDAppHost
 import com.zoho.dashboards.zdapp.di.ZDOnPremiseUserInfoSynchronizer
 import com.zoho.dashboards.zdapp.launcher.ZDAuthCheckerProtocol
@@ -21,7 +22,7 @@ interface ZDSSOKitProvider {
 
     /** Points the data services at the user who is now signed in. */
     fun refreshDataServices() {
-        com.zoho.dashboards.zdapp.di.ZDAppDataServicesRegistrar.refresh()
+        ZDAppDataServicesRegistrar.refresh()
     }
 }
 

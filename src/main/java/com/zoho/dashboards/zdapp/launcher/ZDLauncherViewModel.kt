@@ -86,8 +86,8 @@ class ZDLauncherViewModel(
     }
 
     /**
-    * Returning on-premise users land on their server's form; others see the carousel, or the
-    * account list when cloud accounts are still signed in on the device.
+     * Returning on-premise users land on their server's form; others see the carousel, or the
+     * account list when cloud accounts are still signed in on the device.
      */
     private suspend fun signedOutState(): ZDLauncherState {
         val switchState = switchAccountState
