@@ -156,11 +156,11 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
 
         // The argument check below overrides the visibility set here for the delete and add
         // buttons.
-        ViewHelper.setVisible(undoButton ,false);
-        ViewHelper.setVisible(clearScribbleButton,false);
-        ViewHelper.setVisible(redoButton,false);
-        ViewHelper.setVisible(deleteCanvasButton ,false);
-        ViewHelper.setVisible(addCanvasButton , true);
+        ViewVisibilityUtils.setVisible(undoButton ,false);
+        ViewVisibilityUtils.setVisible(clearScribbleButton,false);
+        ViewVisibilityUtils.setVisible(redoButton,false);
+        ViewVisibilityUtils.setVisible(deleteCanvasButton ,false);
+        ViewVisibilityUtils.setVisible(addCanvasButton , true);
 
         // getArguments() must return a bundle, otherwise this line throws. When the flag is
         // absent, the delete and add buttons are shown.
@@ -180,10 +180,10 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
 
         // Passing true stores each starting size code in the cached fields that refreshNibForTool
         // and updatePreviewBrush rely on.
-        this.setPencilNib(toSizeCode(this.brushPrefs.getPencilSize(this.getContext())), this.brushPrefs.getPencilColor(this.getContext()), this.pencilNibImage, this.pencilBodyImage, this.pencilNibTipImage, true);
-        this.setPenNib(toSizeCode(this.brushPrefs.getPenSize(this.getContext())), this.brushPrefs.getPenColor(this.getContext()), this.penNibImage, this.penBodyImage, this.penNibTipImage, true);
-        this.setMarkerNib(toSizeCode(this.brushPrefs.getMarkerSize(this.getContext())), this.brushPrefs.getMarkerColor(this.getContext()), this.markerNibImage, this.markerBodyImage, this.markerNibTipImage, true);
-        this.setEraserNib(toSizeCode(this.brushPrefs.getEraserSize(this.getContext())), this.eraserImage, true);
+        this.setPencilNib(toSizeCode(this.brushPrefs.getPencilWidth(this.getContext())), this.brushPrefs.getPencilColor(this.getContext()), this.pencilNibImage, this.pencilBodyImage, this.pencilNibTipImage, true);
+        this.setPenNib(toSizeCode(this.brushPrefs.getPenWidth(this.getContext())), this.brushPrefs.getPenColor(this.getContext()), this.penNibImage, this.penBodyImage, this.penNibTipImage, true);
+        this.setMarkerNib(toSizeCode(this.brushPrefs.getMarkerWidth(this.getContext())), this.brushPrefs.getMarkerColor(this.getContext()), this.markerNibImage, this.markerBodyImage, this.markerNibTipImage, true);
+        this.setEraserNib(toSizeCode(this.brushPrefs.getEraserWidth(this.getContext())), this.eraserImage, true);
         int pencilColor = this.brushPrefs.getPencilColor(this.getContext());
         if (this.pencilNibImage != null) {
             this.pencilNibImage.getDrawable().setColorFilter(pencilColor, PorterDuff.Mode.SRC_ATOP);
@@ -265,7 +265,7 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
             if (selectedToolButton != pencilButton) {
                 Context context = getContext();
                 brushPrefs.brushId = 33;
-                BrushPreferences.putInt(context, "brushId", 33);
+                BrushPreferences.saveInt(context, "brushId", 33);
                 animateSelection(pencilButton);
                 selectedToolButton = pencilButton;
                 currentColor = brushPrefs.getPencilColor(getContext());
@@ -275,7 +275,7 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
             if (selectedToolButton != penButton) {
                 Context context = getContext();
                 brushPrefs.brushId = 22;
-                BrushPreferences.putInt(context, "brushId", 22);
+                BrushPreferences.saveInt(context, "brushId", 22);
                 animateSelection(penButton);
                 selectedToolButton = penButton;
                 currentColor = brushPrefs.getPenColor(getContext());
@@ -288,7 +288,7 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
             if (selectedToolButton != markerButton) {
                 Context context = getContext();
                 brushPrefs.brushId = 44;
-                BrushPreferences.putInt(context, "brushId", 44);
+                BrushPreferences.saveInt(context, "brushId", 44);
                 animateSelection(markerButton);
                 selectedToolButton = markerButton;
                 currentColor = brushPrefs.getMarkerColor(getContext());
@@ -301,7 +301,7 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
                 if (selectedToolButton != eraserButton) {
                     Context context = getContext();
                     brushPrefs.brushId = 55;
-                    BrushPreferences.putInt(context, "brushId", 55);
+                    BrushPreferences.saveInt(context, "brushId", 55);
                     animateSelection(eraserButton);
                     selectedToolButton = eraserButton;
                     // The eraser has no stored color, so the current_brush_color resource is used
@@ -493,22 +493,22 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
 
         int currentSizeCode = -1;
         if (toolId == R.id.pencil) {
-            currentSizeCode = toSizeCode(brushPrefs.getPencilSize(getContext()));
+            currentSizeCode = toSizeCode(brushPrefs.getPencilWidth(getContext()));
             if (currentSizeCode != pencilSize) {
                 updateNibForTool(currentSizeCode, brushPrefs.getPencilColor(getContext()), toolId);
             }
         } else if (toolId == R.id.pen) {
-            currentSizeCode = toSizeCode(brushPrefs.getPenSize(getContext()));
+            currentSizeCode = toSizeCode(brushPrefs.getPenWidth(getContext()));
             if (currentSizeCode != penSize) {
                 updateNibForTool(currentSizeCode, brushPrefs.getPenColor(getContext()), toolId);
             }
         } else if (toolId == R.id.highlighter) {
-            currentSizeCode = toSizeCode(brushPrefs.getMarkerSize(getContext()));
+            currentSizeCode = toSizeCode(brushPrefs.getMarkerWidth(getContext()));
             if (currentSizeCode != markerSize) {
                 updateNibForTool(currentSizeCode, brushPrefs.getMarkerColor(getContext()), toolId);
             }
         } else if (toolId == R.id.eraser) {
-            currentSizeCode = toSizeCode(brushPrefs.getEraserSize(getContext()));
+            currentSizeCode = toSizeCode(brushPrefs.getEraserWidth(getContext()));
             if (currentSizeCode != eraserSize) {
                 // The color argument has no effect for the eraser, since setEraserNib takes no
                 // color.

@@ -38,7 +38,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -326,13 +329,13 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
     }
   }
   public BrushPreferences brushPrefs;
-  public SupportActionBarCompat supportActionBar;
+  public ActionBar supportActionBar;
   @Override
   public final void onAttachFragment(Fragment childFragment) {
     super.onAttachFragment(childFragment);
     if (childFragment instanceof BrushToolFragment) {
       brushToolFragment = (BrushToolFragment)childFragment;
-      brushToolFragment.handDrawListener = this;
+      brushToolFragment.handDrawFragment = this;
     }
   }
   // View.OnClickListener implementation
@@ -449,7 +452,7 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
     else {
       menu.findItem(R.id.done_menu).setEnabled(false);
       Drawable icon = menu.findItem(R.id.done_menu).getIcon().mutate();
-      icon.setColorFilter(ContextColors.getColor(hostActivity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+      icon.setColorFilter(ContextCompat.getColor(hostActivity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
       // 127 of 255 alpha, about half, marks the done item as disabled.
       icon.setAlpha(127);
     }
@@ -487,16 +490,16 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
     super.onViewCreated(view, savedInstanceState);
     this.fileName = getArguments().getString("fileName");
     toolbar = view.findViewById(R.id.toolbar);
-    SupportHostActivity activity = (SupportHostActivity) getActivity();
+    AppCompatActivity activity = (AppCompatActivity) getActivity();
     toolbar.setTitleTextColor(accentColor);
     activity.setSupportActionBar(toolbar);
     supportActionBar = activity.getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.resetDisplay();
+      supportActionBar.show();
       supportActionBar.setDisplayHomeAsUpEnabled(true);
       supportActionBar.setDisplayShowHomeEnabled(true);
       supportActionBar.setElevation(0.0F);
-      supportActionBar.setHomeIndicator(ContextColors.getDrawable(getActivity(), cancelIconRes));
+      supportActionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(getActivity(), cancelIconRes));
       if (this.fileName == null) {
         supportActionBar.setTitle("");
       }
@@ -629,8 +632,8 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
         strokeCircleView.a();
         strokeCircleView.invalidate();
         strokeSeekBar = (SeekBar) view.findViewById(R.id.stroke_seekbar);
-        strokeSeekBar.getProgressDrawable().setColorFilter(ContextColors.getColor(getContext(), R.color.seekbar_line_bg_color), android.graphics.PorterDuff.Mode.SRC_ATOP);
-        strokeSeekBar.getThumb().setColorFilter(ContextColors.getColor(getContext(), R.color.seekbar_circle_color), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        strokeSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.seekbar_line_bg_color), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        strokeSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getContext(), R.color.seekbar_circle_color), android.graphics.PorterDuff.Mode.SRC_ATOP);
         // Progress is 0 to 100, the range the StrokeSize helpers map from.
         strokeSeekBar.setMax(100);
         strokeSeekBar.setOnSeekBarChangeListener(new StrokeSeekListener(this));
