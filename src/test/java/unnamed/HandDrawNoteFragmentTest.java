@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The hand-draw editor as its host starts it: AnnotatorActivity with the editor's arguments. Real
@@ -192,6 +193,32 @@ public class HandDrawNoteFragmentTest {
         Thread.sleep(200);
         assertTrue(output.exists());
         assertEquals(Color.BLACK, decode(output).getPixel(160, 100));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void eraserWaitsForAStrokeThenErasesIt() {
+        BrushToolFragment toolbar = editor.brushToolFragment;
+        toolbar.eraserButton.performClick();
+        assertEquals(editor.getString(R.string.content_empty_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(toolbar.penButton, toolbar.selectedToolButton);
+        stroke(100);
+        toolbar.eraserButton.performClick();
+        assertEquals(toolbar.eraserButton, toolbar.selectedToolButton);
+        stroke(100);
+        assertEquals(Color.WHITE, pageColor(160, 100));
+    }
+
+    @Test
+    public void failedSaveKeepsTheEditorOpen() throws Exception {
+        editor.tempPath = new File(folder.getRoot(), "missing/note.png").getPath();
+        stroke(100);
+        shadowOf(controller.get()).clickMenuItem(R.id.done_menu);
+        for (int n = 0; n < 100 && editor.isSaving; n++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(editor.getString(R.string.annotator_save_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(controller.get().isFinishing());
     }
 }
