@@ -125,8 +125,12 @@ class AccountsHandler {
             params.put(IAMConstants.CLIENT_SECRET, iamClientSDK.getClientSecret());
             params.put(IAMConstants.REFRESH_TOKEN, refreshToken);
             params.put(IAMConstants.GRANT_TYPE, IAMConstants.REFRESH_TOKEN);
-            JSONObject jsonObject = NetworkingUtil.getInstance().requestUrlConnection(URLUtil
-                    .getIAMOAuthTokenURL(mContext), params, null).getResponse();
+            IAMNetworkResponse response = NetworkingUtil.getInstance().requestUrlConnection(URLUtil
+                    .getIAMOAuthTokenURL(mContext), params, null);
+            if (!response.isSuccess()) {
+                return new IAMToken(response.getIamErrorCodes());
+            }
+            JSONObject jsonObject = response.getResponse();
             if(jsonObject.has(IAMConstants.ACCESS_TOKEN)){
                 String token = jsonObject.getString(IAMConstants.ACCESS_TOKEN);
                 long expiry = calculateExpiry((jsonObject.getLong(IAMConstants.EXPIRES_IN)), forWMS);
