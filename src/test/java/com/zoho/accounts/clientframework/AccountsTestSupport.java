@@ -72,14 +72,20 @@ final class AccountsTestSupport {
         return view.getDataString();
     }
 
-    /** The browser: loads the page and follows it to the app's redirect activity. */
-    static void browse(String page) throws Exception {
+    /** The browser loads the page; the page answers with the redirect to the app. */
+    static Intent loadPage(String page) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         connection.disconnect();
+        return redirect;
+    }
+
+    /** The browser: loads the page and follows it to the app's redirect activity. */
+    static void browse(String page) throws Exception {
+        Intent redirect = loadPage(page);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(redirect, 0);
         assertEquals(AccountsRedirectActivity.class.getName(), target.activityInfo.name);
         Robolectric.buildActivity(AccountsRedirectActivity.class, redirect).setup();

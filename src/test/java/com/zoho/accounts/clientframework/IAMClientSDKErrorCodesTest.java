@@ -3,6 +3,8 @@ package com.zoho.accounts.clientframework;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.USER;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.activity;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.completeSignInPage;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.loadPage;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.openedPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.startRequested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +111,24 @@ public class IAMClientSDKErrorCodesTest {
         shadowOf(signIn).receiveResult(chooser, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         assertEquals(IAMErrorCodes.user_cancelled, google.error);
+    }
+
+    @Test
+    public void enhancementTheServerAlreadyMadeIsTakenOverThenRefused() throws Exception {
+        AccountsExample example = example();
+        signIn(example);
+        String wider = AccountsExample.SCOPES + ",ReportsAPI.share.ALL";
+        example.sdk().enhanceToken(wider, null, new TokenResult());
+        // The user grants the scopes on the page, but the redirect never reaches the app.
+        loadPage(openedPage(startRequested(ChromeTabActivity.class)));
+
+        TokenResult takenOver = new TokenResult();
+        example.sdk().enhanceToken(wider, null, takenOver);
+        assertEquals(wider, server.scopesOf(takenOver.await().token.getToken()));
+
+        TokenResult again = new TokenResult();
+        example.sdk().enhanceToken(wider, null, again);
+        assertEquals(IAMErrorCodes.scope_already_enhanced, again.await().error);
     }
 
     @Test

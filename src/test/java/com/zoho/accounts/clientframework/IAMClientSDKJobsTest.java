@@ -181,7 +181,7 @@ public class IAMClientSDKJobsTest {
     }
 
     @Test
-    public void flushForgetsTheUserLocallyWhereRevokeAlsoEndsTheGrant() throws Exception {
+    public void flushForgetsTheUserLocallyWhereRevokeAlsoEndsTheGrantAndTheGoogleSession() throws Exception {
         AccountsExample example = example();
         String flushed = signIn(example).token.getToken();
         example.sdk().flush();
@@ -190,7 +190,8 @@ public class IAMClientSDKJobsTest {
 
         String revoked = signIn(example).token.getToken();
         List<String> outcomes = new CopyOnWriteArrayList<>();
-        example.signOut(new IAMClientSDK.OnLogoutListener() {
+        // Signed out of Google too, as after a Google sign-in.
+        example.sdk().revoke(activity(), "google-client-1.apps.example", new IAMClientSDK.OnLogoutListener() {
             @Override public void onLogoutSuccess() { outcomes.add("success"); }
             @Override public void onLogoutFailed() { outcomes.add("failed"); }
         });
