@@ -3,18 +3,23 @@ package unnamed
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
  * Where the app's data services reach the reports REST API: the service's base URL (read per
  * request, since it follows the signed-in target) and the headers that authorise a request for
- * the signed-in user.
+ * the signed-in user; [appId] names the app to the service and [orgId], when set, is the
+ * organisation a request falls back to when its screen names none.
  */
 class ZDServiceConfiguration(
     val serviceUrl: suspend () -> String,
     val authHeaders: suspend () -> Map<String, String>,
+    val appId: String = "",
+    val orgId: String? = null,
 )
 
 /** Entry point of the app's data services; configured by ZDAppDataServicesRegistrar. */
@@ -28,6 +33,12 @@ object ZDService {
     fun initialize(configuration: ZDServiceConfiguration) {
         this.configuration = configuration
     }
+
+    fun config(): ZDServiceConfiguration = checkNotNull(configuration) { "ZDService not initialized" }
+
+    /** The trash of the workspaces; null until the service is configured. */
+    val trashSource: ZDTrashSource?
+        get() = configuration?.let { ZDTrashSource(container()) }
 
     fun container(): ZDServiceContainer = ZDServiceContainer(client)
 }
@@ -46,15 +57,18 @@ class ZDServiceContainer internal constructor(private val client: OkHttpClient) 
         { ZDHomeRepository(client(session)) }
 }
 
-/** GETs JSON from the service for a session, with its headers. */
+/** GETs (or POSTs) JSON from the service for a session, with its headers. */
 class ZDServiceClient(private val client: OkHttpClient, private val session: ZDServiceSession) {
-    suspend fun getJson(path: String): JSONObject = withContext(Dispatchers.IO) {
+    suspend fun postJson(path: String, body: JSONObject): JSONObject = getJson(path, body)
+
+    suspend fun getJson(path: String, postBody: JSONObject? = null): JSONObject = withContext(Dispatchers.IO) {
         val configuration = session.configuration
         val request = Request.Builder()
             .url(configuration.serviceUrl().trimEnd('/') + path)
             .apply {
                 configuration.authHeaders().forEach { (name, value) -> header(name, value) }
                 session.orgId?.let { header("X-Org-Id", it) }
+                postBody?.let { post(it.toString().toRequestBody("application/json".toMediaType())) }
             }
             .build()
         client.newCall(request).execute().use { response ->

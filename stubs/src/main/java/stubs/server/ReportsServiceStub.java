@@ -1,5 +1,5 @@
 // Stand-in for the servers the app talks to over HTTP, which cannot be reached from here: the
-// reports service's REST API (workspaces, views, push registration) and an on-premise server's
+// reports service's REST API (workspaces, views, a workspace's trash, push registration) and an on-premise server's
 // mobile OAuth-details endpoint. It listens on 127.0.0.1 only, keeps its state in memory and
 // answers from it; with https it serves a self-signed certificate that no device trusts.
 package stubs.server;
@@ -30,10 +30,12 @@ public final class ReportsServiceStub implements Closeable {
 
     private static final Pattern WORKSPACE = Pattern.compile("/api/workspaces/(\\d+)");
     private static final Pattern VIEW = Pattern.compile("/api/workspaces/(\\d+)/views/(\\d+)");
+    private static final Pattern TRASH = Pattern.compile("/api/workspaces/(\\d+)/trash(/restore|/delete)?");
 
     private final MockWebServer server = new MockWebServer();
     private final Map<Long, JSONObject> workspaces = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> views = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> trash = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> registeredDevices = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile JSONObject onPremiseDetails;
@@ -81,6 +83,26 @@ public final class ReportsServiceStub implements Closeable {
                 new JSONObject().put("id", viewId).put("orgId", orgId).put("type", type));
     }
 
+    /** Puts a view of the workspace in its trash; category is dashboard, report or table. */
+    public void addTrashedView(long workspaceId, long viewId, String name, String category, String deletedBy) throws JSONException {
+        trash.put(workspaceId + "/" + viewId, new JSONObject().put("id", viewId).put("name", name)
+                .put("category", category).put("deletedBy", deletedBy).put("deletedTime", System.currentTimeMillis()));
+    }
+
+    /** The ids of the views in the workspace's trash. */
+    public List<Long> trashedViewIds(long workspaceId) throws JSONException {
+        List<Long> ids = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> entry : trash.entrySet()) {
+            if (entry.getKey().startsWith(workspaceId + "/")) ids.add(entry.getValue().getLong("id"));
+        }
+        return ids;
+    }
+
+    /** Whether the workspace has the view (outside the trash). */
+    public boolean hasView(long workspaceId, long viewId) {
+        return views.containsKey(workspaceId + "/" + viewId);
+    }
+
     /** Makes the server an on-premise one, handing out this OAuth client and build number. */
     public void setOnPremiseDetails(String clientId, String clientSecret, String buildNumber) throws JSONException {
         onPremiseDetails = new JSONObject().put("clientId", clientId).put("clientSecret", clientSecret)
@@ -108,6 +130,8 @@ public final class ReportsServiceStub implements Closeable {
             if (path.equals("/api/workspaces")) {
                 return json(new JSONObject().put("workspaces", new JSONArray(workspaces.values())));
             }
+            Matcher trashed = TRASH.matcher(path);
+            if (trashed.matches()) return trash(request, Long.parseLong(trashed.group(1)), trashed.group(2));
             Matcher view = VIEW.matcher(path);
             if (view.matches()) return orNotFound(views.get(view.group(1) + "/" + view.group(2)));
             Matcher workspace = WORKSPACE.matcher(path);
@@ -130,6 +154,30 @@ public final class ReportsServiceStub implements Closeable {
         } catch (JSONException e) {
             return status(400);
         }
+    }
+
+    /** Lists (by category and search text), restores into the workspace's views, or deletes for good. */
+    private MockResponse trash(RecordedRequest request, long workspaceId, String change) throws JSONException {
+        if (!workspaces.containsKey(workspaceId)) return status(404);
+        if (change == null) {
+            String category = request.getRequestUrl().queryParameter("category");
+            String search = request.getRequestUrl().queryParameter("search");
+            String needle = search == null ? "" : search.toLowerCase();
+            JSONArray items = new JSONArray();
+            for (Map.Entry<String, JSONObject> entry : trash.entrySet()) {
+                JSONObject item = entry.getValue();
+                if (entry.getKey().startsWith(workspaceId + "/")
+                        && (category == null || category.equals(item.getString("category")))
+                        && item.getString("name").toLowerCase().contains(needle)) items.put(item);
+            }
+            return json(new JSONObject().put("items", items));
+        }
+        JSONArray ids = new JSONObject(request.getBody().readUtf8()).getJSONArray("ids");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject item = trash.remove(workspaceId + "/" + ids.getLong(i));
+            if (item != null && change.equals("/restore")) addView(workspaceId, item.getLong("id"), item.getString("category"));
+        }
+        return json(new JSONObject());
     }
 
     private static MockResponse orNotFound(JSONObject body) {

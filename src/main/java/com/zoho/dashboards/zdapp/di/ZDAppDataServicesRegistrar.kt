@@ -69,6 +69,7 @@ object ZDAppDataServicesRegistrar {
                     }
                 },
                 authHeaders = { registration.clientHeaders + ZDUserAvatarHelper.fetchAuthHeaders(host) },
+                appId = registration.clientHeaders.getValue("X-Client-Id"),
             )
         )
     }
