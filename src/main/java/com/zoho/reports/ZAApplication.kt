@@ -1,6 +1,5 @@
 package com.zoho.reports
 
-import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import com.zoho.dashboards.zdapp.ZDAnalyticsContract
@@ -29,6 +28,8 @@ import com.zoho.dashboards.zdapp.settings.forVariant
 import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsItem
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
+import com.zoho.reports.phone.AppGlobal
+import com.zoho.reports.phone.util.APIUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -55,7 +56,7 @@ import unnamed.y48
 import unnamed.zw
 
 @Suppress("DEPRECATION")
-class ZAApplication : Application(),
+class ZAApplication : AppGlobal(),
     ZDAppHost,
     ImageLoaderFactory,
     FeatureSupport,
@@ -324,6 +325,7 @@ class ZAApplication : Application(),
 
     override fun refreshDataServices() {
         super<ZDSSOKitProvider>.refreshDataServices()
+        APIUtil.instance.initUrl()
     }
 
     override suspend fun refreshOnPremiseUserInfo() {

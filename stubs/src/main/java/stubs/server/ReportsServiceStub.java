@@ -1,6 +1,6 @@
 // Stand-in for the servers the app talks to over HTTP, which cannot be reached from here: the
-// reports service's REST API (workspaces, views, push registration) and an on-premise server's
-// mobile OAuth-details endpoint. It listens on 127.0.0.1 only, keeps its state in memory and
+// reports service's REST API (workspaces, views, push registration; the older API in
+// LegacyReportsApi), the feedback collector and an on-premise server's mobile OAuth-details endpoint. It listens on 127.0.0.1 only, keeps its state in memory and
 // answers from it; with https it serves a self-signed certificate that no device trusts.
 package stubs.server;
 
@@ -37,10 +37,13 @@ public final class ReportsServiceStub implements Closeable {
     private final Map<String, JSONObject> registeredDevices = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile JSONObject onPremiseDetails;
+    private HeldCertificate certificate;
+    /** The older app's REST API (under /za) and the feedback collector, over the same workspaces and views. */
+    public final LegacyReportsApi legacy = new LegacyReportsApi(workspaces, views);
 
     private ReportsServiceStub(boolean https) throws IOException {
         if (https) {
-            HeldCertificate certificate = new HeldCertificate.Builder()
+            certificate = new HeldCertificate.Builder()
                     .commonName("localhost")
                     .addSubjectAlternativeName("127.0.0.1")
                     .addSubjectAlternativeName("localhost")
@@ -81,6 +84,11 @@ public final class ReportsServiceStub implements Closeable {
                 new JSONObject().put("id", viewId).put("orgId", orgId).put("type", type));
     }
 
+    /** A socket factory that trusts this server's certificate, for a device set up to trust it. */
+    public javax.net.ssl.SSLSocketFactory trustingSocketFactory() {
+        return new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build().sslSocketFactory();
+    }
+
     /** Makes the server an on-premise one, handing out this OAuth client and build number. */
     public void setOnPremiseDetails(String clientId, String clientSecret, String buildNumber) throws JSONException {
         onPremiseDetails = new JSONObject().put("clientId", clientId).put("clientSecret", clientSecret)
@@ -104,6 +112,8 @@ public final class ReportsServiceStub implements Closeable {
             if (path.equals("/api/mobile/oauth-details")) {
                 return onPremiseDetails == null ? status(404) : json(onPremiseDetails);
             }
+            MockResponse legacyAnswer = legacy.answer(request, path);
+            if (legacyAnswer != null) return legacyAnswer;
             if (request.getHeader("Authorization") == null) return status(401);
             if (path.equals("/api/workspaces")) {
                 return json(new JSONObject().put("workspaces", new JSONArray(workspaces.values())));

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.zoho.reports.a.ContactsDownloadListener;
 import com.zoho.reports.a.ContactsDownloadTask;
-import com.zoho.reports.b.AuthUtils;
+import com.zoho.reports.utils.AuthUtil;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -31,9 +31,9 @@ public class ContactsDownloadService extends IntentService implements ContactsDo
 
     @Override
     protected void onHandleIntent( Intent intent) {
-        if (AuthUtils.isUserSignedIn())
+        if (AuthUtil.isUserSignedIn())
         {
-            final SharedPreferences preferences=AuthUtils.getPreferences(this);
+            final SharedPreferences preferences=AuthUtil.getPreferences(this);
             // If no token is stored, this is the empty string, and the task still starts.
             final String authToken=preferences.getString("authtoken", "");
             downloadTask = new ContactsDownloadTask(this,authToken,this);
@@ -55,7 +55,7 @@ public class ContactsDownloadService extends IntentService implements ContactsDo
 
     @Override
     public void onDownloadFinished() {
-        final SharedPreferences.Editor editor=AuthUtils.getPreferences(this).edit();
+        final SharedPreferences.Editor editor=AuthUtil.getPreferences(this).edit();
         // The flag is written only through this callback. commit() writes synchronously.
         editor.putBoolean(CONTACTS_DOWNLOAD_FLAG, true);
         editor.commit();

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.zoho.reports.phone.AppGlobal;
 import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.phone.util.ParseUtil;
+import com.zoho.reports.phone.util.UrlConstant;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +48,7 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            URL url = new URL("https://proxy.reports.example/ipreports/export?authtoken=" + AppUtil.instance.getAuthtoken() + "&objId=" + viewId
+            URL url = new URL(UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/export?authtoken=" + AppUtil.instance.getAuthtoken() + "&objId=" + viewId
             + "&exportType=" + format.toUpperCase());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");

@@ -101,7 +101,7 @@ public class UserUtil {
         }
         if(AppUtil.instance.appMode() == 1) {
             // Empty when signed out. The ZUID is taken from the SDK's current user.
-            return AuthUtil.isUserSignedIn() ? AuthUtil.iamoAuth2SDK.getCurrentUser().getZuid() : "";
+            return AuthUtil.isUserSignedIn() ? AuthUtil.iamoAuth2SDK.getUserDetails().getZuid() : "";
         } else {
             return AuthUtil.externalAuthSDK.isUserSignedIn() ? OnPremiseUtil.instance.getZuId() : "";
         }

@@ -415,7 +415,7 @@ public class APIUtil {
 		if (!isOrg) {
 			// Personal contacts are keyed by the current user's ZUID and org contacts by the org
 			// id. Pages hold 500 entries.
-			url = UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/zct/getContactsList?page=" + page + "&perPage=500&zId=" + AuthUtil.iamoAuth2SDK.getCurrentUser().getZuid();
+			url = UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/zct/getContactsList?page=" + page + "&perPage=500&zId=" + AuthUtil.iamoAuth2SDK.getUserDetails().getZuid();
 		} else {
 			url = UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/zct/getContactsList?page=" + page + "&perPage=500&zId=" + AppUtil.getUserZoId();
 		}

@@ -42,7 +42,7 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            URL url = new URL(exportUrl);
+            URL url = new URL(this.url);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             // 60000 ms is a 60-second connect timeout. The read timeout is left at the connection

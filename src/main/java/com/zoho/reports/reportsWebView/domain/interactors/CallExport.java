@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.zoho.reports.phone.AppGlobal;
 import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.phone.util.ParseUtil;
+import com.zoho.reports.phone.util.UrlConstant;
 import com.zoho.reports.reportsWebView.data.ViewsRepository;
 import com.zoho.reports.reportsWebView.domain.AbstractInteractor;
 import com.zoho.reports.reportsWebView.domain.executor.Executor;
@@ -54,7 +55,7 @@ public class CallExport extends AbstractInteractor implements OnExportFinish {
         try {
             // format is upper-cased only in the query. The file names in cases 2 and 3 keep the
             // caller's case.
-            URL url = new URL("https://proxy.reports.example/ipreports/export?authtoken=" + AppUtil.instance.getAuthtoken() + "&objId=" + viewId
+            URL url = new URL(UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/export?authtoken=" + AppUtil.instance.getAuthtoken() + "&objId=" + viewId
                     + "&exportType=" + format.toUpperCase());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");

@@ -1,0 +1,159 @@
+package com.zoho.reports.phone.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.zoho.reports.persistence.ZReportsContentProvider;
+import com.zoho.reports.persistence.ZReportsContentProvider.Table;
+import com.zoho.reports.phone.domain.models.DashboardViewModel;
+import com.zoho.reports.phone.domain.models.DatabaseViewModel;
+import com.zoho.reports.phone.domain.models.ReportViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads and writes the local database through ZReportsContentProvider. */
+public class CursorUtil {
+    public static CursorUtil instance;
+
+    private final ContentResolver resolver;
+
+    public CursorUtil(ContentResolver resolver) {
+        this.resolver = resolver;
+    }
+
+    private static Uri workspacesUri(boolean isMyOrg) {
+        return isMyOrg ? ZReportsContentProvider.MY_DBS_URI : ZReportsContentProvider.SHARED_DBS_URI;
+    }
+
+    public void notifyURI(Uri uri) {
+        resolver.notifyChange(uri, null);
+    }
+
+    /** Forgets the workspaces of the user's own organisation, or the shared ones. */
+    public void dropDBs(boolean isMyOrg) {
+        resolver.delete(workspacesUri(isMyOrg), null, null);
+    }
+
+    public void insertDatabaseList(ArrayList<Database> dbList, boolean isMyOrg) {
+        for (Database database : dbList) {
+            ContentValues values = new ContentValues();
+            values.put(Table.DB_ID, database.getDbId());
+            values.put(Table.DB_NAME, database.getDbName());
+            values.put(Table.SHAREDDB_OWNERZUID, database.getOwnerZUID());
+            values.put(Table.DB_IS_FAVORITE, database.getIsFav());
+            values.put(Table.DB_CREATED_TIME, database.getCreatedTime());
+            values.put(Table.DB_REMARKS, database.getRemarks());
+            values.put(Table.DB_IS_DEFAULT, database.getIsDefault());
+            values.put(Table.DB_IS_SHARED, isMyOrg ? 0 : 1);
+            resolver.insert(workspacesUri(isMyOrg), values);
+        }
+    }
+
+    /** The stored workspaces of the user's own organisation, or the shared ones, by name. */
+    public List<DatabaseViewModel> getDatabaseList(boolean isMyOrg) {
+        List<DatabaseViewModel> databases = new ArrayList<>();
+        try (Cursor cursor = resolver.query(workspacesUri(isMyOrg), null, null, null, Table.DB_NAME)) {
+            while (cursor != null && cursor.moveToNext()) {
+                DatabaseViewModel database = new DatabaseViewModel();
+                database.setId(string(cursor, Table.DB_ID));
+                database.setDbId(string(cursor, Table.DB_ID));
+                database.setName(string(cursor, Table.DB_NAME));
+                database.setDescription(string(cursor, Table.DB_REMARKS));
+                database.setCreatedTime(string(cursor, Table.DB_CREATED_TIME));
+                database.setShared(cursor.getInt(cursor.getColumnIndexOrThrow(Table.DB_IS_SHARED)) == 1);
+                database.setIsFav(cursor.getInt(cursor.getColumnIndexOrThrow(Table.DB_IS_FAVORITE)));
+                databases.add(database);
+            }
+        }
+        return databases;
+    }
+
+    public void dropFolders(String dbId) {
+        resolver.delete(ZReportsContentProvider.FOLDERS_URI, Table.DB_ID + "=?", new String[]{dbId});
+    }
+
+    public void insertFolders(List<Folder> folderList, String dbId) {
+        for (Folder folder : folderList) {
+            ContentValues values = new ContentValues();
+            values.put(Table.FOLDER_ID, folder.getFolderId());
+            values.put(Table.DB_ID, dbId);
+            values.put(Table.FOLDER_NAME, folder.getFolderName());
+            values.put(Table.FOLDER_DESCRIPTION, folder.getFolderDesc());
+            values.put(Table.FOLDER_IS_DEFAULT, folder.isDefault() ? 1 : 0);
+            values.put(Table.FOLDER_INDEX, folder.getFolderIndex());
+            resolver.insert(ZReportsContentProvider.FOLDERS_URI, values);
+        }
+    }
+
+    /** Stores the views of workspace dbId; a view already stored is replaced. */
+    public void insertReportView(List<ReportViewModel> viewsList, String dbId) {
+        for (ReportViewModel view : viewsList) {
+            ContentValues values = new ContentValues();
+            values.put(Table.TABLE_ID, view.getId());
+            values.put(Table.DB_ID, dbId);
+            values.put(Table.VIEW_NAME, view.getName());
+            values.put(Table.VIEW_DESCRIPTION, view.getDescription());
+            values.put(Table.TABLE_TYPE, view.getType());
+            values.put(Table.TABLE_SUBTYPE, view.getSubType());
+            values.put(Table.VIEW_PARENTVIEWID, view.getParentViewId());
+            values.put(Table.FOLDER_ID, view.getFolderId());
+            values.put(Table.VIEW_ISFAVORITE, view.isFav());
+            values.put(Table.VIEW_TIMEVIEWED, view.getViewedTime());
+            values.put(Table.VIEW_IS_SHARED, view.isShared() ? 1 : 0);
+            values.put(Table.LASTMODIFIEDTIME, view.getLastModifiedTime());
+            resolver.insert(ZReportsContentProvider.VIEWS_URI, values);
+        }
+    }
+
+    /** Stores the dashboards of the first download; workspaceId is the workspace the list was asked for. */
+    public void insertDashboardsForInitialDownload(List<DashboardViewModel> dashboards, String workspaceId) {
+        for (DashboardViewModel dashboard : dashboards) {
+            ContentValues values = new ContentValues();
+            values.put(Table.VIEW_ID, dashboard.getId());
+            values.put(Table.VIEW_NAME, dashboard.getName());
+            values.put(Table.VIEW_DESCRIPTION, dashboard.getDescription());
+            values.put(Table.DB_ID, dashboard.getParentDbId());
+            values.put(Table.DB_NAME, dashboard.getParentDbName());
+            values.put(Table.SHAREDDB_OWNERZUID, dashboard.getOwnerZid());
+            values.put(Table.VIEW_TIMEVIEWED, dashboard.getViewedTime());
+            values.put(Table.LASTMODIFIEDTIME, dashboard.getLastModifiedTime());
+            values.put(Table.VIEW_TYPE, dashboard.getType());
+            values.put(Table.ZAID, workspaceId);
+            resolver.insert(ZReportsContentProvider.DASHBOARD_URI, values);
+        }
+    }
+
+    /** The sample views of a department (Sales, Marketing, ...). */
+    public List<ReportViewModel> getSamplesByBusiness(String departmentName) {
+        List<ReportViewModel> samples = new ArrayList<>();
+        try (Cursor cursor = resolver.query(ZReportsContentProvider.SAMPLE_VIEW_URI, null, Table.DEPARTMENT_NAME + "=?",
+                new String[]{departmentName}, Table.ID)) {
+            while (cursor != null && cursor.moveToNext()) {
+                ReportViewModel view = new ReportViewModel();
+                view.setId(string(cursor, Table.TABLE_ID));
+                view.setName(string(cursor, Table.VIEW_NAME));
+                view.setDescription(string(cursor, Table.VIEW_DESCRIPTION));
+                view.setType(string(cursor, Table.TABLE_TYPE));
+                view.setDbId(string(cursor, Table.DB_ID));
+                view.setDepartmentName(string(cursor, Table.DEPARTMENT_NAME));
+                samples.add(view);
+            }
+        }
+        return samples;
+    }
+
+    /** The default view of a department's sample workspace; "" when there is none. */
+    public String getDefaultId(String departmentName) {
+        try (Cursor cursor = resolver.query(ZReportsContentProvider.SAMPLE_WORKSPACE_URI, new String[]{Table.DEFAULT_ID},
+                Table.DEPARTMENT_NAME + "=?", new String[]{departmentName}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
+    }
+
+    private static String string(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(column));
+    }
+}

@@ -1,0 +1,6 @@
+package com.zoho.reports.reportsWebView.domain.executor;
+
+/** Hands results back to the main (UI) thread. */
+public interface MainThread {
+    void post(Runnable runnable);
+}

@@ -1,0 +1,301 @@
+// Part of the reports service stand-in (see ReportsServiceStub): the older app's REST API under
+// /za (workspaces, folders, views, dashboards, recent views, view info, auth keys, user details,
+// contacts, export) and the feedback collector. It answers from the stand-in's state in the forms
+// the older app's parsers read; what a run stores is what it reads back.
+package stubs.server;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LegacyReportsApi {
+    private static final String BASE = "/za";
+    private static final Pattern WORKSPACE_ITEMS = Pattern.compile(BASE + "/restapi/internal/v1/workspace/(\\d+)/(folder|view)");
+    private static final Map<String, Integer> SUB_TYPES = new HashMap<>();
+
+    static {
+        SUB_TYPES.put("Report", 1);
+        SUB_TYPES.put("AnalysisView", 2);
+        SUB_TYPES.put("Pivot", 3);
+        SUB_TYPES.put("SummaryView", 4);
+        SUB_TYPES.put("QueryTable", 6);
+        SUB_TYPES.put("Dashboard", 7);
+    }
+
+    private final Map<Long, JSONObject> workspaces;
+    private final Map<String, JSONObject> views;
+    private final Map<String, JSONObject> folders = new LinkedHashMap<>();
+    private final List<JSONObject> contacts = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> recentViews = new CopyOnWriteArrayList<>();
+    private final List<String> authKeys = new CopyOnWriteArrayList<>();
+    private final List<String> feedback = new CopyOnWriteArrayList<>();
+    private volatile JSONObject user;
+
+    LegacyReportsApi(Map<Long, JSONObject> workspaces, Map<String, JSONObject> views) {
+        this.workspaces = workspaces;
+        this.views = views;
+    }
+
+    /** A workspace of the user's own organisation, or (shared) one shared with the user. */
+    public void addWorkspace(long id, long orgId, String name, boolean shared) throws JSONException {
+        workspaces.put(id, new JSONObject().put("id", id).put("orgId", orgId).put("name", name)
+                .put("shared", shared).put("createdTime", System.currentTimeMillis()));
+    }
+
+    public void addFolder(long workspaceId, long folderId, String name) throws JSONException {
+        folders.put(workspaceId + "/" + folderId, new JSONObject().put("id", folderId).put("name", name)
+                .put("workspaceId", workspaceId).put("index", folders.size()));
+    }
+
+    /** A view of type Report, Pivot, Dashboard, ... (anything else is a table) in a folder. */
+    public void addView(long workspaceId, long viewId, String type, String name, long folderId) throws JSONException {
+        JSONObject workspace = workspaces.get(workspaceId);
+        views.put(workspaceId + "/" + viewId, new JSONObject().put("id", viewId)
+                .put("orgId", workspace == null ? 0 : workspace.getLong("orgId")).put("type", type).put("name", name)
+                .put("folderId", folderId).put("workspaceId", workspaceId).put("createdTime", System.currentTimeMillis()));
+    }
+
+    public void addContact(String contactId, String firstName, String email, int usageCount) throws JSONException {
+        contacts.add(new JSONObject().put("id", contactId).put("firstName", firstName).put("email", email)
+                .put("usageCount", usageCount));
+    }
+
+    public void setUser(String zuid, String email, String fullName, String zoid, String locale) throws JSONException {
+        user = new JSONObject().put("zuid", zuid).put("emailId", email).put("fullName", fullName)
+                .put("zoid", zoid).put("userlocale", locale);
+    }
+
+    /** The bodies of the feedback posted, in order. */
+    public List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** The answer to a request of this API; null when the path is none of its. */
+    MockResponse answer(RecordedRequest request, String path) throws JSONException {
+        if (path.equals("/feedback")) {
+            feedback.add(request.getBody().readUtf8());
+            return json(new JSONObject().put("status", "success"));
+        }
+        if (!path.startsWith(BASE + "/")) return null;
+        HttpUrl url = request.getRequestUrl();
+        Map<String, String> form = form(request);
+        String token = url.queryParameter("authtoken");
+        String authorization = request.getHeader("Authorization");
+        boolean signedIn = authorization != null ? !authorization.replaceFirst("^\\S+\\s*", "").isEmpty()
+                : token != null && !token.isEmpty();
+        if (!signedIn) return error(401, "7008", "Invalid OAuth token");
+
+        Matcher items = WORKSPACE_ITEMS.matcher(path);
+        if (items.matches()) {
+            long workspaceId = Long.parseLong(items.group(1));
+            if (!workspaces.containsKey(workspaceId)) return error(404, "7103", "No workspace " + workspaceId);
+            return items.group(2).equals("folder") ? folderList(workspaceId) : viewList(workspaceId);
+        }
+        switch (path.substring(BASE.length())) {
+            case "/restapi/internal/v1/workspace": {
+                boolean shared = new JSONObject(url.queryParameter("config")).optString("type").equals("sharedorg");
+                JSONArray result = new JSONArray();
+                for (JSONObject workspace : workspaces.values()) {
+                    if (workspace.optBoolean("shared") != shared) continue;
+                    result.put(new JSONObject().put("id", String.valueOf(workspace.get("id"))).put("tableCat", workspace.get("name"))
+                            .put("ownerZuid", workspace.optString("ownerZuid")).put("isfav", "false")
+                            .put("createdtime", String.valueOf(workspace.optLong("createdTime"))).put("remarks", "")
+                            .put("isDefault", "false"));
+                }
+                return result(result);
+            }
+            case "/folderList":
+                return form.containsKey("DBID") && workspaces.containsKey(Long.parseLong(form.get("DBID")))
+                        ? folderList(Long.parseLong(form.get("DBID"))) : error(404, "7103", "No workspace");
+            case "/viewList":
+                return form.containsKey("DBID") && workspaces.containsKey(Long.parseLong(form.get("DBID")))
+                        ? viewList(Long.parseLong(form.get("DBID"))) : error(404, "7103", "No workspace");
+            case "/restapi/internal/v1/dashboard": {
+                boolean shared = new JSONObject(url.queryParameter("config")).optString("type").equals("sharedorg");
+                JSONArray dashboards = new JSONArray();
+                for (JSONObject view : views.values()) {
+                    JSONObject workspace = workspaces.get(view.optLong("workspaceId"));
+                    if (!"Dashboard".equals(view.optString("type")) || workspace == null
+                            || workspace.optBoolean("shared") != shared) continue;
+                    dashboards.put(new JSONObject().put("id", String.valueOf(view.get("id"))).put("name", view.optString("name"))
+                            .put("desc", "").put("dbId", String.valueOf(workspace.get("id"))).put("dbName", workspace.get("name"))
+                            .put("ownerZuid", workspace.optString("ownerZuid"))
+                            .put("modifiedTime", String.valueOf(view.optLong("createdTime"))));
+                }
+                return result(new JSONObject().put("dashboards", dashboards));
+            }
+            case "/restapi/internal/v1/recentview": {
+                JSONArray recents = new JSONArray();
+                for (int i = recentViews.size() - 1; i >= 0; i--) recents.put(recentViews.get(i));
+                return result(new JSONObject().put("recentviews", recents));
+            }
+            case "/getViewInfo": {
+                JSONObject view = findView(url.queryParameter("objId"));
+                if (view == null) return error(404, "7301", "No view " + url.queryParameter("objId"));
+                visit(view);
+                return result(new JSONObject().put("dbId", String.valueOf(view.get("workspaceId"))).put("viewName", view.optString("name"))
+                        .put("viewDesc", "").put("viewType", String.valueOf(subType(view))));
+            }
+            case "/restapi/internal/v1/authkey": {
+                JSONObject config = new JSONObject(url.queryParameter("config"));
+                if (!config.optString("type").equals("getauthkey") || authKeys.isEmpty()) {
+                    authKeys.add(UUID.randomUUID().toString().replace("-", ""));
+                }
+                return result(new JSONObject().put("authkey", authKeys.get(authKeys.size() - 1)));
+            }
+            case "/getZRAuthKeyStatus":
+                return authKeys.contains(form.get("zrauthkey"))
+                        ? result(new JSONObject().put("message", "VALID"))
+                        : error(200, "1120", "Invalid ticket");
+            case "/getuserdetails":
+                return user == null ? error(404, "8001", "No user details") : json(new JSONObject().put("user", user));
+            case "/zct/getContacts": {
+                int start = Integer.parseInt(form.getOrDefault("startIndex", "0"));
+                int size = Integer.parseInt(form.getOrDefault("noOfResults", "100"));
+                JSONArray page = new JSONArray();
+                for (int i = start; i < Math.min(contacts.size(), start + size); i++) {
+                    JSONObject contact = contacts.get(i);
+                    page.put(new JSONObject().put("contact_id", contact.get("id")).put("first_name", contact.get("firstName"))
+                            .put("usage_count", contact.get("usageCount"))
+                            .put("emails", new JSONArray().put(new JSONObject().put("email_id", contact.get("email")).put("is_primary", true))));
+                }
+                return json(new JSONObject().put("contacts", page).put("has_more", start + size < contacts.size()));
+            }
+            case "/zct/getContactsList": {
+                int page = Integer.parseInt(url.queryParameter("page"));
+                int perPage = Integer.parseInt(url.queryParameter("perPage"));
+                JSONArray list = new JSONArray();
+                for (int i = (page - 1) * perPage; i < Math.min(contacts.size(), page * perPage); i++) {
+                    JSONObject contact = contacts.get(i);
+                    // The e-mail comes before is_primary, as the contacts server writes it.
+                    list.put(new JSONObject().put("contact_id", contact.get("id")).put("usage_count", contact.get("usageCount"))
+                            .put("first_name", contact.get("firstName"))
+                            .put("emails", new JSONArray().put(new JSONObject().put("email", contact.get("email")).put("is_primary", true))));
+                }
+                return json(new JSONObject().put("contacts", list));
+            }
+            case "/export":
+                return export(url.queryParameter("objId"), url.queryParameter("exportType"));
+            default:
+                return error(404, "7000", "No such API " + path);
+        }
+    }
+
+    private MockResponse folderList(long workspaceId) throws JSONException {
+        JSONArray result = new JSONArray();
+        for (JSONObject folder : folders.values()) {
+            if (folder.getLong("workspaceId") != workspaceId) continue;
+            result.put(new JSONObject().put("FOLDERID", String.valueOf(folder.get("id"))).put("FOLDERNAME", folder.get("name"))
+                    .put("FOLDERDESC", "").put("FOLDERINDEX", String.valueOf(folder.get("index"))));
+        }
+        return result(result);
+    }
+
+    private MockResponse viewList(long workspaceId) throws JSONException {
+        JSONArray result = new JSONArray();
+        for (JSONObject view : views.values()) {
+            if (view.optLong("workspaceId") != workspaceId) continue;
+            result.put(new JSONObject().put("id", String.valueOf(view.get("id"))).put("tableName", view.optString("name"))
+                    .put("remarks", "").put("createdtime", String.valueOf(view.optLong("createdTime")))
+                    .put("lastmodifiedtime", String.valueOf(view.optLong("createdTime"))).put("parentviewid", "")
+                    .put("folderid", String.valueOf(view.optLong("folderId"))).put("tableType", view.optString("type"))
+                    .put("tableSubType", String.valueOf(subType(view))).put("isfav", "false"));
+        }
+        return result(result);
+    }
+
+    /** The view as an image (a small PNG) or a PDF naming it. */
+    private MockResponse export(String viewId, String exportType) throws JSONException {
+        JSONObject view = findView(viewId);
+        if (view == null) return error(404, "7301", "No view " + viewId);
+        visit(view);
+        Buffer body = new Buffer();
+        if ("IMAGE".equals(exportType) || "PNG".equals(exportType)) {
+            BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            body.write(png.toByteArray());
+        } else if ("PDF".equals(exportType)) {
+            body.writeUtf8("%PDF-1.4\n% " + view.optString("name") + "\n%%EOF\n");
+        } else {
+            return error(400, "7302", "Cannot export as " + exportType);
+        }
+        return new MockResponse().setHeader("Content-Type", "PDF".equals(exportType) ? "application/pdf" : "image/png").setBody(body);
+    }
+
+    private JSONObject findView(String viewId) {
+        for (JSONObject view : views.values()) {
+            if (String.valueOf(view.opt("id")).equals(viewId)) return view;
+        }
+        return null;
+    }
+
+    /** Keeps the view as the most recent one visited. */
+    private void visit(JSONObject view) throws JSONException {
+        JSONObject workspace = workspaces.get(view.optLong("workspaceId"));
+        recentViews.removeIf(recent -> recent.optString("id").equals(String.valueOf(view.opt("id"))));
+        recentViews.add(new JSONObject().put("id", String.valueOf(view.get("id"))).put("name", view.optString("name"))
+                .put("type", subType(view)).put("dbId", String.valueOf(view.optLong("workspaceId")))
+                .put("dbName", workspace == null ? "" : workspace.optString("name"))
+                .put("modTime", String.valueOf(System.currentTimeMillis())));
+    }
+
+    private static int subType(JSONObject view) {
+        return SUB_TYPES.getOrDefault(view.optString("type"), 0);
+    }
+
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> form = new HashMap<>();
+        String contentType = request.getHeader("Content-Type");
+        if (contentType == null || !contentType.startsWith("application/x-www-form-urlencoded")) return form;
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** {"response":{"result":...}}, the form of the API's answers. */
+    private static MockResponse result(Object result) throws JSONException {
+        return json(new JSONObject().put("response", new JSONObject().put("result", result)));
+    }
+
+    /** {"response":[status,{"code":...,"message":...}]}, the form of the API's errors. */
+    private static MockResponse error(int status, String code, String message) throws JSONException {
+        return json(new JSONObject().put("response", new JSONArray().put(status)
+                .put(new JSONObject().put("code", code).put("message", message)))).setResponseCode(status);
+    }
+
+    private static MockResponse json(JSONObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
+    }
+}
