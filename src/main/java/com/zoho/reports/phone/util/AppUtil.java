@@ -3,12 +3,14 @@ package com.zoho.reports.phone.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
+import android.app.Dialog;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Toast;
@@ -91,6 +93,14 @@ public class AppUtil {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
         return value.data;
+    }
+
+    /** Gives the bottom sheet's dialog a white navigation bar, matching the sheet. */
+    public void setWhiteNavigationBar(Dialog dialog, Activity activity) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setNavigationBarColor(Color.WHITE);
+        }
     }
 
     /** 1: cloud accounts, 2: an on-premise server, 3: a white-label build. */

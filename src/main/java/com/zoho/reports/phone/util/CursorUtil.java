@@ -7,9 +7,14 @@ import android.net.Uri;
 
 import com.zoho.reports.persistence.ZReportsContentProvider;
 import com.zoho.reports.persistence.ZReportsContentProvider.Table;
+import com.zoho.reports.utils.JAnalyticsUtil;
 import com.zoho.reports.phone.domain.models.DashboardViewModel;
 import com.zoho.reports.phone.domain.models.DatabaseViewModel;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
+import com.zoho.reports.phone.notification.ViewModel.NotificationViewModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +156,32 @@ public class CursorUtil {
                 Table.DEPARTMENT_NAME + "=?", new String[]{departmentName}, null)) {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
         }
+    }
+
+    /** The stored notifications, newest first, each with its raw JSON (read by ParserUtil.parseNotification). */
+    public List<NotificationViewModel> getNotification() {
+        List<NotificationViewModel> notifications = new ArrayList<>();
+        try (Cursor cursor = resolver.query(ZReportsContentProvider.NOTIFICATION_URI, null, null, null, Table.TIME + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                NotificationViewModel notification = new NotificationViewModel();
+                String json = string(cursor, Table.NOTIFICATION_JSON);
+                notification.setResponse(json);
+                notification.setTimeId(cursor.getLong(cursor.getColumnIndexOrThrow(Table.TIME)));
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    notification.setNotificationJsonObject(jsonObject);
+                    notification.setType(jsonObject.optInt("type"));
+                } catch (JSONException e) {
+                    JAnalyticsUtil.setNotFatalException(e);
+                }
+                notifications.add(notification);
+            }
+        }
+        return notifications;
+    }
+
+    public void deleteSingleNotification(long timeId) {
+        resolver.delete(ZReportsContentProvider.NOTIFICATION_URI, Table.TIME + "=?", new String[]{String.valueOf(timeId)});
     }
 
     private static String string(Cursor cursor, String column) {
