@@ -1,6 +1,7 @@
 // Part of the reports service stand-in (see ReportsServiceStub): the older app's REST API under
 // /za (workspaces, folders, views, dashboards, recent views, view info, auth keys, user details,
-// contacts, export) and the feedback collector. It answers from the stand-in's state in the forms
+// contacts, export), the accounts server's token revocation, the contacts server's photos and the
+// feedback collector. It answers from the stand-in's state in the forms
 // the older app's parsers read; what a run stores is what it reads back.
 package stubs.server;
 
@@ -51,6 +52,7 @@ public final class LegacyReportsApi {
     private final List<JSONObject> recentViews = new CopyOnWriteArrayList<>();
     private final List<String> authKeys = new CopyOnWriteArrayList<>();
     private final List<String> feedback = new CopyOnWriteArrayList<>();
+    private final List<String> revokedTokens = new CopyOnWriteArrayList<>();
     private volatile JSONObject user;
 
     LegacyReportsApi(Map<Long, JSONObject> workspaces, Map<String, JSONObject> views) {
@@ -98,9 +100,22 @@ public final class LegacyReportsApi {
             feedback.add(request.getBody().readUtf8());
             return json(new JSONObject().put("status", "success"));
         }
-        if (!path.startsWith(BASE + "/")) return null;
         HttpUrl url = request.getRequestUrl();
         Map<String, String> form = form(request);
+        if (path.equals("/apiauthtoken/delete")) {
+            // The accounts server: a token can be revoked once.
+            boolean revoked = !form.getOrDefault("AUTHTOKEN", "").isEmpty() && !revokedTokens.contains(form.get("AUTHTOKEN"));
+            if (revoked) revokedTokens.add(form.get("AUTHTOKEN"));
+            return result(new JSONObject().put("message", revoked ? "success" : "failed"));
+        }
+        if (path.equals("/file/download")) {
+            // The contacts server: the photo of a contact it holds.
+            for (JSONObject contact : contacts) {
+                if (contact.get("id").equals(url.queryParameter("ID"))) return png();
+            }
+            return error(404, "9001", "No photo of " + url.queryParameter("ID"));
+        }
+        if (!path.startsWith(BASE + "/")) return null;
         String token = url.queryParameter("authtoken");
         String authorization = request.getHeader("Authorization");
         boolean signedIn = authorization != null ? !authorization.replaceFirst("^\\S+\\s*", "").isEmpty()
@@ -231,22 +246,21 @@ public final class LegacyReportsApi {
         JSONObject view = findView(viewId);
         if (view == null) return error(404, "7301", "No view " + viewId);
         visit(view);
-        Buffer body = new Buffer();
-        if ("IMAGE".equals(exportType) || "PNG".equals(exportType)) {
-            BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(image, "png", png);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            body.write(png.toByteArray());
-        } else if ("PDF".equals(exportType)) {
-            body.writeUtf8("%PDF-1.4\n% " + view.optString("name") + "\n%%EOF\n");
-        } else {
-            return error(400, "7302", "Cannot export as " + exportType);
+        if ("IMAGE".equals(exportType) || "PNG".equals(exportType)) return png();
+        if (!"PDF".equals(exportType)) return error(400, "7302", "Cannot export as " + exportType);
+        return new MockResponse().setHeader("Content-Type", "application/pdf")
+                .setBody("%PDF-1.4\n% " + view.optString("name") + "\n%%EOF\n");
+    }
+
+    /** A small PNG image. */
+    private static MockResponse png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return new MockResponse().setHeader("Content-Type", "PDF".equals(exportType) ? "application/pdf" : "image/png").setBody(body);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
     }
 
     private JSONObject findView(String viewId) {

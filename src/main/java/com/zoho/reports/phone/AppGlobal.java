@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zoho.reports.ZAApplication;
 import com.zoho.reports.phone.util.APIUtil;
 import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.phone.util.CursorUtil;
@@ -27,7 +28,8 @@ public abstract class AppGlobal extends Application {
     public static AppGlobal instance;
 
     /** The older code's own preferences file (user name, e-mail, notification settings). */
-    public static final String PREFERENCES_NAME = "ZA_preferences";
+    @SuppressWarnings("deprecation")
+    public static final String PREFERENCES_NAME = ZAApplication.LEGACY_UPGRADE_PREFERENCES_NAME;
 
     /** The app's sign-in kit: the on-premise one, or the cloud one. */
     public abstract SSOKit getSSOKit(boolean isOnPremise);

@@ -102,6 +102,6 @@ public class AuthUtil {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return AppGlobal.appGlobalInstance.getSharedPreferences();
+        return context.getSharedPreferences(AppGlobal.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -5,6 +5,9 @@ import com.zoho.reports.data.LegacyDataTestSupport.rows
 import com.zoho.reports.persistence.ZReportsContentProvider
 import com.zoho.reports.persistence.ZReportsContentProvider.Table
 import com.zoho.reports.phone.AppGlobal
+import com.zoho.reports.phone.util.APIUtil
+import com.zoho.reports.phone.util.UrlConstant
+import java.io.File
 import com.zoho.reports.service.ContactsDownloadService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReportsServiceStub
 
-/** Job 4: the contacts download service fetches the user's contacts and stores them. */
+/** Job 4: the contacts download service fetches the user's contacts and stores them; a contact's photo is kept in the files folder. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyContactsDownloadTest {
     private lateinit var server: ReportsServiceStub
@@ -41,5 +44,9 @@ class LegacyContactsDownloadTest {
             contacts.map { it.getAsString(Table.ZCONTACT_FIRST_NAME) to it.getAsString(Table.ZCONTACT_EMAIL_PRIMARY) })
         assertEquals(3, contacts[0].getAsInteger(Table.ZCONTACT_USAGE_COUNT))
         assertTrue(AppGlobal.appGlobalInstance.sharedPreferences.getBoolean("IsZContactsDownloadFinished", false))
+
+        UrlConstant.contactsUrl = server.url() + "/"
+        APIUtil.instance.fetchUserPhoto("c1")
+        assertTrue(File(AppGlobal.appGlobalInstance.filesDir, "images/contactPhoto_c1.png").length() > 0)
     }
 }

@@ -663,7 +663,7 @@ public class APIUtil {
 
 
 	public void savedAuthtokenDeleteCall(){
-		VRequest request = new VRequest(UrlConstant.accountsUrl + "apiauthtoken/delete", AppUtil.instance.getZuId(), null);
+		VRequest request = new VRequest(UrlConstant.accountsUrl + "/apiauthtoken/delete", AppUtil.instance.getZuId(), null);
 		request.add("AUTHTOKEN", AppUtil.instance.getOfflineAuthtoken());
 		execute(request, 1);
 
