@@ -28,6 +28,7 @@ import com.zoho.dashboards.zdapp.settings.forVariant
 import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsItem
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
+import com.zoho.reports.onPremise.AppConstantsOnPremise
 import com.zoho.reports.phone.AppGlobal
 import com.zoho.reports.phone.util.APIUtil
 import kotlinx.coroutines.CoroutineScope
@@ -303,6 +304,7 @@ class ZAApplication : AppGlobal(),
 
         // Runs before any other setup in onCreate.
         installSecurityActionCallback(context = this)
+        pointLegacyDataLayer()
         // Must run before the coordinator starts, because registerDataServices passes
         // zdAppticsImpl by value and would pass null otherwise.
         initializeApptics()
@@ -325,6 +327,12 @@ class ZAApplication : AppGlobal(),
 
     override fun refreshDataServices() {
         super<ZDSSOKitProvider>.refreshDataServices()
+        pointLegacyDataLayer()
+    }
+
+    /** The older REST client follows the signed-in user: the on-premise server, else the grid domain. */
+    private fun pointLegacyDataLayer() {
+        AppConstantsOnPremise.baseUrl = onPremiseSession.host
         APIUtil.instance.initUrl()
     }
 

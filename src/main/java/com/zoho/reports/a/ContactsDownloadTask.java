@@ -20,13 +20,11 @@ public class ContactsDownloadTask extends AsyncTask<Void, Void, Boolean> {
     private static final int PAGE_SIZE = 500;
 
     private final Context context;
-    private final String authToken;
     private final ContactsDownloadListener listener;
 
     /** authToken is the token an older version of the app saved; requests use the signed-in user's own. */
     public ContactsDownloadTask(Context context, String authToken, ContactsDownloadListener listener) {
         this.context = context.getApplicationContext();
-        this.authToken = authToken;
         this.listener = listener;
     }
 
