@@ -1,6 +1,5 @@
 package com.zoho.reports
 
-import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import com.zoho.dashboards.zdapp.ZDAnalyticsContract
@@ -29,6 +28,9 @@ import com.zoho.dashboards.zdapp.settings.forVariant
 import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsItem
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
+import com.zoho.reports.onPremise.AppConstantsOnPremise
+import com.zoho.reports.phone.AppGlobal
+import com.zoho.reports.phone.util.APIUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -55,7 +57,7 @@ import unnamed.y48
 import unnamed.zw
 
 @Suppress("DEPRECATION")
-class ZAApplication : Application(),
+class ZAApplication : AppGlobal(),
     ZDAppHost,
     ImageLoaderFactory,
     FeatureSupport,
@@ -302,6 +304,7 @@ class ZAApplication : Application(),
 
         // Runs before any other setup in onCreate.
         installSecurityActionCallback(context = this)
+        pointLegacyDataLayer()
         // Must run before the coordinator starts, because registerDataServices passes
         // zdAppticsImpl by value and would pass null otherwise.
         initializeApptics()
@@ -324,6 +327,13 @@ class ZAApplication : Application(),
 
     override fun refreshDataServices() {
         super<ZDSSOKitProvider>.refreshDataServices()
+        pointLegacyDataLayer()
+    }
+
+    /** The older REST client follows the signed-in user: the on-premise server, else the grid domain. */
+    private fun pointLegacyDataLayer() {
+        AppConstantsOnPremise.baseUrl = onPremiseSession.host
+        APIUtil.instance.initUrl()
     }
 
     override suspend fun refreshOnPremiseUserInfo() {

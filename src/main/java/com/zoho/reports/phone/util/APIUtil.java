@@ -415,7 +415,7 @@ public class APIUtil {
 		if (!isOrg) {
 			// Personal contacts are keyed by the current user's ZUID and org contacts by the org
 			// id. Pages hold 500 entries.
-			url = UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/zct/getContactsList?page=" + page + "&perPage=500&zId=" + AuthUtil.iamoAuth2SDK.getCurrentUser().getZuid();
+			url = UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/zct/getContactsList?page=" + page + "&perPage=500&zId=" + AuthUtil.iamoAuth2SDK.getUserDetails().getZuid();
 		} else {
 			url = UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/zct/getContactsList?page=" + page + "&perPage=500&zId=" + AppUtil.getUserZoId();
 		}
@@ -663,7 +663,7 @@ public class APIUtil {
 
 
 	public void savedAuthtokenDeleteCall(){
-		VRequest request = new VRequest(UrlConstant.accountsUrl + "apiauthtoken/delete", AppUtil.instance.getZuId(), null);
+		VRequest request = new VRequest(UrlConstant.accountsUrl + "/apiauthtoken/delete", AppUtil.instance.getZuId(), null);
 		request.add("AUTHTOKEN", AppUtil.instance.getOfflineAuthtoken());
 		execute(request, 1);
 
