@@ -5,6 +5,9 @@ class ApiBuilder
 
 	private static String getDefaultBaseUrl()
 	{
+		// A collector set in the module's config (zanal_config_base_url, ending in "/") is used as it is.
+		String configured = Utils.getConfigValue("zanal_config_base_url");
+		if (configured != null) return configured;
 		return buildBaseUrl(UInfoProcessor.getUInfo());
 	}
 

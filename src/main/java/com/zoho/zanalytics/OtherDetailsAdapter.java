@@ -78,7 +78,7 @@ class OtherDetailsAdapter extends RecyclerView.Adapter<OtherDetailsAdapter.Other
         OtherDetailsViewHolder(SingleDiagnosticInfoBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            binding.A();
+            binding.executePendingBindings();
         }
 
         public SingleDiagnosticInfoBinding getBinding() {

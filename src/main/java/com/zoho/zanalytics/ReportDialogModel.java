@@ -56,22 +56,22 @@ public class ReportDialogModel extends BaseObservable {
             for (Map.Entry<String, String> entry : SupportUtils.getDeviceDetails().entrySet()) {
                 contextDetails.add("\n" + entry.getKey() + "\n" + entry.getValue());
             }
-            SupportUtils.setContextDetails(contextDetails);
+            SupportUtils.setDiagnosticInfo(contextDetails);
             //To set user details for report bug
-            if (SupportUtils.getCustomUserDetail() == null) {
+            if (SupportUtils.getAttachedLogs() == null) {
                 // With no custom user detail, each list item is followed by a newline, so ["a",
                 // "b"] gives "a\nb\n". A custom detail leaves the text empty.
                 StringBuilder userDetail = new StringBuilder();
-                for (int i = 0; i < SupportUtils.getUserDetailList().size(); i++) {
-                    userDetail.append(SupportUtils.getUserDetailList().get(i));
+                for (int i = 0; i < SupportUtils.getLogLines().size(); i++) {
+                    userDetail.append(SupportUtils.getLogLines().get(i));
                     userDetail.append("\n");
                 }
-                SupportUtils.setUserDetailText(userDetail.toString());
+                SupportUtils.setLogs(userDetail.toString());
             } else {
-                SupportUtils.setUserDetailText("");
+                SupportUtils.setLogs("");
             }
             // The dialog is dismissed before the screenshot is captured.
-            Singleton.reportHandler.dismissDialog();
+            Singleton.shakeEngine.dismissDialog();
             Bitmap bitmap = ZAnalyticsScreenCapture.captureScreenshot(Utils.getCurrentActivity());
             // The old bitmap is removed first. If the save then fails, nothing stale is left under
             // "sff"/"bitmap".
@@ -94,8 +94,8 @@ public class ReportDialogModel extends BaseObservable {
      */
     public void onCloseClick(View view) {
         // The closed callback runs before the dialog is dismissed.
-        Singleton.reportHandler.onDialogClosed();
-        Singleton.reportHandler.dismissDialog();
+        Singleton.shakeEngine.onDialogClosed();
+        Singleton.shakeEngine.dismissDialog();
     }
 
     /**

@@ -203,7 +203,7 @@ public class ShakeForFeedback {
     }
 
     public static void setShowFeedback(boolean z) {
-        SupportModel.getInstance().showFeedback = z;
+        SupportModel.getInstance().feedbackEnabled = z;
     }
 
     public static boolean isScreenshotToSupportEnabled() {

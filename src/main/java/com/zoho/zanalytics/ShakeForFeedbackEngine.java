@@ -27,8 +27,8 @@ class ShakeForFeedbackEngine extends Engine {
     private HandlerThread stopWatchThread = new HandlerThread("Stop-Watch");
     private ContentObserver screenshotObserver;
     SupportStatus supportStatus = null;
-    AlertDialog alertDialog = null;
-    AlertDialog.Builder alertDialogBuilder = null;
+    AlertDialog dialog = null;
+    AlertDialog.Builder dialogBuilder = null;
     private boolean screenshotToSupport = false;
     SensorManager sensorManager;
     ShakeDetector shakeDetector;
@@ -96,13 +96,20 @@ class ShakeForFeedbackEngine extends Engine {
      * Both references are cleared even when no dialog is showing, so a stale builder is never
      * reused.
      */
-    void dismissAlertDialog() {
-        AlertDialog dialog = Singleton.shakeEngine.alertDialog;
+    void dismissDialog() {
+        AlertDialog dialog = Singleton.shakeEngine.dialog;
         if (dialog != null && dialog.isShowing()) {
-            Singleton.shakeEngine.alertDialog.dismiss();
+            Singleton.shakeEngine.dialog.dismiss();
         }
-        Singleton.shakeEngine.alertDialog = null;
-        Singleton.shakeEngine.alertDialogBuilder = null;
+        Singleton.shakeEngine.dialog = null;
+        Singleton.shakeEngine.dialogBuilder = null;
+    }
+
+    /**
+     * The report dialog was closed without reporting: the screenshot it offered is dropped.
+     */
+    void onDialogClosed() {
+        SupportUtils.setScreenshotPath(null);
     }
 
     void disableScreenshotObserver() {
@@ -118,7 +125,7 @@ class ShakeForFeedbackEngine extends Engine {
         registerScreenshotObserver();
     }
 
-    ShakeForFeedbackOnDisableListener getDisableListener() {
+    ShakeForFeedbackOnDisableListener getOnDisableListener() {
         return this.disableListener;
     }
 
@@ -160,6 +167,8 @@ class ShakeForFeedbackEngine extends Engine {
     @Override
     protected void initialize(Application application, Valves valves) throws Exception {
         super.initialize(application, valves);
+        // The module's preferences are read through Singleton.engine; shake alone also sets it.
+        if (Singleton.engine == null) Singleton.engine = this;
         // The detector is created on every initialize. Sensor listening starts later from the
         // lifecycle callbacks.
         Singleton.shakeEngine.initShakeDetector();

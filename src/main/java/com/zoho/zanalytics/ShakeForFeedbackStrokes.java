@@ -18,7 +18,7 @@ class ShakeForFeedbackStrokes implements Valves {
     @Override
     public void onActivityStopped(Activity activity) {
         // Dismisses any open dialog so it does not outlive its activity.
-        Singleton.shakeEngine.dismissAlertDialog();
+        Singleton.shakeEngine.dismissDialog();
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.zoho.zanalytics.databinding.SupportLayoutBinding;
 
 /**
- * Hosts either ReportBug or Feedback in container d3. Shared support state lives in the
+ * Hosts either ReportBug or Feedback in container support_fragment_container. Shared support state lives in the
  * SupportModel singleton, not in this activity.
  */
 public class SupportActivity extends AppCompatActivity {
@@ -71,7 +71,7 @@ public class SupportActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment curFragment = getSupportFragmentManager().findFragmentById(R.id.d3);
+        Fragment curFragment = getSupportFragmentManager().findFragmentById(R.id.support_fragment_container);
         // dontExit is set back to true after every back press, whichever branch ran.
         if ((curFragment instanceof OtherDetails) || (curFragment instanceof ReportBug && SupportModel.getInstance().getDontExit())) {
             SupportModel.getInstance().showFeedback();
@@ -125,14 +125,14 @@ public class SupportActivity extends AppCompatActivity {
                 case 0:
                     reportBugFragment = new ReportBug();
                     getSupportFragmentManager().beginTransaction()
-                            .D(R.id.d3, reportBugFragment)
-                            .s();
+                            .replace(R.id.support_fragment_container, reportBugFragment)
+                            .commit();
                     break;
                 case 1:
                     feedbackFragment = new Feedback();
                     getSupportFragmentManager().beginTransaction()
-                            .D(R.id.d3, feedbackFragment)
-                            .s();
+                            .replace(R.id.support_fragment_container, feedbackFragment)
+                            .commit();
                     break;
             }
         }

@@ -13,19 +13,19 @@ public class SupportDialog {
 
     /**
      * Rebuilds the dialog on each call after dismissing the previous one. Does nothing without
-     * Singleton.support or a network. The report dialog is skipped when there are no report
+     * Singleton.shakeEngine or a network. The report dialog is skipped when there are no report
      * options. A null isSupport throws on unboxing and is swallowed.
      */
     public static void show(Boolean isSupport){
         try {
-            if(Singleton.support == null)
+            if(Singleton.shakeEngine == null)
                 return;
             if(!Utils.isNetworkConnected())
                 return;
-            Singleton.support.dismissDialog();
+            Singleton.shakeEngine.dismissDialog();
             AlertDialog.Builder supportDialogBuilder = new AlertDialog.Builder(SupportUtils.getActivity());
             ViewDataBinding binding;
-            Singleton.support.dialogBuilder = supportDialogBuilder;
+            Singleton.shakeEngine.dialogBuilder = supportDialogBuilder;
 
             if(isSupport) {
                 binding =  DataBindingUtil.inflate(LayoutInflater.from(LocalizedContextWrapper.wrap(SupportUtils.getContext())), R.layout.l0, null, false);
@@ -40,12 +40,12 @@ public class SupportDialog {
             }
 
             supportDialogBuilder.setView(binding.getRoot());
-            Singleton.support.dialog = supportDialogBuilder.create();
-            SupportModel.getInstance().supportStatus = Singleton.support.supportStatus;
+            Singleton.shakeEngine.dialog = supportDialogBuilder.create();
+            SupportModel.getInstance().supportStatus = Singleton.shakeEngine.supportStatus;
 
             // The dialog is still created and stored, but not shown over SupportActivity itself.
             if(!(SupportUtils.getActivity() instanceof SupportActivity))
-                Singleton.support.dialog.show();
+                Singleton.shakeEngine.dialog.show();
         }
         catch (Exception e){
            //ignore

@@ -67,8 +67,8 @@ public class SupportDialogModel extends BaseObservable {
                 SupportUtils.setLogs("");
             }
 
-            if (Singleton.support != null) {
-                Singleton.support.dismissDialog();
+            if (Singleton.shakeEngine != null) {
+                Singleton.shakeEngine.dismissDialog();
             }
 
             // If there is no current activity, the exception is logged and nothing opens.
@@ -112,12 +112,12 @@ public class SupportDialogModel extends BaseObservable {
                 SupportUtils.setLogs("");
             }
 
-            if (Singleton.support != null) {
-                Singleton.support.dismissDialog();
+            if (Singleton.shakeEngine != null) {
+                Singleton.shakeEngine.dismissDialog();
             }
             // Capture happens after the dialog is dismissed. The old stored bitmap is cleared
             // before the new one is saved under "bitmap".
-            Bitmap mScreenshot = ZAnalyticsScreenCapture.captureScreen(Utils.getCurrentActivity());
+            Bitmap mScreenshot = ZAnalyticsScreenCapture.captureScreenshot(Utils.getCurrentActivity());
             PrefWrapper.clearStoredBitmap(Utils.getContext());
             PrefWrapper.saveBitmap(mScreenshot, Utils.getContext(), "bitmap", "sff");
             Intent intent = new Intent(Utils.getCurrentActivity(), SupportActivity.class);
@@ -136,16 +136,16 @@ public class SupportDialogModel extends BaseObservable {
      * listener, if any.
      */
     public void onDismissClicked(View view) {
-        Singleton.support.dismissDialog();
+        Singleton.shakeEngine.dismissDialog();
         ShakeForFeedback.disableShakeToFeedback();
-        ShakeForFeedbackOnDisableListener listener = Singleton.support.getOnDisableListener();
+        ShakeForFeedbackOnDisableListener listener = Singleton.shakeEngine.getOnDisableListener();
         if (listener != null) {
             listener.onDisable();
         }
     }
 
     public void onCloseClicked(View view) {
-        Singleton.support.dismissDialog();
+        Singleton.shakeEngine.dismissDialog();
     }
 
     @Bindable

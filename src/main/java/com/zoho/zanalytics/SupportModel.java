@@ -249,16 +249,16 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                 break;
         }
         if (activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().Y(true);
-            activity.getSupportActionBar().c0(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setHomeButtonEnabled(true);
         }
         // SRC_ATOP keeps the drawable's shape while replacing its colour with the toolbar text
         // colour.
         if (customThemeRes != -1) {
             TypedValue value = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.supportToolbarTextColor, value, true);
-            if (activity.binding.toolbar.L() != null)
-                activity.binding.toolbar.L().setColorFilter(value.data, PorterDuff.Mode.SRC_ATOP);
+            if (activity.binding.toolbar.getNavigationIcon() != null)
+                activity.binding.toolbar.getNavigationIcon().setColorFilter(value.data, PorterDuff.Mode.SRC_ATOP);
         }
         Utils.applyLocale(activity);
     }
@@ -353,7 +353,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                         ),
                         ShakeForFeedback.getSupportRects()
                 );
-                reportBugBinding.maskButton.setVisibility(View.VISIBLE);
+                reportBugBinding.deleteButton.setVisibility(View.VISIBLE);
             } else {
                 reportBugBinding.touchView.setImages(
                         PrefWrapper.decodeStoredBitmap(
@@ -368,7 +368,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                         ),
                         new ArrayList<>()
                 );
-                reportBugBinding.maskButton.setVisibility(View.GONE);
+                reportBugBinding.deleteButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -540,7 +540,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                         Uri.parse(attachments.get(position).uri)
                 );
                 if (bitmap != null) {
-                    final byte[] bytes = CompressionUtils.INSTANCE.compress(
+                    final byte[] bytes = CompressionUtil.INSTANCE.compressScaled(
                             bitmap,
                             70,
                             true
@@ -613,6 +613,10 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         return activity.getResources().getDrawable(R.drawable.ic_send);
     }
 
+    public Drawable getClearIcon() {
+        return activity.getResources().getDrawable(R.drawable.ic_clear);
+    }
+
     public Drawable getBackIcon() {
         return activity.getResources().getDrawable(R.drawable.ic_back);
     }
@@ -626,10 +630,10 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         dontExit = true;
         showKeyboard(activity.binding.getRoot());
         activity.feedbackFragment = new Feedback();
-        activity.getSupportFragmentManager().beginTransaction().D(
+        activity.getSupportFragmentManager().beginTransaction().replace(
                 R.id.support_fragment_container,
                 activity.feedbackFragment
-        ).s();
+        ).commit();
     }
 
     /**
@@ -644,10 +648,10 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         feedbackContent = feedbackBinding.feedbackText.getText().toString();
         maskNeeded = false;
         activity.reportBugFragment = new ReportBug();
-        activity.getSupportFragmentManager().beginTransaction().D(
+        activity.getSupportFragmentManager().beginTransaction().replace(
                 R.id.support_fragment_container,
                 activity.reportBugFragment
-        ).s();
+        ).commit();
     }
 
     /**
@@ -660,10 +664,10 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         feedbackContent = feedbackBinding.feedbackText.getText().toString();
         isTrace = false;
         activity.otherDetailsFragment = new OtherDetails();
-        activity.getSupportFragmentManager().beginTransaction().D(
+        activity.getSupportFragmentManager().beginTransaction().replace(
                 R.id.support_fragment_container,
                 activity.otherDetailsFragment
-        ).s();
+        ).commit();
     }
 
     private void showTraceDetails() {
@@ -673,10 +677,10 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         feedbackContent = feedbackBinding.feedbackText.getText().toString();
         isTrace = true;
         activity.otherDetailsFragment = new OtherDetails();
-        activity.getSupportFragmentManager().beginTransaction().D(
+        activity.getSupportFragmentManager().beginTransaction().replace(
                 R.id.support_fragment_container,
                 activity.otherDetailsFragment
-        ).s();
+        ).commit();
     }
 
     /**
@@ -791,7 +795,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         if (customThemeRes != -1) {
             TypedValue value = new TypedValue();
             binding.getRoot().getContext().getTheme().resolveAttribute(R.attr.supportToolbarColor, value, true);
-            binding.toolsBar.setBackgroundColor(value.data);
+            binding.toolsLayout.setBackgroundColor(value.data);
             value = new TypedValue();
             binding.getRoot().getContext().getTheme().resolveAttribute(R.attr.supportToolbarTextColor, value, true);
             iconColor = value.data;
@@ -806,8 +810,8 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         binding.scribbleButton.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
         binding.arrowButton.setColorFilter(Utils.adjustAlpha(accentColor, factor), PorterDuff.Mode.MULTIPLY);
         binding.blurButton.setColorFilter(Utils.adjustAlpha(accentColor, factor), PorterDuff.Mode.MULTIPLY);
-        binding.undoButton.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
-        binding.maskButton.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
+        binding.clearButton.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+        binding.deleteButton.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
         // Clearing this lets the next attachment tap on the feedback screen start a load again.
         attachmentClicked = false;
     }
@@ -822,7 +826,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         if (customThemeRes != -1) {
             TypedValue value = new TypedValue();
             reportBugBinding.getRoot().getContext().getTheme().resolveAttribute(R.attr.supportToolbarColor, value, true);
-            reportBugBinding.toolsBar.setBackgroundColor(value.data);
+            reportBugBinding.toolsLayout.setBackgroundColor(value.data);
             value = new TypedValue();
             reportBugBinding.getRoot().getContext().getTheme().resolveAttribute(R.attr.supportToolbarTextColor, value, true);
             iconColor = value.data;
@@ -837,8 +841,8 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         reportBugBinding.scribbleButton.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
         reportBugBinding.arrowButton.setColorFilter(Utils.adjustAlpha(accentColor, factor), PorterDuff.Mode.MULTIPLY);
         reportBugBinding.blurButton.setColorFilter(Utils.adjustAlpha(accentColor, factor), PorterDuff.Mode.MULTIPLY);
-        reportBugBinding.undoButton.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
-        reportBugBinding.maskButton.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
+        reportBugBinding.clearButton.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+        reportBugBinding.deleteButton.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
         attachmentClicked = false;
     }
 
@@ -1334,7 +1338,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
      * Needs otherDetailsBinding and otherDetailsAdapter set by one of the setup paths.
      */
     final void refreshOtherDetails() {
-        otherDetailsBinding.otherDetailsLayout.setBackgroundColor(backgroundColor);
+        otherDetailsBinding.linearLayout.setBackgroundColor(backgroundColor);
         otherDetailsAdapter.notifyDataSetChanged();
     }
 
@@ -1552,6 +1556,8 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                             // email is included.
                             ticket.setIncludeEmailId(String.valueOf(!includeEmailId));
                             ticket.setAccountId(String.valueOf(BasicInfo.getInstance().getAccountId()));
+                            if (user != null)
+                                ticket.setUserId(user.getUserId());
                             // The device id is sent only when the selected entry is the signed-in
                             // user's email. Otherwise a guest email is set if it passes
                             // validation, and the device id is "-1".
@@ -1563,7 +1569,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                                 ticket.setDeviceId("-1");
                             }
                             // When a scribble file exists but there is no log file name, its text
-                            // is stored with saveTrace before the log content is read below.
+                            // is stored with setLogs before the log content is read below.
                             if (SupportUtils.getScribbleFile() != null) {
                                 if (SupportUtils.getLogFileName().isEmpty() && ticket.hasLogFile()) {
                                     StringBuilder stringBuilder = new StringBuilder();
@@ -1575,7 +1581,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                                             stringBuilder.append((char) i);
                                     } catch (Exception ignored) {
                                     }
-                                    SupportUtils.saveTrace(stringBuilder.toString());
+                                    SupportUtils.setLogs(stringBuilder.toString());
                                 }
                             }
                             if (ticket.hasLogFile() && Validator.instance.isValid("logfile.txt", SupportUtils.getLogFileName()))

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Runs on the main thread. String.split drops trailing empty lines, so "a\nb\n" gives ["a", "b"].
- * The text is also saved with saveTrace, and the list is shown with view type 1.
+ * The text is also saved with setLogs, and the list is shown with view type 1.
  */
 class UiUpdateTask implements Runnable {
     final FileLoadTask fileLoadTask;
@@ -25,7 +25,7 @@ class UiUpdateTask implements Runnable {
         fileLoadTask.binding.progressBar.setVisibility(View.GONE);
         String[] lines = builder.toString().split("\n");
         fileLoadTask.model.otherDetailsList = new ArrayList<>(Arrays.asList(lines));
-        SupportUtils.saveTrace(builder.toString());
+        SupportUtils.setLogs(builder.toString());
         fileLoadTask.binding.recyclerView.setLayoutManager(new LinearLayoutManager(fileLoadTask.model.activity));
         fileLoadTask.model.otherDetailsAdapter = new OtherDetailsAdapter();
         fileLoadTask.model.otherDetailsAdapter.setViewType(1);

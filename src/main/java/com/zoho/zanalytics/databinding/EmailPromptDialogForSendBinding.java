@@ -27,12 +27,12 @@ public abstract class EmailPromptDialogForSendBinding extends ViewDataBinding{
   	 * so the model can be observed.
   	 */
   	protected EmailPromptDialogForSendBinding(Object _bindingComponent, View _root, int _localFieldCount
-    	, LinearLayout container, TextView messageLabel, Button firstButton, Button secondButton) {
+    	, LinearLayout promptContainer, TextView promptMessage, Button negativeButton, Button positiveButton) {
 	    super(_bindingComponent, _root, _localFieldCount);
-	      	this.container = container;
-	      	this.messageLabel = messageLabel;
-	      	this.firstButton = firstButton;
-	      	this.secondButton = secondButton;
+	      	this.promptContainer = promptContainer;
+	      	this.promptMessage = promptMessage;
+	      	this.negativeButton = negativeButton;
+	      	this.positiveButton = positiveButton;
   	}
 
   /**
@@ -42,13 +42,13 @@ public abstract class EmailPromptDialogForSendBinding extends ViewDataBinding{
   protected SupportModel model;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout promptContainer;
   @NonNull
-  public final TextView messageLabel;
+  public final TextView promptMessage;
   @NonNull
-  public final Button firstButton;
+  public final Button negativeButton;
   @NonNull
-  public final Button secondButton;
+  public final Button positiveButton;
 
   
 	public static EmailPromptDialogForSendBinding bind(@NonNull View view) {

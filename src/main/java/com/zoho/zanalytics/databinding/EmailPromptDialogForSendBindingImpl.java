@@ -34,7 +34,7 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
     }
 
     public EmailPromptDialogForSendBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // There are 4 slots: root container, second button, first button and message label.
+        // There are 4 slots: root promptContainer, second button, first button and message label.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
     }
 
@@ -82,8 +82,8 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
 			firstButtonModel = firstClickListener.withModel(theModel);
 		}
 		if ( (accumulatedMutations & 3)   != 0) {
-					this.firstButton.setOnClickListener(firstButtonModel);
-					this.secondButton.setOnClickListener(secondButtonModel);
+					this.negativeButton.setOnClickListener(firstButtonModel);
+					this.positiveButton.setOnClickListener(secondButtonModel);
 		}
 	}
 
@@ -113,9 +113,9 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
 			, (Button) bindings[1]);
 
         //initializing and setting bindings.
-        this.container.setTag(null);
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
+        this.promptContainer.setTag(null);
+        this.negativeButton.setTag(null);
+        this.positiveButton.setTag(null);
         setRootTag(root);
 
       invalidateAll();
@@ -125,7 +125,7 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
 	public boolean setVariable(int variableId, @Nullable Object variable) {
 	  boolean variableSet = true;
 	  	
-          if (BR.j == variableId) {
+          if (BR.emailPromptModel == variableId) {
   	          setModel((SupportModel) variable);
   	  }else {
   	  	variableSet = false;
@@ -142,7 +142,7 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
     			dirtyFlags |= 0x1L;
         }
       	// Notifies with the same id that setVariable matches.
-      	notifyPropertyChanged(BR.j);
+      	notifyPropertyChanged(BR.emailPromptModel);
       	super.requestRebind();
     }
 
@@ -150,9 +150,9 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
      * Marks the bindings dirty when the observed model property changes.
      */
     private boolean onModelFieldChanged(SupportModel Model, int fieldId) {
-		// Only changes with id BR.a mark bindings dirty. Other ids return false and trigger no
+		// Only changes with id BR._all mark bindings dirty. Other ids return false and trigger no
 		// rebind.
-		if (fieldId == BR.a) {
+		if (fieldId == BR._all) {
 			synchronized(this) {
         		dirtyFlags|=0x1L;
 			}
@@ -162,7 +162,7 @@ public class EmailPromptDialogForSendBindingImpl extends EmailPromptDialogForSen
 	}
 
 /**
- * Forwards clicks to onSecondButtonClick and is wired to secondButton.
+ * Forwards clicks to onSecondButtonClick and is wired to positiveButton.
  */
 public static class OnClickListenerImpl implements View.OnClickListener{
       private SupportModel value;
@@ -179,7 +179,7 @@ public static class OnClickListenerImpl implements View.OnClickListener{
 
       @Override
       public void onClick(View ___databinding_arg0) {
-        value.onSecondButtonClick(___databinding_arg0);
+        value.onSendClick(___databinding_arg0);
       }
     }public static class OnClickListenerImpl1 implements View.OnClickListener{
       private SupportModel value;
@@ -194,7 +194,7 @@ public static class OnClickListenerImpl implements View.OnClickListener{
 
       @Override
       public void onClick(View ___databinding_arg0) {
-        value.onFirstButtonClick(___databinding_arg0);
+        value.onEmailFieldClick(___databinding_arg0);
       }
     }
 }

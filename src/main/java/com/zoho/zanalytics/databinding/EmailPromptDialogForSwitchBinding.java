@@ -26,10 +26,10 @@ public abstract class EmailPromptDialogForSwitchBinding extends ViewDataBinding 
   protected SupportModel model;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout promptContainer;
 
   @NonNull
-  public final TextView messageView;
+  public final TextView promptMessage;
 
   @NonNull
   public final Button negativeButton;
@@ -42,10 +42,10 @@ public abstract class EmailPromptDialogForSwitchBinding extends ViewDataBinding 
    * swapping them would still compile but would give each field the other button.
    */
   protected EmailPromptDialogForSwitchBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout container, TextView messageView, Button negativeButton, Button positiveButton) {
+      LinearLayout promptContainer, TextView promptMessage, Button negativeButton, Button positiveButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.container = container;
-    this.messageView = messageView;
+    this.promptContainer = promptContainer;
+    this.promptMessage = promptMessage;
     this.negativeButton = negativeButton;
     this.positiveButton = positiveButton;
   }

@@ -35,7 +35,7 @@ public class EmailPromptDialogForSwitchBindingImpl extends EmailPromptDialogForS
 
   public EmailPromptDialogForSwitchBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    // Four slots: 0 container, 1 positive button, 2 negative button, 3 message view.
+    // Four slots: 0 promptContainer, 1 positive button, 2 negative button, 3 message view.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
   }
   private EmailPromptDialogForSwitchBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -47,7 +47,7 @@ public class EmailPromptDialogForSwitchBindingImpl extends EmailPromptDialogForS
       , (Button) bindings[2]
       , (Button) bindings[1]
       );
-    this.container.setTag(null);
+    this.promptContainer.setTag(null);
     this.negativeButton.setTag(null);
     this.positiveButton.setTag(null);
     setRootTag(root);

@@ -31,31 +31,31 @@ public abstract class FeedbackLayoutBinding extends ViewDataBinding {
   protected SupportModel model;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView diagnosticInfoButton;
 
   @NonNull
-  public final TextView descriptionView;
+  public final TextView diagnosticLabel;
 
   @NonNull
-  public final View dividerView;
+  public final View diagnosticDivider;
 
   @NonNull
-  public final LinearLayout optionsLayout;
+  public final LinearLayout logsLayout;
 
   @NonNull
-  public final TextView labelView;
+  public final TextView emailLabel;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout diagnosticLayout;
 
   @NonNull
-  public final View separatorView;
+  public final View divider;
 
   @NonNull
-  public final Spinner spinner;
+  public final Spinner emailSpinner;
 
   @NonNull
-  public final EditText editText;
+  public final EditText feedbackText;
 
   @NonNull
   public final LinearLayout attachmentLayout;
@@ -64,61 +64,61 @@ public abstract class FeedbackLayoutBinding extends ViewDataBinding {
   public final LinearLayout feedbackLayout;
 
   @NonNull
-  public final ScrollView scrollView;
+  public final ScrollView feedbackTextContainer;
 
   @NonNull
-  public final ZAnalyticsSwitch screenshotSwitch;
+  public final ZAnalyticsSwitch diagnosticSwitch;
 
   @NonNull
   public final ZAnalyticsSwitch logSwitch;
 
   @NonNull
-  public final View footerDivider;
+  public final View logsDivider;
 
   @NonNull
-  public final TextView hintView;
+  public final TextView logsInfoButton;
 
   @NonNull
-  public final TextView countView;
+  public final TextView attachmentCount;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView attachmentList;
 
   @NonNull
-  public final LinearLayout buttonLayout;
+  public final LinearLayout attachmentSection;
 
   /**
-   * Parameter order differs from field order. For example, optionsLayout is declared fourth but is
+   * Parameter order differs from field order. For example, logsLayout is declared fourth but is
    * the seventeenth argument. There are five TextViews and five LinearLayouts, so a swapped
    * argument compiles and binds the wrong view.
    */
   protected FeedbackLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleView, TextView descriptionView, View dividerView, TextView labelView,
-      LinearLayout container, View separatorView, Spinner spinner, EditText editText,
-      LinearLayout attachmentLayout, LinearLayout feedbackLayout, ScrollView scrollView,
-      ZAnalyticsSwitch screenshotSwitch, ZAnalyticsSwitch logSwitch, View footerDivider,
-      TextView hintView, TextView countView, LinearLayout optionsLayout, RecyclerView recyclerView,
-      LinearLayout buttonLayout) {
+      TextView diagnosticInfoButton, TextView diagnosticLabel, View diagnosticDivider, TextView emailLabel,
+      LinearLayout diagnosticLayout, View divider, Spinner emailSpinner, EditText feedbackText,
+      LinearLayout attachmentLayout, LinearLayout feedbackLayout, ScrollView feedbackTextContainer,
+      ZAnalyticsSwitch diagnosticSwitch, ZAnalyticsSwitch logSwitch, View logsDivider,
+      TextView logsInfoButton, TextView attachmentCount, LinearLayout logsLayout, RecyclerView attachmentList,
+      LinearLayout attachmentSection) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleView = titleView;
-    this.descriptionView = descriptionView;
-    this.dividerView = dividerView;
-    this.labelView = labelView;
-    this.container = container;
-    this.separatorView = separatorView;
-    this.spinner = spinner;
-    this.editText = editText;
+    this.diagnosticInfoButton = diagnosticInfoButton;
+    this.diagnosticLabel = diagnosticLabel;
+    this.diagnosticDivider = diagnosticDivider;
+    this.emailLabel = emailLabel;
+    this.diagnosticLayout = diagnosticLayout;
+    this.divider = divider;
+    this.emailSpinner = emailSpinner;
+    this.feedbackText = feedbackText;
     this.attachmentLayout = attachmentLayout;
     this.feedbackLayout = feedbackLayout;
-    this.scrollView = scrollView;
-    this.screenshotSwitch = screenshotSwitch;
+    this.feedbackTextContainer = feedbackTextContainer;
+    this.diagnosticSwitch = diagnosticSwitch;
     this.logSwitch = logSwitch;
-    this.footerDivider = footerDivider;
-    this.hintView = hintView;
-    this.countView = countView;
-    this.optionsLayout = optionsLayout;
-    this.recyclerView = recyclerView;
-    this.buttonLayout = buttonLayout;
+    this.logsDivider = logsDivider;
+    this.logsInfoButton = logsInfoButton;
+    this.attachmentCount = attachmentCount;
+    this.logsLayout = logsLayout;
+    this.attachmentList = attachmentList;
+    this.attachmentSection = attachmentSection;
   }
 
   /**

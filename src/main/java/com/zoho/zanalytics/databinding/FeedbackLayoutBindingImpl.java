@@ -57,7 +57,7 @@ public class FeedbackLayoutBindingImpl extends FeedbackLayoutBinding {
   }
   private FeedbackLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each cast must follow the base constructor's parameter order. For example, slot 10 is
-    // container and slot 15 is optionsLayout.
+    // diagnosticLayout and slot 15 is logsLayout.
     super(bindingComponent, root, 1
       , (TextView) bindings[7]
       , (TextView) bindings[13]

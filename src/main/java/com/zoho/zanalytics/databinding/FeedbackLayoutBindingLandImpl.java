@@ -57,7 +57,7 @@ public class FeedbackLayoutBindingLandImpl extends FeedbackLayoutBinding {
   }
   private FeedbackLayoutBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the base constructor's parameter order, not field order. For example, slot 7 is
-    // titleView and slot 8 is recyclerView.
+    // diagnosticInfoButton and slot 8 is attachmentList.
     super(bindingComponent, root, 1
       , (TextView) bindings[7]
       , (TextView) bindings[13]

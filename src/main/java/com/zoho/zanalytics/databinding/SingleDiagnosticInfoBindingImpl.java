@@ -67,7 +67,7 @@ public class SingleDiagnosticInfoBindingImpl extends SingleDiagnosticInfoBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.text == variableId) {
+        if (BR.diagnosticText == variableId) {
             setText((SpannableString) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class SingleDiagnosticInfoBindingImpl extends SingleDiagnosticInfoBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.text);
+        notifyPropertyChanged(BR.diagnosticText);
         super.requestRebind();
     }
 

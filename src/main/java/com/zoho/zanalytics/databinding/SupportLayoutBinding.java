@@ -33,19 +33,19 @@ public abstract class SupportLayoutBinding extends ViewDataBinding {
   protected SupportModel mModel;
 
   @NonNull
-  public final ImageView supportFeedbackFirstIcon;
+  public final ImageView attachButton;
 
   @NonNull
-  public final ImageView supportFeedbackSecondIcon;
+  public final ImageView saveButton;
 
   @NonNull
-  public final ImageView supportFeedbackThirdIcon;
+  public final ImageView sendButton;
 
   @NonNull
   public final RelativeLayout supportFeedbackTitle;
 
   @NonNull
-  public final TextView supportFeedbackTitleText;
+  public final TextView titleView;
 
   @NonNull
   public final ProgressBar supportScribbleProgress;
@@ -61,16 +61,16 @@ public abstract class SupportLayoutBinding extends ViewDataBinding {
    * passes 1, which is slot 0 for the model.
    */
   protected SupportLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView supportFeedbackFirstIcon, ImageView supportFeedbackSecondIcon,
-      ImageView supportFeedbackThirdIcon, RelativeLayout supportFeedbackTitle,
-      TextView supportFeedbackTitleText, ProgressBar supportScribbleProgress,
+      ImageView attachButton, ImageView saveButton,
+      ImageView sendButton, RelativeLayout supportFeedbackTitle,
+      TextView titleView, ProgressBar supportScribbleProgress,
       FrameLayout supportScribbleRoot, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.supportFeedbackFirstIcon = supportFeedbackFirstIcon;
-    this.supportFeedbackSecondIcon = supportFeedbackSecondIcon;
-    this.supportFeedbackThirdIcon = supportFeedbackThirdIcon;
+    this.attachButton = attachButton;
+    this.saveButton = saveButton;
+    this.sendButton = sendButton;
     this.supportFeedbackTitle = supportFeedbackTitle;
-    this.supportFeedbackTitleText = supportFeedbackTitleText;
+    this.titleView = titleView;
     this.supportScribbleProgress = supportScribbleProgress;
     this.supportScribbleRoot = supportScribbleRoot;
     this.toolbar = toolbar;

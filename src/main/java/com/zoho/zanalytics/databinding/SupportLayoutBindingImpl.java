@@ -70,9 +70,9 @@ public class SupportLayoutBindingImpl extends SupportLayoutBinding  {
         // Clears the binding tags that mapBindings used to find these views, once the views are
         // found.
         this.mboundView0.setTag(null);
-        this.supportFeedbackFirstIcon.setTag(null);
-        this.supportFeedbackSecondIcon.setTag(null);
-        this.supportFeedbackThirdIcon.setTag(null);
+        this.attachButton.setTag(null);
+        this.saveButton.setTag(null);
+        this.sendButton.setTag(null);
         setRootTag(root);
         // Forces the first binding pass to run even before a model is set. With no model, the
         // icons get null listeners.
@@ -176,9 +176,9 @@ public class SupportLayoutBindingImpl extends SupportLayoutBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.supportFeedbackFirstIcon.setOnClickListener(mModelPickImageAndroidViewViewOnClickListener);
-            this.supportFeedbackSecondIcon.setOnClickListener(mModelShowScribbleDialogAndroidViewViewOnClickListener);
-            this.supportFeedbackThirdIcon.setOnClickListener(mModelSendFeedbackAndroidViewViewOnClickListener);
+            this.attachButton.setOnClickListener(mModelPickImageAndroidViewViewOnClickListener);
+            this.saveButton.setOnClickListener(mModelShowScribbleDialogAndroidViewViewOnClickListener);
+            this.sendButton.setOnClickListener(mModelSendFeedbackAndroidViewViewOnClickListener);
         }
     }
     // dirty flag

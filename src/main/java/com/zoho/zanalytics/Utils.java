@@ -1,0 +1,110 @@
+package com.zoho.zanalytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.zoho.zanalytics.corePackage.Engine;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Shared helpers of the module: the app context and current activity, the module's config values,
+ * logging and small device and colour helpers.
+ */
+class Utils {
+    private static final String TAG = "ZAnalytics";
+    /**
+     * The preferences file whose entries override the app's zanal_config_* string resources.
+     */
+    static final String CONFIG_PREFS = "zanal_config";
+
+    static Context getContext() {
+        if (Singleton.engine != null && Singleton.engine.getContext() != null) {
+            return Singleton.engine.getContext();
+        }
+        Activity activity = getCurrentActivity();
+        return activity == null ? null : activity.getApplicationContext();
+    }
+
+    /**
+     * The activity in front as the engine saw it, else the support screen when it is open.
+     */
+    static Activity getCurrentActivity() {
+        Activity activity = Engine.getCurrentActivity();
+        return activity != null ? activity : SupportModel.getInstance().activity;
+    }
+
+    /**
+     * A config value: the entry in the zanal_config preferences, else the app's string resource of
+     * that name, else null.
+     */
+    static String getConfigValue(String key) {
+        Context context = Singleton.engine != null ? Singleton.engine.getContext() : null;
+        if (context == null) {
+            Activity activity = getCurrentActivity();
+            context = activity == null ? null : activity.getApplicationContext();
+        }
+        if (context == null) {
+            return null;
+        }
+        SharedPreferences preferences = context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE);
+        if (preferences.contains(key)) {
+            return preferences.getString(key, null);
+        }
+        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return id == 0 ? null : context.getString(id);
+    }
+
+    static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    static String getTimeZone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    static boolean isNetworkConnected() {
+        Context context = getContext();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The colour with its alpha scaled by factor.
+     */
+    static int adjustAlpha(int color, float factor) {
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /**
+     * Gives the activity's resources the app's current default locale.
+     */
+    static void applyLocale(Activity activity) {
+        Locale locale = Locale.getDefault();
+        Configuration configuration = activity.getResources().getConfiguration();
+        if (!locale.equals(configuration.locale)) {
+            configuration.setLocale(locale);
+            activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
+        }
+    }
+
+    static void logDebug(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    static void logException(Exception e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+}
