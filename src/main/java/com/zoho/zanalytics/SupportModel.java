@@ -1556,7 +1556,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                             // email is included.
                             ticket.setIncludeEmailId(String.valueOf(!includeEmailId));
                             ticket.setAccountId(String.valueOf(BasicInfo.getInstance().getAccountId()));
-                            if (user != null)
+                            if (user != null && user.getEmail().equals(feedbackBinding.emailSpinner.getSelectedItem().toString()))
                                 ticket.setUserId(user.getUserId());
                             // The device id is sent only when the selected entry is the signed-in
                             // user's email. Otherwise a guest email is set if it passes

@@ -13,11 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.zoho.zanalytics.databinding.ReportDialogBinding;
 import com.zoho.zanalytics.databinding.SupportDialogBinding;
@@ -124,21 +120,6 @@ public class FeedbackDialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return binding(dialog);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T binding(Dialog dialog) {
-        List<View> views = new ArrayList<>();
-        views.add(dialog.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View view = views.remove(0);
-            ViewDataBinding binding = DataBindingUtil.getBinding(view);
-            if (binding != null) return (T) binding;
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        throw new AssertionError("no binding in the dialog");
     }
 
     /** As the system's camera/screenshot service: a new row in the external images collection. */

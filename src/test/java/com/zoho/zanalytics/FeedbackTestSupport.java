@@ -2,6 +2,7 @@ package com.zoho.zanalytics;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -21,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.FeedbackCollectorStub;
@@ -47,6 +52,8 @@ final class FeedbackTestSupport {
         DataManager.instance = null;
         SupportUtils.clearState();
         SupportModel.getInstance().supportStatus = null;
+        SupportModel.getInstance().requireEmail = false;
+        SupportModel.getInstance().promptForEmail = false;
         app().getSharedPreferences(Utils.CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putString("zanal_config_base_url", collector == null ? "http://127.0.0.1:9/" : collector.baseUrl())
                 .putString("zanal_config_appid", "42").commit();
@@ -66,9 +73,9 @@ final class FeedbackTestSupport {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Starts the support screen the host was asked to open, as Android would. */
-    static SupportActivity startSupport(Activity host) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
+    /** Starts the support screen [opener] was asked to open, as Android would. */
+    static SupportActivity startSupport(Activity opener) {
+        Intent intent = shadowOf(opener).getNextStartedActivity();
         return Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
     }
 
@@ -77,6 +84,22 @@ final class FeedbackTestSupport {
         idle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.support_fragment_container);
         return (T) DataBindingUtil.getBinding(fragment.getView());
+    }
+
+    /** The data binding of the dialog's content. */
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T binding(Dialog dialog) {
+        List<View> views = new ArrayList<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.remove(0);
+            ViewDataBinding binding = DataBindingUtil.getBinding(view);
+            if (binding != null) return (T) binding;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no binding in the dialog");
     }
 
     static File file(String name, String text) throws Exception {
@@ -113,6 +136,17 @@ final class FeedbackTestSupport {
                 return;
             }
         }
+    }
+
+    /**
+     * Lets the thumbnail loads (AsyncTasks, run one after another) end and reach their rows, so
+     * that none lands in a later test's main looper.
+     */
+    static void settle() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(15, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
     }
 
     /** A SupportStatus that counts what it is told. */

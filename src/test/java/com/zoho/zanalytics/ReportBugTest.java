@@ -51,6 +51,7 @@ public class ReportBugTest {
         Attachment scribble = SupportModel.getInstance().getAttachments().get(0);
         assertEquals("Scribble", scribble.name);
         assertTrue(new File(scribble.path).length() > 0);
+        settle();
     }
 
     private static void draw(View canvas, float fromX, float fromY, float toX, float toY) {

@@ -64,6 +64,7 @@ public class SupportScreenTest {
             assertTrue(support.isFinishing());
             runUntil(() -> DatabaseUtils.queryNumEntries(DataManager.getInstance().getDatabase(), "sentiment") == 0);
             assertEquals(0, DatabaseUtils.queryNumEntries(DataManager.getInstance().getDatabase(), "sentiment"));
+            settle();
         }
     }
 }
