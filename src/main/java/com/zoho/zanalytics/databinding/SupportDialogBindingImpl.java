@@ -19,7 +19,7 @@ import com.zoho.zanalytics.SupportDialogModel;
 
 /**
  * Binds SupportDialogModel to the support dialog. Dirty bits: 0x1 model replaced or all changed,
- * 0x2 backgroundDrawable, 0x4 textColor, 0x8 secondaryColor, 0x10 tintColor, 0x20 invalidateAll.
+ * 0x2 backgroundDrawable, 0x4 accentColor, 0x8 secondaryColor, 0x10 primaryColor, 0x20 invalidateAll.
  * Masks join a property bit with 0x1 and 0x20. For example, 0x29 is 0x20 plus 0x8 plus 0x1.
  */
 public class SupportDialogBindingImpl extends SupportDialogBinding  {
@@ -131,8 +131,6 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
         return false;
     }
     private boolean onChangeModel(SupportDialogModel model, int fieldId) {
-        // There are no bits for BR.accentColor or BR.primaryColor. Notifying those ids returns
-        // false and does not rebind.
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -145,7 +143,7 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
             }
             return true;
         }
-        else if (fieldId == BR.textColor) {
+        else if (fieldId == BR.accentColor) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -157,7 +155,7 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
             }
             return true;
         }
-        else if (fieldId == BR.tintColor) {
+        else if (fieldId == BR.primaryColor) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -207,8 +205,8 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
                         modelBackgroundDrawable = model.getBackgroundDrawable();
                     }
             }
-            // accentColor is reread under the textColor bit (0x4). A BR.textColor notification
-            // therefore refreshes the title, message, first and fourth buttons and the icon tint.
+            // accentColor is reread under its bit (0x4): the title, message, first and fourth
+            // buttons and the icon tint.
             if ((dirtyFlags & 0x25L) != 0) {
                     if (model != null) {
                         // read model.accentColor
@@ -221,8 +219,7 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
                         modelSecondaryColor = model.getSecondaryColor();
                     }
             }
-            // primaryColor is reread under the tintColor bit (0x10). A BR.tintColor notification
-            // refreshes the second and third buttons' text.
+            // primaryColor is reread under its bit (0x10): the second and third buttons' text.
             if ((dirtyFlags & 0x31L) != 0) {
                     if (model != null) {
                         // read model.primaryColor
