@@ -3,6 +3,7 @@ package com.zoho.apptics.feedback
 import android.app.Application
 import android.content.Intent
 import com.zoho.apptics.core.lifecycle.ActivityLifeCycleDispatcher
+import com.zoho.zanalytics.SupportActivity
 import unnamed.nz
 import unnamed.zw
 
@@ -21,14 +22,10 @@ class AppticsFeedbackModuleImpl : nz.Module {
         val detector = ShakeDetector {
             application.startActivity(
                 // type 1 opens the feedback form (0 would open a bug report).
-                Intent().setClassName(application, FEEDBACK_ACTIVITY).putExtra("type", 1)
+                Intent(application, SupportActivity::class.java).putExtra("type", 1)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
         ActivityLifeCycleDispatcher.addListener(application, FeedbackAppLifeCycle(application, detector))
-    }
-
-    companion object {
-        const val FEEDBACK_ACTIVITY = "com.zoho.zanalytics.SupportActivity"
     }
 }

@@ -9,6 +9,7 @@ import com.zoho.apptics.common.AppticsTrackingState
 import com.zoho.apptics.common.AppticsUser
 import com.zoho.apptics.core.lifecycle.ActivityLifeCycleDispatcher
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.runUntil
+import com.zoho.zanalytics.SupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +49,7 @@ class AppticsFeedbackTest {
         val accelerometer = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).first()
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(40f, 0f, 0f)).build())
         val opened = shadowOf(app).nextStartedActivity
-        assertEquals(AppticsFeedbackModuleImpl.FEEDBACK_ACTIVITY, opened?.component?.className)
+        assertEquals(SupportActivity::class.java.name, opened?.component?.className)
         assertEquals(1, opened?.getIntExtra("type", -1))
 
         activity.pause().stop()
