@@ -1,6 +1,6 @@
 // Part of the reports service stand-in (see ReportsServiceStub): the older app's REST API under
 // /za (workspaces, folders, views, dashboards, recent views, view info, auth keys, user details,
-// contacts, export), the accounts server's token revocation, the contacts server's photos and the
+// contacts, export), the analytics server's page of a view, the accounts server's token revocation, the contacts server's photos and the
 // feedback collector. It answers from the stand-in's state in the forms
 // the older app's parsers read; what a run stores is what it reads back.
 package stubs.server;
@@ -114,6 +114,13 @@ public final class LegacyReportsApi {
                 if (contact.get("id").equals(url.queryParameter("ID"))) return png();
             }
             return error(404, "9001", "No photo of " + url.queryParameter("ID"));
+        }
+        if (path.equals("/ZDBDataSheetView.cc")) {
+            // The analytics server's page of a view, which the report web view loads.
+            JSONObject view = findView(url.queryParameter("OBJID"));
+            if (view == null) return error(404, "7301", "No view " + url.queryParameter("OBJID"));
+            return new MockResponse().setHeader("Content-Type", "text/html")
+                    .setBody("<html><body><h1>" + view.optString("name") + "</h1></body></html>");
         }
         if (!path.startsWith(BASE + "/")) return null;
         String token = url.queryParameter("authtoken");

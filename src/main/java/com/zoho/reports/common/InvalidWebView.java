@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.zoho.reports.R;
 import com.zoho.reports.phone.activities.BaseReportActivity;
-import com.zoho.reports.phone.activities.SignInActivity;
-import com.zoho.reports.phone.h.AppUtils;
+import com.zoho.dashboards.zdapp.launcher.ZDLauncherActivity;
+import com.zoho.reports.phone.util.AppUtil;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class InvalidWebView extends BaseReportActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The orientation is requested before the layout is inflated, so the first layout is built
         // under the forced orientation.
-        if (AppUtils.INSTANCE.shouldForceLandscape()) {
+        if (AppUtil.instance.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
@@ -44,8 +44,8 @@ public class InvalidWebView extends BaseReportActivity {
 
         webView.setWebViewClient(webViewClient);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -60,7 +60,7 @@ public class InvalidWebView extends BaseReportActivity {
     private void loadPage(){
         // When offline, only the progress bar is hidden and nothing is loaded. There is no retry
         // from this screen.
-        if(!AppUtils.isNetworkAvailable()){
+        if(!AppUtil.isConnectedToNetwork()){
             showNoNetworkToast();
             progressBar.setVisibility(View.GONE);
             return;
@@ -72,7 +72,7 @@ public class InvalidWebView extends BaseReportActivity {
         HashMap<String,String> extraHeaders =new HashMap<>();
         // WebView sends these extra headers with this initial request only, not with later
         // navigations.
-        extraHeaders.put("User-Agent", AppUtils.getUserAgent(InvalidWebView.this));
+        extraHeaders.put("User-Agent", AppUtil.getUserAgent(InvalidWebView.this));
         extraHeaders.put("app-user-agent","ZohoReports_iPad_v1.0");
         webView.loadUrl(url,extraHeaders);
     }
@@ -81,14 +81,14 @@ public class InvalidWebView extends BaseReportActivity {
     }
 
     /**
-     * Back opens sign-in as the only activity in a fresh task, clearing everything beneath it,
+     * Back signs the user out and opens sign-in (the launcher) as the only activity in a fresh task, clearing everything beneath it,
      * then closes this screen.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-
-            Intent intent = new Intent(this, SignInActivity.class);
+            AppUtil.instance.signout(null, false);
+            Intent intent = new Intent(this, ZDLauncherActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -1,6 +1,9 @@
 package com.zoho.reports.phone.activities;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,6 +13,16 @@ public class AppBaseActivity extends AppCompatActivity {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /**
+     * A view of the screen's layout. The older screens (Kotlin too) look up only views their
+     * layouts hold, so the lookup is declared non-null for them.
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

@@ -31,7 +31,7 @@ class GridSettingsActivity: AppBaseActivity() {
         mToolbar.popupTheme = AppUtil.instance.theme
         setSupportActionBar(mToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        titleTV.text = getString(R.string.title_grid_settings)
+        titleTV?.text = getString(R.string.title_grid_settings)
 
         val ZAurl = findViewById<TextInputEditText>(R.id.zaDomainUrl)
         val ZDurl = findViewById<TextInputEditText>(R.id.zdDomainUrl)

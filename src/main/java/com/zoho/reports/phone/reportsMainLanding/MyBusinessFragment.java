@@ -17,6 +17,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.zoho.reports.R;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
 import com.zoho.reports.phone.util.CursorUtil;
+import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity;
 import com.zoho.reports.utils.Constants;
 import com.zoho.vtouch.views.VTextView;
 
@@ -288,7 +289,7 @@ public class MyBusinessFragment extends Fragment {
     public void onViewCardClick(String viewID, String viewName, String departmentName, String dbID) {
         // Extras are read back by key, so these key strings, including isBussiness, must match the
         // side that reads them.
-        Intent data = new Intent(getActivity(), SampleWebView.class);
+        Intent data = new Intent(getActivity(), ViewDetailsActivity.class);
         data.putExtra("viewName", viewName);
         data.putExtra("viewId", viewID);
         data.putExtra("departmentName", departmentName);

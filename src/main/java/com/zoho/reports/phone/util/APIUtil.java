@@ -1,11 +1,14 @@
 package com.zoho.reports.phone.util;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zoho.ask.zia.analytics.TokenFetchCallback;
 import com.zoho.reports.R;
+import com.zoho.reports.common.InvalidWebView;
 import com.zoho.reports.common.ZAAppUtil;
 import com.zoho.reports.onPremise.AppConstantsOnPremise;
 import com.zoho.reports.persistence.ZReportsContentProvider;
@@ -300,6 +303,7 @@ public class APIUtil {
 	}
 
 	/**
+	 * An error the server reports in the body goes to isErrorResp first.
 	 * Returns null in two cases: when there is no network (after a toast), and when the response
 	 * carries an exception. A toast is shown only if the exception has no message or its message
 	 * mentions "timed out"; other failures return null silently. Any mode other than 1 is sent as
@@ -315,6 +319,9 @@ public class APIUtil {
 			response = request.send(1);
 		} else {
 			response = request.send(2);
+		}
+		if (!TextUtils.isEmpty(response.get())) {
+			isErrorResp(response);
 		}
 		Exception e = null;
 		if ((e = response.getException()) != null) {
@@ -685,7 +692,8 @@ public class APIUtil {
 
 	/**
 	 * Returns false only when the body is not a JSON object with a "response" array. Codes 1020
-	 * and 7008 trigger a sign-out. Any other non-zero code, or a first element of 400, shows a
+	 * and 7008 (an invalid account) open the invalid-account page over the screen in front, whose
+	 * back signs out; with no screen in front they sign out at once. Any other non-zero code, or a first element of 400, shows a
 	 * toast. Every parsed body returns true, including ones with no error.
 	 */
 	private boolean isErrorResp(VResponse response) {
@@ -700,6 +708,11 @@ public class APIUtil {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						Activity activity = AppBaseActivity.getCurrentActivity();
+						if (activity != null) {
+							activity.startActivity(new Intent(activity, InvalidWebView.class).putExtra("invalid", UrlConstant.analyticsUrl));
+							return;
+						}
 						AppUtil.instance.signout(AppBaseActivity.getCurrentActivity(), false);
 					}
 				});

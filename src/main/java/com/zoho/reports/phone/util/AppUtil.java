@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -162,6 +163,11 @@ public class AppUtil {
 
     public Boolean allowTextCopy() {
         return true;
+    }
+
+    /** A server message, which may carry HTML markup, as text to show. */
+    public CharSequence formatMessage(String message) {
+        return Html.fromHtml(message == null ? "" : message, Html.FROM_HTML_MODE_LEGACY);
     }
 
     /** Descriptions the server has none for come as "null"; they are shown empty. */

@@ -76,6 +76,37 @@ public class CursorUtil {
         return databases;
     }
 
+    /** Marks a stored workspace (own or shared) as a favourite (1) or not (0). */
+    public void setDatabaseFavourite(String dbId, int isFav) {
+        ContentValues values = new ContentValues();
+        values.put(Table.DB_IS_FAVORITE, isFav);
+        resolver.update(workspacesUri(true), values, Table.DB_ID + "=?", new String[]{dbId});
+        resolver.update(workspacesUri(false), values, Table.DB_ID + "=?", new String[]{dbId});
+    }
+
+    /** The stored views of workspace dbId, by name. */
+    public List<ReportViewModel> getReportViews(String dbId) {
+        List<ReportViewModel> views = new ArrayList<>();
+        try (Cursor cursor = resolver.query(ZReportsContentProvider.VIEWS_URI, null, Table.DB_ID + "=?", new String[]{dbId}, Table.VIEW_NAME)) {
+            while (cursor != null && cursor.moveToNext()) {
+                ReportViewModel view = new ReportViewModel();
+                view.setId(string(cursor, Table.TABLE_ID));
+                view.setName(string(cursor, Table.VIEW_NAME));
+                view.setDbId(dbId);
+                view.setSubType(cursor.getInt(cursor.getColumnIndexOrThrow(Table.TABLE_SUBTYPE)));
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    /** Keeps when a view was last looked at (epoch milliseconds). */
+    public void saveVisitTime(String viewId, long time) {
+        ContentValues values = new ContentValues();
+        values.put(Table.VIEW_TIMEVIEWED, time);
+        resolver.update(ZReportsContentProvider.VIEWS_URI, values, Table.TABLE_ID + "=?", new String[]{viewId});
+    }
+
     public void dropFolders(String dbId) {
         resolver.delete(ZReportsContentProvider.FOLDERS_URI, Table.DB_ID + "=?", new String[]{dbId});
     }

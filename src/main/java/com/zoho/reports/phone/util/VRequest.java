@@ -56,7 +56,7 @@ public class VRequest {
     /**
      * Sends the request. Failures to connect are the response's exception. In mode 1 an error
      * status still hands over its body (the older API reports errors in it); in mode 2 an error
-     * status is an exception too.
+     * status is an exception too (its body is kept for the error check).
      */
     public VResponse send(int mode) {
         HttpURLConnection connection = null;
@@ -66,7 +66,7 @@ public class VRequest {
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             String body = in == null ? "" : read(in);
             if (mode != 1 && code >= 400) {
-                return new VResponse(null, new IOException("Server returned HTTP " + code + ": " + body));
+                return new VResponse(body, new IOException("Server returned HTTP " + code + ": " + body));
             }
             return new VResponse(body, null);
         } catch (IOException e) {

@@ -9,6 +9,10 @@ interface ZDPrivacyConsentRepository {
     suspend fun hasAnswered(zuid: String): Boolean
 
     suspend fun markPending(zuid: String)
+
+    suspend fun isPending(zuid: String): Boolean
+
+    suspend fun markAnswered(zuid: String)
 }
 
 /** The consent state in a preferences file, one key per user. */
@@ -22,6 +26,14 @@ class ZDPrivacyConsentDataStore(context: Context) : ZDPrivacyConsentRepository {
 
     override suspend fun markPending(zuid: String) = withContext(Dispatchers.IO) {
         preferences.edit().putString(zuid, PENDING).apply()
+    }
+
+    override suspend fun isPending(zuid: String): Boolean = withContext(Dispatchers.IO) {
+        preferences.getString(zuid, null) == PENDING
+    }
+
+    override suspend fun markAnswered(zuid: String) = withContext(Dispatchers.IO) {
+        preferences.edit().putString(zuid, ANSWERED).apply()
     }
 
     private companion object {

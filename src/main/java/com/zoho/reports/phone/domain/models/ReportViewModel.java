@@ -2,6 +2,8 @@ package com.zoho.reports.phone.domain.models;
 
 /** A view (report, table, dashboard, ...) of a workspace. Views are equal when their ids are. */
 public class ReportViewModel {
+    private String accessType;
+    private String preview;
     private String id;
     private String name;
     private String description;
@@ -146,6 +148,16 @@ public class ReportViewModel {
 
     public void setIsFav(int isFav) {
         this.isFav = isFav;
+    }
+
+    /** How the user may use the view; "0" is treated like a shared view (no share or export). Unknown: null. */
+    public String getAccessType() {
+        return accessType;
+    }
+
+    /** A preview image of the view handed back to the screen that opened it; none is made: null. */
+    public String getPreview() {
+        return preview;
     }
 
     public String getDepartmentName() {

@@ -27,12 +27,11 @@ import com.zoho.reports.b.ReportState;
 import com.zoho.reports.phone.AppGlobal;
 import com.zoho.reports.phone.activities.BaseReportActivity;
 import com.zoho.reports.phone.activities.ShareActivity;
-import com.zoho.reports.phone.f.ExportTask;
-import com.zoho.reports.phone.h.AppUtils;
-import com.zoho.reports.phone.h.RecentViewPrefs;
-import com.zoho.reports.phone.h.ServerConfig;
+import com.zoho.reports.phone.domain.models.ReportViewModel;
+import com.zoho.reports.phone.util.AppUtil;
+import com.zoho.reports.phone.util.CursorUtil;
+import com.zoho.reports.phone.util.UrlConstant;
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity;
-import com.zoho.reports.reportsWebView.presenter.a.ReportViewModel;
 import com.zoho.reports.reportsWebView.presenter.b.ReportDetailsPresenter;
 import com.zoho.reports.reportsWebView.presenter.b.ReportDetailsView;
 
@@ -78,6 +77,24 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_details);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        rootView = findViewById(android.R.id.content);
+        contentLayout = findViewById(R.id.view_detail_placeholder);
+        webView = findViewById(R.id.view_detail_webview);
+        progressBar = findViewById(R.id.view_detail_progress_bar);
+        viewId = getIntent().getStringExtra("viewId");
+        dbId = getIntent().getStringExtra("dbId");
+        viewName = getIntent().getStringExtra("viewName");
+        viewSubType = getIntent().getIntExtra("viewSubType", 0);
+        isShared = getIntent().getBooleanExtra("isShared", false);
+        ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(viewName);
+        viewModel = new ReportViewModel();
+        viewModel.setId(viewId);
+        presenter = new ReportDetailsPresenter(this);
+        setupWebView(webView);
+        loadReport();
     }
 
     @Override
@@ -152,7 +169,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     public void loadReport() {
         // When offline, the WebView's visibility is left as it is; only the progress bar is
         // hidden.
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtil.isConnectedToNetwork()) {
             showNoNetworkToast();
             hideProgress();
             return;
@@ -161,7 +178,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
         hideWebView(webView);
         showProgress();
         HashMap<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("User-Agent", AppUtils.getUserAgent(ViewDetailsActivity.this));
+        extraHeaders.put("User-Agent", AppUtil.getUserAgent(ViewDetailsActivity.this));
         extraHeaders.put("app-user-agent", "ZohoReports_iPad_v1.0");
         // buildReportUrl also resets isFirstLoad as a side effect.
         String url = buildReportUrl(viewId);
@@ -171,35 +188,35 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     @Override
     public String buildReportUrl(String viewId) {
         isFirstLoad = false;
-        // Example: viewId "123" gives BASE_URL +
+        // Example: viewId "123" gives the analytics server's URL + "/" +
         // "ZDBDataSheetView.cc?OBJID=123&STANDALONE=true&REMTOOLBAR=true&ZDB_THEME_NAME=grey&zrauthkey="
         // + key. viewId is not encoded, and a null id becomes "OBJID=null".
-        return ServerConfig.BASE_URL + "ZDBDataSheetView.cc?OBJID=" + viewId + "&STANDALONE=true&REMTOOLBAR=true" +
-                "&ZDB_THEME_NAME=grey&zrauthkey=" + AppUtils.INSTANCE.getAuthKey();
+        return UrlConstant.analyticsUrl + "/ZDBDataSheetView.cc?OBJID=" + viewId + "&STANDALONE=true&REMTOOLBAR=true" +
+                "&ZDB_THEME_NAME=grey&zrauthkey=" + AppUtil.instance.getZRAuthKey();
     }
 
     @Override
     public void showExportSuccess(File file, String exportName) {
         // An indefinite snackbar stays until it is dismissed or its Open action is tapped.
-        final Snackbar snackbar = Snackbar.a(rootView,
+        final Snackbar snackbar = Snackbar.make(rootView,
                 "Reports exported Successfully!", Snackbar.LENGTH_INDEFINITE)
-                .a("Open", new ExportSnackbarListener(ViewDetailsActivity.this, file, exportName));
-        snackbar.f(getResources().getColor(R.color.primary));
+                .setAction("Open", new ExportSnackbarListener(ViewDetailsActivity.this, file, exportName));
+        snackbar.setBackgroundTint(getResources().getColor(R.color.primary));
 
-        View view = snackbar.f();
+        View view = snackbar.getView();
         TextView text = (TextView) view.findViewById(R.id.snackbar_text);
         text.setTextColor(Color.WHITE);
-        snackbar.g();
+        snackbar.show();
     }
 
     @Override
     public void showError(String message) {
-        Snackbar snackbar = Snackbar.a(rootView, message, Snackbar.LENGTH_LONG);
-        snackbar.f(Color.RED);
-        View view = snackbar.f();
+        Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+        snackbar.setBackgroundTint(Color.RED);
+        View view = snackbar.getView();
         TextView text = (TextView) view.findViewById(R.id.snackbar_text);
         text.setTextColor(Color.WHITE);
-        snackbar.g();
+        snackbar.show();
     }
 
     public void loadView(String viewId) {
@@ -210,7 +227,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     public void openFile(File file_obj){
         // The authority is the package name plus ".provider". It must match a FileProvider
         // declared with that authority, or no URI is produced.
-        Uri uri = FileProvider.a(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file_obj);
+        Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file_obj);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The type is picked by a substring anywhere in the path, not by the extension. A ".png"
@@ -235,11 +252,11 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
         if (viewModel.getPreview() != null) {
             Intent intent = new Intent();
             intent.putExtra("preview", viewModel.getPreview());
-            intent.putExtra("viewId", viewModel.getViewId());
-            // This is a quarter of the WebView's current pixel width, e.g. 1080 gives 270. It is 0
-            // before layout.
+            intent.putExtra("viewId", viewModel.getId());
+            // These are a quarter of the WebView's current pixel width and height, e.g. 1080 gives
+            // 270. They are 0 before layout.
             intent.putExtra("viewWidth", webView.getWidth() / 4);
-            intent.putExtra("viewHeight", webView.getWidth() / 4);
+            intent.putExtra("viewHeight", webView.getHeight() / 4);
             setResult(Activity.RESULT_OK, intent);
         }
     }
@@ -292,12 +309,12 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
 
     @Override
     public void exportView(String pdfName, int viewSubType) {
-        presenter.exportView(pdfName, viewModel.getViewId(), viewSubType);
+        presenter.exportView(pdfName, viewModel.getId(), viewSubType);
     }
 
     @Override
     public void runExportTask() {
-        new ExportTask().execute(viewId);
+        exportView(exportName, viewSubType);
     }
 
     @Override
@@ -306,7 +323,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
         back.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         back.putExtra("isExternalUrl", true);
         // "status" is false only when the model has no view id. Otherwise the extra is absent.
-        if (viewModel.getViewId() == null)
+        if (viewModel.getId() == null)
             back.putExtra("status",false);
         startActivity(back);
     }
@@ -314,7 +331,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     @Override
     public void openShareScreen() {
         //check for network
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtil.isConnectedToNetwork()) {
             showNoNetworkToast();
             return;
         }
@@ -330,7 +347,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
     public void showAlert(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
-        builder.setMessage(AppUtils.INSTANCE.formatMessage(message));
+        builder.setMessage(AppUtil.instance.formatMessage(message));
         builder.setPositiveButton(R.string.alert_ok, null);
         builder.create().show();
     }
@@ -361,7 +378,7 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
             }
             else {
                 // The visit time is stored as epoch milliseconds, keyed by viewId.
-                RecentViewPrefs.INSTANCE.saveVisitTime(viewId, Calendar.getInstance().getTimeInMillis());
+                CursorUtil.instance.saveVisitTime(viewId, Calendar.getInstance().getTimeInMillis());
                 ReportState.visitStatus = "visited";
             }
         }
