@@ -81,8 +81,8 @@ public class InvalidWebView extends BaseReportActivity {
     }
 
     /**
-     * Back signs the user out and opens sign-in (the launcher) as the only activity in a fresh task, clearing everything beneath it,
-     * then closes this screen.
+     * Back signs the user out and opens sign-in (the launcher) as the only activity in a fresh
+     * task, clearing everything beneath it, then closes this screen.
      */
     @Override
     public void onBackPressed() {

@@ -693,8 +693,8 @@ public class APIUtil {
 	/**
 	 * Returns false only when the body is not a JSON object with a "response" array. Codes 1020
 	 * and 7008 (an invalid account) open the invalid-account page over the screen in front, whose
-	 * back signs out; with no screen in front they sign out at once. Any other non-zero code, or a first element of 400, shows a
-	 * toast. Every parsed body returns true, including ones with no error.
+	 * back signs out; with no screen in front they sign out at once. Any other non-zero code, or a
+	 * first element of 400, shows a toast. Every parsed body returns true, including ones with no error.
 	 */
 	private boolean isErrorResp(VResponse response) {
 		try {
