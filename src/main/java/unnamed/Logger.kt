@@ -49,6 +49,24 @@ class TaggedLogger {
     }
 }
 
+/** Logging with a tag picked first: [tag], then [warn] or [error]. */
+object AppLog {
+    @Volatile
+    private var currentTag: String = "ZD"
+
+    fun tag(tag: String) {
+        currentTag = tag
+    }
+
+    fun warn(message: String) {
+        Log.w(currentTag, message)
+    }
+
+    fun error(message: String) {
+        Log.e(currentTag, message)
+    }
+}
+
 /** Logs [message] with the throwable's stack trace under [tag]. */
 fun logError(throwable: Throwable, tag: String, message: String) {
     Log.e(tag, message, throwable)

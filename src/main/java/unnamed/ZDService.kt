@@ -3,8 +3,10 @@ package unnamed
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
@@ -46,12 +48,17 @@ class ZDServiceContainer internal constructor(private val client: OkHttpClient) 
         { ZDHomeRepository(client(session)) }
 }
 
-/** GETs JSON from the service for a session, with its headers. */
+/** GETs (or POSTs) JSON from the service for a session, with its headers. */
 class ZDServiceClient(private val client: OkHttpClient, private val session: ZDServiceSession) {
-    suspend fun getJson(path: String): JSONObject = withContext(Dispatchers.IO) {
+    suspend fun getJson(path: String): JSONObject = call(path, null)
+
+    suspend fun postJson(path: String, body: JSONObject): JSONObject = call(path, body)
+
+    private suspend fun call(path: String, body: JSONObject?): JSONObject = withContext(Dispatchers.IO) {
         val configuration = session.configuration
         val request = Request.Builder()
             .url(configuration.serviceUrl().trimEnd('/') + path)
+            .apply { body?.let { post(it.toString().toRequestBody("application/json".toMediaType())) } }
             .apply {
                 configuration.authHeaders().forEach { (name, value) -> header(name, value) }
                 session.orgId?.let { header("X-Org-Id", it) }

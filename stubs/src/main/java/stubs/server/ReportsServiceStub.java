@@ -1,5 +1,6 @@
 // Stand-in for the servers the app talks to over HTTP, which cannot be reached from here: the
-// reports service's REST API (workspaces, views, push registration) and an on-premise server's
+// reports service's REST API (workspaces and the default one, views, push registration, notification
+// preferences, the sample gallery, the organisation's screenshot policy) and an on-premise server's
 // mobile OAuth-details endpoint. It listens on 127.0.0.1 only, keeps its state in memory and
 // answers from it; with https it serves a self-signed certificate that no device trusts.
 package stubs.server;
@@ -30,12 +31,18 @@ public final class ReportsServiceStub implements Closeable {
 
     private static final Pattern WORKSPACE = Pattern.compile("/api/workspaces/(\\d+)");
     private static final Pattern VIEW = Pattern.compile("/api/workspaces/(\\d+)/views/(\\d+)");
+    private static final Pattern DEFAULT_WORKSPACE = Pattern.compile("/api/workspaces/(\\d+)/default");
+    private static final Pattern GALLERY_DASHBOARDS = Pattern.compile("/api/gallery/workspaces/(\\d+)/dashboards");
 
     private final MockWebServer server = new MockWebServer();
     private final Map<Long, JSONObject> workspaces = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> views = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> registeredDevices = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<Long, JSONObject> galleryWorkspaces = new ConcurrentHashMap<>();
+    private final Map<Long, JSONArray> galleryDashboards = new ConcurrentHashMap<>();
+    private final JSONObject notificationPreferences = new JSONObject();
+    private volatile boolean restrictScreenshots;
     private volatile JSONObject onPremiseDetails;
 
     private ReportsServiceStub(boolean https) throws IOException {
@@ -81,6 +88,23 @@ public final class ReportsServiceStub implements Closeable {
                 new JSONObject().put("id", viewId).put("orgId", orgId).put("type", type));
     }
 
+    public void addGalleryDashboard(long workspaceId, long orgId, String workspaceName, long dashboardId, String name)
+            throws JSONException {
+        galleryWorkspaces.put(workspaceId, new JSONObject().put("id", workspaceId).put("orgId", orgId).put("name", workspaceName));
+        galleryDashboards.computeIfAbsent(workspaceId, id -> new JSONArray())
+                .put(new JSONObject().put("id", dashboardId).put("name", name));
+    }
+
+    /** The user's notification preferences: category to on/off. */
+    public JSONObject notificationPreferences() {
+        return notificationPreferences;
+    }
+
+    /** Makes the user's organisation forbid screenshots. */
+    public void setRestrictScreenshots(boolean restrict) {
+        restrictScreenshots = restrict;
+    }
+
     /** Makes the server an on-premise one, handing out this OAuth client and build number. */
     public void setOnPremiseDetails(String clientId, String clientSecret, String buildNumber) throws JSONException {
         onPremiseDetails = new JSONObject().put("clientId", clientId).put("clientSecret", clientSecret)
@@ -108,11 +132,35 @@ public final class ReportsServiceStub implements Closeable {
             if (path.equals("/api/workspaces")) {
                 return json(new JSONObject().put("workspaces", new JSONArray(workspaces.values())));
             }
+            Matcher defaultWorkspace = DEFAULT_WORKSPACE.matcher(path);
+            if (defaultWorkspace.matches()) {
+                long id = Long.parseLong(defaultWorkspace.group(1));
+                if (!workspaces.containsKey(id)) return status(404);
+                for (JSONObject each : workspaces.values()) each.put("isDefault", each.getLong("id") == id);
+                return json(workspaces.get(id));
+            }
+            Matcher galleryDashboardList = GALLERY_DASHBOARDS.matcher(path);
+            if (galleryDashboardList.matches()) {
+                JSONArray list = galleryDashboards.get(Long.parseLong(galleryDashboardList.group(1)));
+                return list == null ? status(404) : json(new JSONObject().put("dashboards", list));
+            }
             Matcher view = VIEW.matcher(path);
             if (view.matches()) return orNotFound(views.get(view.group(1) + "/" + view.group(2)));
             Matcher workspace = WORKSPACE.matcher(path);
             if (workspace.matches()) return orNotFound(workspaces.get(Long.parseLong(workspace.group(1))));
             switch (path) {
+                case "/api/gallery/workspaces":
+                    return json(new JSONObject().put("workspaces", new JSONArray(galleryWorkspaces.values())));
+                case "/api/security-policy":
+                    return json(new JSONObject().put("restrictScreenshots", restrictScreenshots));
+                case "/api/notification-preferences":
+                    synchronized (notificationPreferences) {
+                        if (request.getMethod().equals("POST")) {
+                            JSONObject body = new JSONObject(request.getBody().readUtf8());
+                            notificationPreferences.put(body.getString("category"), body.getBoolean("enabled"));
+                        }
+                        return json(new JSONObject().put("preferences", new JSONObject(notificationPreferences.toString())));
+                    }
                 case "/push/installation":
                     return json(new JSONObject().put("installationId", "installation-" + request.getHeader("Authorization").hashCode()));
                 case "/push/register": {

@@ -1,7 +1,10 @@
 // Stand-in for the device-security library's base activity (com.zoho.zdsecurity), which no
 // registry serves: it checks the device for root on resume and hands a compromised device to the
-// action callback the app installs.
+// action callback the app installs; it applies the stored screenshot preference to each screen.
 package com.zoho.zdsecurity;
+
+import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
 
@@ -22,6 +25,21 @@ public abstract class SecurityBaseActivity extends ComponentActivity {
 
     public static void setSecurityActionCallback(SecurityActionCallback callback) {
         actionCallback = callback;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyScreenshotPreferenceNow(new SecurityDataStoreManager(this).isScreenshotAllowed());
+    }
+
+    /** Lets this screen be captured, or not (FLAG_SECURE), from now on. */
+    public void applyScreenshotPreferenceNow(boolean allowed) {
+        if (allowed) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
     }
 
     @Override

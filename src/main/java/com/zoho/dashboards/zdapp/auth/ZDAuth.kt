@@ -8,11 +8,15 @@ import com.zoho.dashboards.zdapp.launcher.ZDAuthCheckerProtocol
 import com.zoho.dashboards.zdapp.navigation.ZDAppNavigator
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import unnamed.FeatureGraph
 import unnamed.SSOCallback
 import unnamed.SSOError
 import unnamed.SSOKit
 import unnamed.SSOUser
+import unnamed.runCatchingNonCancellation
 
 /** Hands out the sign-in kits of the cloud and of an on-premise server. */
 interface ZDSSOKitProvider {
@@ -104,3 +108,18 @@ object ZDAccountSwitchCoordinator {
         activity.finish()
     }
 }
+
+/**
+ * Drops what the app keeps for the user who was signed in: the workspaces read for them, the
+ * cached on-premise user and, with [clearOnPremiseSession], the on-premise server they used; the
+ * data services then follow whoever is signed in now.
+ */
+suspend fun clearLocalUserData(app: ZDAppHost, clearOnPremiseSession: Boolean): Result<Unit> =
+    runCatchingNonCancellation {
+        withContext(Dispatchers.IO) {
+            if (clearOnPremiseSession) app.onPremiseSession.clear()
+            FeatureGraph.clearUserData()
+        }
+        app.refreshOnPremiseUserInfo()
+        app.ssoKitProvider.refreshDataServices()
+    }

@@ -7,6 +7,7 @@ import com.zoho.dashboards.zdapp.settings.ZDSettingsItemsProvider
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppticsBridge
 import unnamed.FeatureContract
+import unnamed.FeatureGraph
 import unnamed.ProductVariant
 import unnamed.TargetType
 import unnamed.ZDService
@@ -46,6 +47,7 @@ object ZDAppDataServicesRegistrar {
         gridDomainProvider: suspend () -> String,
     ) {
         OnPremiseRequestUtil.attach(context)
+        FeatureGraph.featureSupport = featureContract
         val clientHeaders = mapOf(
             "X-Client-Id" to keychainHost,
             "X-Client-Version" to clientSubType,

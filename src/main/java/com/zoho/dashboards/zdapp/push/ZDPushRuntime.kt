@@ -30,6 +30,9 @@ class ZDPushRuntime(
 
     val registrar: ZDPushRegistrar = tokenRegistrar
 
+    /** Whether the user lets the app show push notifications (the settings switch). */
+    fun isUserPreferenceAllowed(): Boolean = tokenStore.isUserPreferenceAllowed()
+
     /**
      * A rotated token must reach the backend or pushes go to the old one. Launched in the app's
      * scope because the push service callback returns before the network call ends.

@@ -16,6 +16,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zoho.dashboards.zdapp.R
 import com.zoho.zdsecurity.SecurityBaseActivity
+import com.zoho.zdsecurity.SecurityDataStoreManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.ZDService
+import unnamed.runCatchingNonCancellation
 
 /**
  * Has the security library show the app's alert on a compromised device. The context is the
@@ -43,4 +48,22 @@ fun ZDSecurityAlert(onExit: () -> Unit) {
             Button(onClick = onExit) { Text(stringResource(R.string.zd_security_alert_exit)) }
         }
     }
+}
+
+/** Whether the user lets the app's screens be captured (screenshots, recordings, the recents preview). */
+class ZDSecurityScreenshotPreferenceStore(private val dataStore: SecurityDataStoreManager) {
+    suspend fun isScreenshotAllowed(): Boolean = withContext(Dispatchers.IO) { dataStore.isScreenshotAllowed }
+
+    suspend fun setScreenshotAllowed(allowed: Boolean) = withContext(Dispatchers.IO) { dataStore.setScreenshotAllowed(allowed) }
+}
+
+/**
+ * Whether the user's organisation forbids screen capture, as the reports service says
+ * (`GET /api/security-policy`); when the service cannot be asked, nothing is forbidden.
+ */
+class ZDServiceScreenshotOrgPolicy {
+    suspend fun isScreenshotRestricted(): Boolean = runCatchingNonCancellation {
+        val container = ZDService.container()
+        container.client(container.createSession(null)).getJson("/api/security-policy").optBoolean("restrictScreenshots")
+    }.getOrDefault(false)
 }

@@ -63,7 +63,7 @@ import unnamed.InteractorScope
 import unnamed.SsoCallback
 import unnamed.SsoError
 import unnamed.TargetType
-import unnamed.logException
+import unnamed.logError
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -153,7 +153,7 @@ class ZDSettingsActivity : ZDBaseActivity() {
             settingsViewModel.navigationEvents.collect { action -> handleNavigation(action) }
         }
         lifecycleScope.launch {
-            avatarHeadersFlow.value = ZDUserAvatarHelper.resolveAvatarHeaders(zdApp)
+            avatarHeadersFlow.value = ZDUserAvatarHelper.fetchAuthHeaders(zdApp)
         }
         setEdgeToEdgeContent {
             val state by settingsViewModel.state.collectAsState()
@@ -222,11 +222,11 @@ class ZDSettingsActivity : ZDBaseActivity() {
                         ZDGalleryScreen(
                             galleryViewModel,
                             onBack,
-                            { workspaceId, viewId, dashboardId ->
+                            { workspaceId, orgId, dashboardId ->
                                 ZDAppNavigator.navigateToDashboard(
                                     this@ZDSettingsActivity,
                                     workspaceId,
-                                    viewId,
+                                    orgId,
                                     dashboardId,
                                     fromSettings = true
                                 )
@@ -380,7 +380,7 @@ class ZDSettingsActivity : ZDBaseActivity() {
                 throw e
             } catch (e: Exception) {
                 switchAccountLoading.value = false
-                logException(e, TAG, "switchAccount failed")
+                logError(e, TAG, "switchAccount failed")
             }
         }
     }

@@ -1,11 +1,15 @@
 package com.zoho.dashboards.zdapp.settings.data
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 
 /**
@@ -38,12 +42,53 @@ class ZDSettingsDataStore(context: Context) : ZDSettingsRepositoryProtocol {
         preferences.getString(KEY_ZA_GRID_DOMAIN, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_ZA_GRID_DOMAIN
     }
 
+    override suspend fun saveThemeMode(mode: ZDSettingsThemeMode) {
+        withContext(Dispatchers.IO) { preferences.edit().putString(KEY_THEME_MODE, mode.name).commit() }
+        themeMode.value = mode
+    }
+
+    override fun pivotAsWebViewFlow(): Flow<Boolean> = booleanFlow(KEY_PIVOT_AS_WEB_VIEW, false)
+
+    override fun tableAsWebViewFlow(): Flow<Boolean> = booleanFlow(KEY_TABLE_AS_WEB_VIEW, false)
+
+    override suspend fun savePivotAsWebView(enabled: Boolean) = saveBoolean(KEY_PIVOT_AS_WEB_VIEW, enabled)
+
+    override suspend fun saveTableAsWebView(enabled: Boolean) = saveBoolean(KEY_TABLE_AS_WEB_VIEW, enabled)
+
+    override suspend fun saveZaGridDomain(url: String) = withContext(Dispatchers.IO) {
+        preferences.edit().putString(KEY_ZA_GRID_DOMAIN, url).apply()
+    }
+
+    override fun usageStatisticsConsentFlow(): Flow<Boolean> = booleanFlow(KEY_USAGE_STATISTICS_CONSENT, true)
+
+    override fun crashReportConsentFlow(): Flow<Boolean> = booleanFlow(KEY_CRASH_REPORT_CONSENT, true)
+
+    override suspend fun saveUsageStatisticsConsent(allowed: Boolean) = saveBoolean(KEY_USAGE_STATISTICS_CONSENT, allowed)
+
+    override suspend fun saveCrashReportConsent(allowed: Boolean) = saveBoolean(KEY_CRASH_REPORT_CONSENT, allowed)
+
+    private suspend fun saveBoolean(key: String, value: Boolean) = withContext(Dispatchers.IO) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
+
+    /** The stored value, then every change, whoever writes the preferences file (the legacy migration too). */
+    private fun booleanFlow(key: String, default: Boolean): Flow<Boolean> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { changed, changedKey ->
+            if (changedKey == key) trySend(changed.getBoolean(key, default))
+        }
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        send(preferences.getBoolean(key, default))
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }.distinctUntilChanged()
+
     companion object {
         const val FILE_NAME = "zd_settings"
         const val KEY_ZA_GRID_DOMAIN = "zaDomainUrl"
         const val KEY_PIVOT_AS_WEB_VIEW = "pivotAsWebView"
         const val KEY_TABLE_AS_WEB_VIEW = "tableAsWebView"
         private const val KEY_THEME_MODE = "themeMode"
+        private const val KEY_USAGE_STATISTICS_CONSENT = "shareUsageStatistics"
+        private const val KEY_CRASH_REPORT_CONSENT = "shareCrashReports"
         private const val KEY_WEB_VIEWS_MIGRATED = "webViewsMigrated"
         private const val DEFAULT_ZA_GRID_DOMAIN = "https://analytics.vendor.example"
     }

@@ -17,4 +17,7 @@ sealed interface ZDSettingsAction {
     data object SignOut : ZDSettingsAction
 
     data class SelectThemeMode(val mode: ZDSettingsThemeMode) : ZDSettingsAction
+
+    /** Shows a detail pane; null goes back to the list. */
+    data class OpenDestination(val destination: ZDSettingsDestination?) : ZDSettingsAction
 }

@@ -20,8 +20,8 @@ import com.zoho.dashboards.zdapp.R
 /** An account signed in on this device. */
 data class ZDAccountItem(
     val id: String,
-    val displayName: String,
-    val email: String,
+    val displayName: String?,
+    val email: String?,
     val avatarUrl: String?,
     val headers: Map<String, String>,
 )
@@ -69,11 +69,11 @@ fun ZDSwitchAccountScreen(
                             .padding(vertical = 12.dp)
                     ) {
                         Text(
-                            account.displayName.ifBlank { account.id },
+                            account.displayName?.ifBlank { null } ?: account.id,
                             style = MaterialTheme.typography.titleMedium,
                             color = if (current) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground,
                         )
-                        if (account.email.isNotBlank()) Text(account.email, style = MaterialTheme.typography.bodySmall)
+                        if (!account.email.isNullOrBlank()) Text(account.email, style = MaterialTheme.typography.bodySmall)
                     }
                 }
             }

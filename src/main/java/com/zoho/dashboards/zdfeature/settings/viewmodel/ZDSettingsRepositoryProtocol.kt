@@ -14,4 +14,25 @@ interface ZDSettingsRepositoryProtocol {
 
     /** The reports service domain for grid requests, as the settings hold it now. */
     suspend fun snapshotZaGridDomain(): String
+
+    suspend fun saveThemeMode(mode: ZDSettingsThemeMode)
+
+    fun pivotAsWebViewFlow(): Flow<Boolean>
+
+    fun tableAsWebViewFlow(): Flow<Boolean>
+
+    suspend fun savePivotAsWebView(enabled: Boolean)
+
+    suspend fun saveTableAsWebView(enabled: Boolean)
+
+    suspend fun saveZaGridDomain(url: String)
+
+    /** Whether usage statistics and crash reports may be shared (both on until the user says no). */
+    fun usageStatisticsConsentFlow(): Flow<Boolean>
+
+    fun crashReportConsentFlow(): Flow<Boolean>
+
+    suspend fun saveUsageStatisticsConsent(allowed: Boolean)
+
+    suspend fun saveCrashReportConsent(allowed: Boolean)
 }

@@ -1,0 +1,54 @@
+package com.zoho.dashboards.zdapp.settings.data
+
+import com.zoho.dashboards.zdapp.ZDAnalyticsContract
+import com.zoho.dashboards.zdapp.ZDLegalUrlsContract
+import com.zoho.dashboards.zdapp.di.ZDAppHost
+import com.zoho.dashboards.zdapp.push.ZDPushRuntime
+import com.zoho.dashboards.zdapp.security.ZDSecurityScreenshotPreferenceStore
+import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
+import kotlinx.coroutines.flow.Flow
+
+/** The push switch of the settings: kept by the push runtime, whose registrar acts on a change. */
+class ZDPushNotificationsPreference(private val runtime: () -> ZDPushRuntime?) {
+    fun isEnabled(): Boolean = runtime()?.isUserPreferenceAllowed() ?: false
+
+    /** Turning push off unregisters the device at the server; turning it on registers it again. */
+    suspend fun setEnabled(enabled: Boolean) {
+        runtime()?.registrar?.setUserPreference(enabled)
+    }
+}
+
+fun pushNotificationsPreference(host: ZDAppHost): ZDPushNotificationsPreference =
+    ZDPushNotificationsPreference { host.pushRuntime }
+
+/** What the privacy and security page shows and changes, each kept where it belongs. */
+class ZDPrivacySecurityRepository(
+    private val analyticsContract: ZDAnalyticsContract,
+    private val legalUrlsContract: ZDLegalUrlsContract,
+    private val settingsRepository: ZDSettingsRepositoryProtocol,
+    private val screenshotPreferenceStore: ZDSecurityScreenshotPreferenceStore,
+    private val pushPreference: ZDPushNotificationsPreference,
+) {
+    /** The usage and crash consents only mean something once the analytics SDK is set up. */
+    val isAnalyticsAvailable: Boolean get() = analyticsContract.appticsImpl != null
+
+    val termsOfServiceUrl: String get() = legalUrlsContract.termsOfServiceUrl
+
+    val privacyPolicyUrl: String get() = legalUrlsContract.privacyPolicyUrl
+
+    fun usageStatisticsConsent(): Flow<Boolean> = settingsRepository.usageStatisticsConsentFlow()
+
+    fun crashReportConsent(): Flow<Boolean> = settingsRepository.crashReportConsentFlow()
+
+    suspend fun setUsageStatisticsConsent(allowed: Boolean) = settingsRepository.saveUsageStatisticsConsent(allowed)
+
+    suspend fun setCrashReportConsent(allowed: Boolean) = settingsRepository.saveCrashReportConsent(allowed)
+
+    suspend fun isScreenshotAllowed(): Boolean = screenshotPreferenceStore.isScreenshotAllowed()
+
+    suspend fun setScreenshotAllowed(allowed: Boolean) = screenshotPreferenceStore.setScreenshotAllowed(allowed)
+
+    fun isPushEnabled(): Boolean = pushPreference.isEnabled()
+
+    suspend fun setPushEnabled(enabled: Boolean) = pushPreference.setEnabled(enabled)
+}
