@@ -16,6 +16,9 @@ import com.zoho.dashboards.zdapp.di.ZDAppDataServicesRegistrar
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.runUntil
 import com.zoho.dashboards.zdapp.whatsnew.ZDWhatsNewSeenStore
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +73,12 @@ internal object SettingsTestSupport {
     fun Activity.enterText(text: String) {
         val field = nodes().first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** Runs [step] off the main thread (the registrar's work goes to it, driven here) to its end. */
+    fun runToEnd(step: suspend () -> Unit) {
+        val job = CoroutineScope(Dispatchers.Default).launch { step() }
+        runUntil { job.isCompleted }
     }
 
     /** The next activity the screen starts, waiting for it. */

@@ -19,10 +19,7 @@ import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity
 import com.zoho.zdsecurity.SecurityDataStoreManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,9 +64,7 @@ class ZDSettingsActivityTest {
         configureSignIn(zuid = "71000007", location = "cn")
         LauncherTestSupport.signIn(kit)
         runUntil { com.zoho.dashboards.zdapp.di.ZDAppDataServicesRegistrar.isRegistered() }
-        // The registrar runs on the main thread, which the looper steps below drive.
-        CoroutineScope(Dispatchers.Default).launch { host.pushRuntime!!.registrar.register() }
-        runUntil { server.registeredDevices().size == 1 }
+        SettingsTestSupport.runToEnd { host.pushRuntime!!.registrar.register() }
         assertEquals(1, server.registeredDevices().size)
     }
 
