@@ -59,16 +59,18 @@ class ZDServiceContainer internal constructor(private val client: OkHttpClient) 
 
 /** GETs (or POSTs) JSON from the service for a session, with its headers. */
 class ZDServiceClient(private val client: OkHttpClient, private val session: ZDServiceSession) {
-    suspend fun postJson(path: String, body: JSONObject): JSONObject = getJson(path, body)
+    suspend fun getJson(path: String): JSONObject = call(path, null)
 
-    suspend fun getJson(path: String, postBody: JSONObject? = null): JSONObject = withContext(Dispatchers.IO) {
+    suspend fun postJson(path: String, body: JSONObject): JSONObject = call(path, body)
+
+    private suspend fun call(path: String, body: JSONObject?): JSONObject = withContext(Dispatchers.IO) {
         val configuration = session.configuration
         val request = Request.Builder()
             .url(configuration.serviceUrl().trimEnd('/') + path)
+            .apply { body?.let { post(it.toString().toRequestBody("application/json".toMediaType())) } }
             .apply {
                 configuration.authHeaders().forEach { (name, value) -> header(name, value) }
                 session.orgId?.let { header("X-Org-Id", it) }
-                postBody?.let { post(it.toString().toRequestBody("application/json".toMediaType())) }
             }
             .build()
         client.newCall(request).execute().use { response ->
