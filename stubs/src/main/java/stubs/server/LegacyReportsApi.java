@@ -1,6 +1,7 @@
 // Part of the reports service stand-in (see ReportsServiceStub): the older app's REST API under
 // /za (workspaces, folders, views, dashboards, recent views, view info, auth keys, user details,
-// contacts, export), the accounts server's token revocation, the contacts server's photos and the
+// contacts, export; notifications with their count and preferences, view permissions, comment
+// replies and likes), the accounts server's token revocation, the contacts server's photos and the
 // feedback collector. It answers from the stand-in's state in the forms
 // the older app's parsers read; what a run stores is what it reads back.
 package stubs.server;
@@ -54,6 +55,10 @@ public final class LegacyReportsApi {
     private final List<String> feedback = new CopyOnWriteArrayList<>();
     private final List<String> revokedTokens = new CopyOnWriteArrayList<>();
     private volatile JSONObject user;
+    private final List<JSONObject> notifications = new CopyOnWriteArrayList<>();
+    private final JSONObject notificationPreferences = new JSONObject();
+    private final List<String> shareableViews = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> comments = new CopyOnWriteArrayList<>();
 
     LegacyReportsApi(Map<Long, JSONObject> workspaces, Map<String, JSONObject> views) {
         this.workspaces = workspaces;
@@ -87,6 +92,31 @@ public final class LegacyReportsApi {
     public void setUser(String zuid, String email, String fullName, String zoid, String locale) throws JSONException {
         user = new JSONObject().put("zuid", zuid).put("emailId", email).put("fullName", fullName)
                 .put("zoid", zoid).put("userlocale", locale);
+    }
+
+    /** A notification for the user, unread; its "time" is its id. */
+    public void addNotification(JSONObject notification) throws JSONException {
+        notifications.add(0, new JSONObject(notification.toString()).put("isRead", false));
+    }
+
+    /** The user's notifications, newest first. */
+    public List<JSONObject> notifications() {
+        return new ArrayList<>(notifications);
+    }
+
+    /** The notification categories the user wants (SHARE, GROUPS, ...), all on until changed. */
+    public JSONObject notificationPreferences() {
+        return notificationPreferences;
+    }
+
+    /** Lets the user share the view. */
+    public void allowShare(String viewId) {
+        shareableViews.add(viewId);
+    }
+
+    /** Replies and likes posted on comments, in order. */
+    public List<JSONObject> comments() {
+        return new ArrayList<>(comments);
     }
 
     /** The bodies of the feedback posted, in order. */
@@ -211,11 +241,52 @@ public final class LegacyReportsApi {
                 }
                 return json(new JSONObject().put("contacts", list));
             }
+            case "/notifications/list": {
+                // Read by this answer: the next count leaves them out.
+                JSONObject data = new JSONObject().put("notifications", new JSONArray(notifications.toString()))
+                        .put("preferences", preferences());
+                for (JSONObject notification : notifications) notification.put("isRead", true);
+                return json(new JSONObject().put("data", data));
+            }
+            case "/notifications/count": {
+                int unread = 0;
+                for (JSONObject notification : notifications) if (!notification.optBoolean("isRead")) unread++;
+                return json(new JSONObject().put("data", new JSONObject().put("newNotifications", unread)));
+            }
+            case "/notifications/delete":
+                return notifications.removeIf(notification -> notification.optString("time").equals(form.get("time")))
+                        ? json(new JSONObject().put("data", new JSONObject().put("status", "success")))
+                        : error(404, "7400", "No notification " + form.get("time"));
+            case "/notifications/updatePreferences":
+                for (String category : form.keySet()) {
+                    if (preferences().has(category)) notificationPreferences.put(category, Boolean.parseBoolean(form.get(category)));
+                }
+                return json(new JSONObject().put("data", new JSONObject().put("preferences", preferences())));
+            case "/notifications/preferences":
+                return json(new JSONObject().put("data", new JSONObject().put("preferences", preferences())));
+            case "/getViewPermissions":
+                return findView(form.get("OBJID")) == null ? error(404, "7301", "No view " + form.get("OBJID"))
+                        : result(new JSONObject().put("permissions", new JSONObject().put("share", shareableViews.contains(form.get("OBJID")))));
+            case "/comments/add":
+            case "/comments/like": {
+                JSONObject comment = new JSONObject(form).put("action", path.endsWith("like") ? "like" : "reply");
+                comments.add(comment);
+                return result(comment);
+            }
             case "/export":
                 return export(url.queryParameter("objId"), url.queryParameter("exportType"));
             default:
                 return error(404, "7000", "No such API " + path);
         }
+    }
+
+    /** The stored preferences over every category on. */
+    private JSONObject preferences() throws JSONException {
+        JSONObject preferences = new JSONObject();
+        for (String category : new String[]{"SHARE", "GROUPS", "DISCUSSIONS", "SCHEDULEFAIL", "ACCOUNTACTIONS", "INTEGRATIONACTIONS"}) {
+            preferences.put(category, notificationPreferences.optBoolean(category, true));
+        }
+        return preferences;
     }
 
     private MockResponse folderList(long workspaceId) throws JSONException {

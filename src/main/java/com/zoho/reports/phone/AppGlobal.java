@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.zoho.reports.ZAApplication;
+import com.zoho.reports.phone.notification.NotificationUtil;
 import com.zoho.reports.phone.util.APIUtil;
 import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.phone.util.CursorUtil;
@@ -23,7 +27,7 @@ import unnamed.SSOKit;
  * appGlobalInstance and instance are the app itself, and the older singletons are set up here when
  * the app starts.
  */
-public abstract class AppGlobal extends Application {
+public abstract class AppGlobal extends Application implements Configuration.Provider {
     public static AppGlobal appGlobalInstance;
     public static AppGlobal instance;
 
@@ -46,6 +50,14 @@ public abstract class AppGlobal extends Application {
         CursorUtil.instance = new CursorUtil(getContentResolver());
         ParseUtil.instance = new ParseUtil();
         APIUtil.instance = new APIUtil();
+        NotificationUtil.instance = new NotificationUtil(this);
+    }
+
+    /** WorkManager starts on first use (the notification settings' push work) with its defaults. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public SharedPreferences getSharedPreferences() {

@@ -50,7 +50,6 @@ import com.zoho.reports.phone.notification.adapters.NotificationFilterListRv;
 import com.zoho.reports.phone.notification.adapters.NotificationListRv;
 import com.zoho.reports.phone.notification.adapters.NotificationViewsListRv;
 import com.zoho.reports.phone.reportsMainLanding.FavoriteLiveOtherFragment;
-import com.zoho.reports.phone.reportsWebView.WebViewActivity;
 import com.zoho.reports.phone.util.AppConstants;
 import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.utils.Constants;
@@ -538,7 +537,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                 break;
             }
             case 13: {
-                Intent intent = new Intent(AppGlobal.appGlobalInstance, WebViewActivity.class);
+                Intent intent = new Intent().setClassName(AppGlobal.appGlobalInstance, AppUtil.REPORT_WEB_VIEW);
                 intent.putExtra("dbId", obj.getDbId());
                 intent.putExtra("viewId", obj.getViewId());
                 intent.putExtra("viewName", obj.getViewTitle());
@@ -553,7 +552,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                 break;
             }
             case 5: {
-                Intent intent = new Intent(AppGlobal.appGlobalInstance, WebViewActivity.class);
+                Intent intent = new Intent().setClassName(AppGlobal.appGlobalInstance, AppUtil.REPORT_WEB_VIEW);
                 intent.putExtra("fromNotificationClick", true);
                 intent.putExtra("dbId", obj.getDbId());
                 intent.putExtra("viewId", obj.getViewId());
@@ -778,7 +777,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
     public void onReportsViewClick(ReportViewModel obj) {
         // The report type string must be numeric, otherwise Integer.parseInt throws
         // NumberFormatException.
-        obj.setSubType(Integer.parseInt(obj.getReportTye()));
+        obj.setSubType(Integer.parseInt(obj.getType()));
         AppUtil.instance.openReportWeb(getActivity(), obj);
     }
 

@@ -20,10 +20,10 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.zoho.dashboards.zdapp.launcher.ZDLauncherActivity;
 import com.zoho.reports.R;
 import com.zoho.reports.phone.UseCase;
 import com.zoho.reports.phone.UseCaseHandler;
-import com.zoho.reports.phone.activities.SignInActivity;
 import com.zoho.reports.phone.data.ReportsRepository;
 import com.zoho.reports.phone.domain.models.AppError;
 import com.zoho.reports.phone.notification.UseCase.FetchNotificationPreferenceUC;
@@ -144,7 +144,7 @@ public class NotificationPreferenceActivity extends AppCompatActivity {
                 setEnabled(true);
             }
         } else {
-            Intent intent = new Intent(NotificationPreferenceActivity.this, SignInActivity.class);
+            Intent intent = new Intent(NotificationPreferenceActivity.this, ZDLauncherActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();

@@ -18,7 +18,6 @@ import com.zoho.reports.R;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
 import com.zoho.reports.phone.notification.ViewModel.NotificationViewModel;
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity;
-import com.zoho.reports.phone.reportsWebView.WebViewActivity;
 import com.zoho.reports.phone.util.AppUtil;
 
 import java.util.Objects;
@@ -543,7 +542,7 @@ public class NotificationUtil {
                     break;
                 }
                 ReportViewModel view = notificationViewModel.getViewList().get(0);
-                Intent intentDashBoards = new Intent(this.context, WebViewActivity.class);
+                Intent intentDashBoards = new Intent().setClassName(this.context, AppUtil.REPORT_WEB_VIEW);
                 intentDashBoards.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intentDashBoards.putExtra("viewId", view.getId());
                 intentDashBoards.putExtra("viewName", view.getName());
@@ -561,7 +560,7 @@ public class NotificationUtil {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             case 5:
-                intent = new Intent(this.context, WebViewActivity.class);
+                intent = new Intent().setClassName(this.context, AppUtil.REPORT_WEB_VIEW);
                 intent.putExtra("fromNotificationClick", true);
                 intent.putExtra("viewName", notificationViewModel.getViewTitle());
                 intent.putExtra("viewDesc", "");
@@ -593,7 +592,7 @@ public class NotificationUtil {
                 reportViewModel.setName(notificationViewModel.getViewTitle());
                 reportViewModel.setDbId(notificationViewModel.getDbId());
                 reportViewModel.setSubType(notificationViewModel.getViewType());
-                Intent intentLaunch = new Intent(this.context, WebViewActivity.class);
+                Intent intentLaunch = new Intent().setClassName(this.context, AppUtil.REPORT_WEB_VIEW);
                 intentLaunch.putExtra("viewId", reportViewModel.getId());
                 intentLaunch.putExtra("viewName", reportViewModel.getName());
                 intentLaunch.putExtra("viewDesc", reportViewModel.getDescription());

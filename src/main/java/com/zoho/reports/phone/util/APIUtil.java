@@ -446,6 +446,15 @@ public class APIUtil {
 		return execute(request, 2);
 	}
 
+	/** A form POST of the older API at path (the notification and comment calls); null when it fails. */
+	public String post(String path, Map<String, String> params) {
+		VRequest request = getRequestInstance(path);
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			request.add(param.getKey(), param.getValue());
+		}
+		return execute(request, 2);
+	}
+
 	public void fetchUserPhoto(String contactID) {
 		try {
 			String urlStr = UrlConstant.contactsUrl + "file/download?fs=thumb&t=user&ID=" + contactID;

@@ -2,6 +2,7 @@ package com.zoho.reports.phone.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -20,6 +21,8 @@ import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore;
 import com.zoho.reports.R;
 import com.zoho.reports.phone.AppGlobal;
 import com.zoho.reports.phone.VGlobals;
+import com.zoho.reports.phone.domain.models.DatabaseViewModel;
+import com.zoho.reports.phone.domain.models.ReportViewModel;
 import com.zoho.reports.utils.AuthUtil;
 import com.zoho.reports.utils.UserUtil;
 import com.zoho.reports.whiteLabel.constants.WhiteLabelConstants;
@@ -43,6 +46,8 @@ public class AppUtil {
 
     private static final String KEY_ZD_DOMAIN = "zdDomainUrl";
     private static final String NOTIFICATION_PREFIX = "notificationPref.";
+    /** The report web view, started by name: it reads the extras that openReportWeb puts. */
+    public static final String REPORT_WEB_VIEW = "com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity";
 
     private static SharedPreferences preferences() {
         return AppGlobal.appGlobalInstance.getSharedPreferences();
@@ -158,6 +163,18 @@ public class AppUtil {
                 }
             }
         });
+    }
+
+    /** Opens the view in the report web view. */
+    public void openReportWeb(Activity activity, ReportViewModel view) {
+        activity.startActivity(new Intent().setClassName(activity, REPORT_WEB_VIEW).putExtra("viewId", view.getId())
+                .putExtra("viewName", view.getName()).putExtra("viewDesc", view.getDescription())
+                .putExtra("dbId", view.getDbId()).putExtra("viewSubType", view.getSubType()));
+    }
+
+    /** Opens the workspace on home; the workspace model names no organisation (0). */
+    public void openDbExplorer(Activity activity, DatabaseViewModel database) {
+        ZDAppNavigator.INSTANCE.navigateToWorkspace(activity, Long.parseLong(database.getId()), 0L);
     }
 
     public Boolean allowTextCopy() {

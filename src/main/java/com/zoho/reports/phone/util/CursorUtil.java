@@ -184,6 +184,26 @@ public class CursorUtil {
         resolver.delete(ZReportsContentProvider.NOTIFICATION_URI, Table.TIME + "=?", new String[]{String.valueOf(timeId)});
     }
 
+    /** Replaces the stored notifications with the server's list (as ParserUtil.parseNotificationToInsert reads it). */
+    public void insertNotifications(List<NotificationViewModel> notifications) {
+        resolver.delete(ZReportsContentProvider.NOTIFICATION_URI, null, null);
+        for (NotificationViewModel notification : notifications) {
+            ContentValues values = new ContentValues();
+            values.put(Table.NOTIFICATION_JSON, notification.getResponse());
+            values.put(Table.TIME, notification.getTimeId());
+            values.put(Table.IS_LOCAL, 0);
+            resolver.insert(ZReportsContentProvider.NOTIFICATION_URI, values);
+        }
+    }
+
+    /** Whether views of workspace dbId are stored. */
+    public boolean isDatabaseViewsPresent(String dbId) {
+        try (Cursor cursor = resolver.query(ZReportsContentProvider.VIEWS_URI, new String[]{Table.DB_ID},
+                Table.DB_ID + "=?", new String[]{dbId}, null)) {
+            return cursor != null && cursor.moveToFirst();
+        }
+    }
+
     private static String string(Cursor cursor, String column) {
         return cursor.getString(cursor.getColumnIndexOrThrow(column));
     }

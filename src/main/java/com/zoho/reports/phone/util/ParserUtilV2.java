@@ -1,6 +1,7 @@
 package com.zoho.reports.phone.util;
 
 import com.zoho.reports.phone.domain.models.DashboardViewModel;
+import com.zoho.reports.phone.domain.models.PermissionVM;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
 import com.zoho.reports.utils.JAnalyticsUtil;
 import com.zoho.reports.utils.ParserUtil;
@@ -71,5 +72,17 @@ public class ParserUtilV2 {
             JAnalyticsUtil.setNotFatalException(e);
             return null;
         }
+    }
+
+    /** The user's permissions on a view, from {"response":{"result":{"permissions":{"share":...}}}}; none when unreadable. */
+    public static PermissionVM parsePermission(String response) {
+        PermissionVM permission = new PermissionVM();
+        try {
+            JSONObject permissions = new JSONObject(response).getJSONObject("response").getJSONObject("result").getJSONObject("permissions");
+            permission.setShare(permissions.optBoolean("share"));
+        } catch (JSONException | RuntimeException e) {
+            JAnalyticsUtil.setNotFatalException(e);
+        }
+        return permission;
     }
 }
