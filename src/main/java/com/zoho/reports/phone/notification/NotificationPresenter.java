@@ -199,8 +199,8 @@ public class NotificationPresenter implements NotificationContract.Presenter{
     }
 
     /**
-     * The local row (matched by timeId) is removed only after the server delete succeeds. When one
-     * entry remains afterwards, the view gets an empty list. onNotificationDelete fires on both
+     * The local row (matched by timeId) is removed only after the server delete succeeds. Once
+     * none remains, the view gets an empty list. onNotificationDelete fires on both
      * outcomes, so the view can always finish its pending state.
      */
     @Override
@@ -212,7 +212,7 @@ public class NotificationPresenter implements NotificationContract.Presenter{
             public void onSuccess(DeleteNotificationUC.ResponseValue response) {
                 CursorUtil.instance.deleteSingleNotification(timeId);
 
-                if(CursorUtil.instance.getNotification().size()==1)
+                if(CursorUtil.instance.getNotification().size()==0)
                 {
                     view.setData(new ArrayList<NotificationViewModel>(), false);
 

@@ -1,0 +1,57 @@
+package com.zoho.reports.phone.notification
+
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.core.app.NotificationCompat
+import com.google.firebase.messaging.RemoteMessage
+import com.zoho.reports.phone.util.AppUtil
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ReportsServiceStub
+
+/** Job 5: a push message becomes a system notification (title, group, tap target); an empty one clears them; the count is fetched. */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationServiceTest {
+    private lateinit var server: ReportsServiceStub
+    private val service by lazy { Robolectric.buildService(PushNotificationService::class.java).create().get() }
+    private val posted get() = shadowOf(NotificationTestSupport.app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Before
+    fun setUp() {
+        server = ReportsServiceStub.start(false)
+        NotificationTestSupport.signedInAgainst(server)
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun push(addInfo: JSONObject?) = service.onMessageReceived(RemoteMessage.Builder("sender@push")
+        .setData(if (addInfo == null) mapOf("msg" to "") else mapOf("addInfo" to addInfo.toString(), "msg" to "")).build())
+
+    @Test
+    fun messageBecomesAGroupedNotificationOpeningTheListAndAnEmptyOneClearsThem() {
+        val group = NotificationTestSupport.groupAdd(1_000)
+        server.legacy.addNotification(group)
+        push(group)
+
+        assertEquals(2, posted.size)
+        val (summary, child) = posted.partition { NotificationCompat.isGroupSummary(it) }.let { it.first.single() to it.second.single() }
+        assertEquals("Groups", child.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Asha added you to the group Team of Sales", child.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(listOf("Group_Key_2000", "Group_Key_2000"), listOf(summary.group, child.group))
+        val tap = shadowOf(summary.contentIntent).savedIntents.last()
+        assertEquals(GlobalNotificationActivity::class.java.name, tap.component!!.className)
+        assertEquals(1, AppUtil.getNotificationCount())
+
+        push(null)
+        assertTrue(posted.isEmpty())
+    }
+}
