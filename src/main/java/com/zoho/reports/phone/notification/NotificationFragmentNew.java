@@ -321,6 +321,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                 }
 
             }
+            recyclerView.setAdapter(notificationAdapter);
         }
     }
 

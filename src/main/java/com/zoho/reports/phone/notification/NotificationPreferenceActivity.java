@@ -381,12 +381,23 @@ public class NotificationPreferenceActivity extends AppCompatActivity {
         workManager.enqueue(workRequest);
     }
 
+    /** While the preferences load, a snackbar says so. */
     private void showSnackBar(boolean show)
     {
+        if (show) {
+            syncing = Snackbar.make(main, getString(R.string.vDownloadingData), Snackbar.LENGTH_INDEFINITE);
+            syncing.show();
+        } else if (syncing != null) {
+            syncing.dismiss();
+        }
     }
 
+    /** The switches are off while the preferences load. */
     private void setEnabled(boolean enabled)
     {
+        for (Switch view : new Switch[]{share, group, schedule, comment, datasync, account, pushNotification}) {
+            view.setEnabled(enabled);
+        }
     }
 
     /**
