@@ -439,6 +439,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                         case 5: {
                             filterTitle.setText(getString(R.string.notifications_category_datasync));
                             notificationAdapter = updateAdapter(notificationPersistence.getDatasyncNotifications(), NotificationFragmentNew.this, getActivity());
+                            recyclerView.setAdapter(notificationAdapter);
                             if (notificationPersistence.getDatasyncNotifications().size() < 1) {
                                 emptyState.setVisibility(View.VISIBLE);
                                 emptyStateIv.setImageResource(R.drawable.data_sync);

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.reports.R
+import com.zoho.reports.phone.notification.NotificationTestSupport.list
 import com.zoho.reports.phone.notification.NotificationTestSupport.runUntil
 import com.zoho.reports.phone.notification.NotificationTestSupport.shownTimes
 import com.zoho.reports.phone.notification.NotificationTestSupport.tap
@@ -58,17 +59,31 @@ class NotificationRoutingTest {
         return rows
     }
 
+    private fun pick(screen: GlobalNotificationActivity, filter: Int) {
+        screen.findViewById<View>(R.id.filter)!!.performClick()
+        sheetRows().findViewHolderForAdapterPosition(filter)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun eachFilterShowsItsTypes() {
         val screen = open(group, schedule, comment, account, alert, dataSync)
         mapOf(NotificationFilterListRv.SHARED to group, NotificationFilterListRv.WARNING to schedule,
             NotificationFilterListRv.COMMENTS to comment, NotificationFilterListRv.ACCOUNT to account,
             NotificationFilterListRv.ALERT to alert, NotificationFilterListRv.DATASYNC to dataSync).forEach { (filter, only) ->
-            screen.findViewById<View>(R.id.filter)!!.performClick()
-            sheetRows().findViewHolderForAdapterPosition(filter)!!.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            pick(screen, filter)
             assertEquals("filter $filter", times(only), screen.shownTimes)
         }
+    }
+
+    @Test
+    fun theDataSyncFilterFollowsARefresh() {
+        val screen = open(group, dataSync)
+        pick(screen, NotificationFilterListRv.DATASYNC)
+        val later = NotificationTestSupport.dataSync(500, 1_000)
+        server.legacy.addNotification(later)
+        screen.list.refreshListener.onRefresh()
+        runUntil { screen.shownTimes == times(later, dataSync) }
     }
 
     @Test
