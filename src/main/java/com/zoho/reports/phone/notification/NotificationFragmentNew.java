@@ -50,9 +50,9 @@ import com.zoho.reports.phone.notification.adapters.NotificationFilterListRv;
 import com.zoho.reports.phone.notification.adapters.NotificationListRv;
 import com.zoho.reports.phone.notification.adapters.NotificationViewsListRv;
 import com.zoho.reports.phone.reportsMainLanding.FavoriteLiveOtherFragment;
-import com.zoho.reports.phone.reportsWebView.WebViewActivity;
 import com.zoho.reports.phone.util.AppConstants;
 import com.zoho.reports.phone.util.AppUtil;
+import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity;
 import com.zoho.reports.utils.Constants;
 import com.zoho.reports.utils.JAnalyticsUtil;
 import com.zoho.vtouch.views.VTextView;
@@ -322,6 +322,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                 }
 
             }
+            recyclerView.setAdapter(notificationAdapter);
         }
     }
 
@@ -439,6 +440,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                         case 5: {
                             filterTitle.setText(getString(R.string.notifications_category_datasync));
                             notificationAdapter = updateAdapter(notificationPersistence.getDatasyncNotifications(), NotificationFragmentNew.this, getActivity());
+                            recyclerView.setAdapter(notificationAdapter);
                             if (notificationPersistence.getDatasyncNotifications().size() < 1) {
                                 emptyState.setVisibility(View.VISIBLE);
                                 emptyStateIv.setImageResource(R.drawable.data_sync);
@@ -538,7 +540,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                 break;
             }
             case 13: {
-                Intent intent = new Intent(AppGlobal.appGlobalInstance, WebViewActivity.class);
+                Intent intent = new Intent(AppGlobal.appGlobalInstance, ViewDetailsActivity.class);
                 intent.putExtra("dbId", obj.getDbId());
                 intent.putExtra("viewId", obj.getViewId());
                 intent.putExtra("viewName", obj.getViewTitle());
@@ -553,7 +555,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                 break;
             }
             case 5: {
-                Intent intent = new Intent(AppGlobal.appGlobalInstance, WebViewActivity.class);
+                Intent intent = new Intent(AppGlobal.appGlobalInstance, ViewDetailsActivity.class);
                 intent.putExtra("fromNotificationClick", true);
                 intent.putExtra("dbId", obj.getDbId());
                 intent.putExtra("viewId", obj.getViewId());
@@ -778,7 +780,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
     public void onReportsViewClick(ReportViewModel obj) {
         // The report type string must be numeric, otherwise Integer.parseInt throws
         // NumberFormatException.
-        obj.setSubType(Integer.parseInt(obj.getReportTye()));
+        obj.setSubType(Integer.parseInt(obj.getType()));
         AppUtil.instance.openReportWeb(getActivity(), obj);
     }
 

@@ -18,8 +18,8 @@ import com.zoho.reports.R;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
 import com.zoho.reports.phone.notification.ViewModel.NotificationViewModel;
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity;
-import com.zoho.reports.phone.reportsWebView.WebViewActivity;
 import com.zoho.reports.phone.util.AppUtil;
+import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity;
 
 import java.util.Objects;
 
@@ -543,7 +543,7 @@ public class NotificationUtil {
                     break;
                 }
                 ReportViewModel view = notificationViewModel.getViewList().get(0);
-                Intent intentDashBoards = new Intent(this.context, WebViewActivity.class);
+                Intent intentDashBoards = new Intent(this.context, ViewDetailsActivity.class);
                 intentDashBoards.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intentDashBoards.putExtra("viewId", view.getId());
                 intentDashBoards.putExtra("viewName", view.getName());
@@ -561,7 +561,7 @@ public class NotificationUtil {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             case 5:
-                intent = new Intent(this.context, WebViewActivity.class);
+                intent = new Intent(this.context, ViewDetailsActivity.class);
                 intent.putExtra("fromNotificationClick", true);
                 intent.putExtra("viewName", notificationViewModel.getViewTitle());
                 intent.putExtra("viewDesc", "");
@@ -593,7 +593,7 @@ public class NotificationUtil {
                 reportViewModel.setName(notificationViewModel.getViewTitle());
                 reportViewModel.setDbId(notificationViewModel.getDbId());
                 reportViewModel.setSubType(notificationViewModel.getViewType());
-                Intent intentLaunch = new Intent(this.context, WebViewActivity.class);
+                Intent intentLaunch = new Intent(this.context, ViewDetailsActivity.class);
                 intentLaunch.putExtra("viewId", reportViewModel.getId());
                 intentLaunch.putExtra("viewName", reportViewModel.getName());
                 intentLaunch.putExtra("viewDesc", reportViewModel.getDescription());
