@@ -6,10 +6,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zoho.zanalytics.databinding.ActivityZanalyticsSettingsBindingImpl;
 import com.zoho.zanalytics.databinding.EmailPromptDialogForSendBindingImpl;
 import com.zoho.zanalytics.databinding.EmailPromptDialogForSwitchBindingImpl;
 import com.zoho.zanalytics.databinding.FeedbackLayoutBindingImpl;
 import com.zoho.zanalytics.databinding.FeedbackLayoutBindingLandImpl;
+import com.zoho.zanalytics.databinding.JanalyticsFeedbackDialogBindingImpl;
 import com.zoho.zanalytics.databinding.OtherDetailsLayoutBindingImpl;
 import com.zoho.zanalytics.databinding.ReportBugLayoutBindingImpl;
 import com.zoho.zanalytics.databinding.ReportBugLayoutBindingLandImpl;
@@ -17,6 +19,7 @@ import com.zoho.zanalytics.databinding.ReportDialogBindingImpl;
 import com.zoho.zanalytics.databinding.SingleDiagnosticInfoBindingImpl;
 import com.zoho.zanalytics.databinding.SupportDialogBindingImpl;
 import com.zoho.zanalytics.databinding.SupportLayoutBindingImpl;
+import com.zoho.zanalytics.databinding.ZanalyticsUserConsentBindingImpl;
 
 /**
  * This module's data-binding mapper: from a layout (by either of its names) and the tag of the
@@ -40,6 +43,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.report_dialog || layoutId == R.layout.f0) return "report_dialog";
         if (layoutId == R.layout.email_prompt_dialog_for_send || layoutId == R.layout.E) return "email_prompt_dialog_for_send";
         if (layoutId == R.layout.email_prompt_dialog_for_switch || layoutId == R.layout.F) return "email_prompt_dialog_for_switch";
+        if (layoutId == R.layout.activity_zanalytics_settings || layoutId == R.layout.D) return "activity_zanalytics_settings";
+        if (layoutId == R.layout.janalytics_feedback_dialog || layoutId == R.layout.I) return "janalytics_feedback_dialog";
+        if (layoutId == R.layout.zanalytics_user_consent) return "zanalytics_user_consent";
         return null;
     }
 
@@ -76,6 +82,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ReportDialogBindingImpl(component, view);
             case "email_prompt_dialog_for_send":
                 return new EmailPromptDialogForSendBindingImpl(component, view);
+            case "activity_zanalytics_settings":
+                return new ActivityZanalyticsSettingsBindingImpl(component, view);
+            case "janalytics_feedback_dialog":
+                return new JanalyticsFeedbackDialogBindingImpl(component, view);
+            case "zanalytics_user_consent":
+                return new ZanalyticsUserConsentBindingImpl(component, view);
             default:
                 return new EmailPromptDialogForSwitchBindingImpl(component, view);
         }
@@ -103,6 +115,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "report_dialog": return R.layout.report_dialog;
             case "email_prompt_dialog_for_send": return R.layout.email_prompt_dialog_for_send;
             case "email_prompt_dialog_for_switch": return R.layout.email_prompt_dialog_for_switch;
+            case "activity_zanalytics_settings": return R.layout.activity_zanalytics_settings;
+            case "janalytics_feedback_dialog": return R.layout.janalytics_feedback_dialog;
+            case "zanalytics_user_consent": return R.layout.zanalytics_user_consent;
             default: return 0;
         }
     }

@@ -54,8 +54,8 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Di
             SpannableString spannableString = new SpannableString(((String)items.get(position)).split(":")[1]);
             spannableString.setSpan(new RelativeSizeSpan(1.5f), 0, spannableString.length(), 0);
 
-            binding.setVariable(BR.info, spannableString);
-            ((SingleDiagnosticInfoBinding) holder.getBinding()).headerDivider.setVisibility(View.VISIBLE);
+            binding.setVariable(BR.diagnosticText, spannableString);
+            ((SingleDiagnosticInfoBinding) holder.getBinding()).dividerView.setVisibility(View.VISIBLE);
         }
         else {
             String ss = (String)items.get(position);
@@ -66,8 +66,8 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Di
             // the whole string.
             spannableString.setSpan(new RelativeSizeSpan(1.25f), 0, splits[1].length()+1, 0);
 
-            binding.setVariable(BR.info, spannableString);
-            ((SingleDiagnosticInfoBinding) holder.getBinding()).headerDivider.setVisibility(View.GONE);
+            binding.setVariable(BR.diagnosticText, spannableString);
+            ((SingleDiagnosticInfoBinding) holder.getBinding()).dividerView.setVisibility(View.GONE);
         }
     }
 
