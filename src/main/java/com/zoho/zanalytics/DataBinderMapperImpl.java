@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zoho.zanalytics.databinding.ActivityZanalyticsSettingsBindingImpl;
+import com.zoho.zanalytics.databinding.EmailPromptDialogBinding;
 import com.zoho.zanalytics.databinding.EmailPromptDialogForSendBindingImpl;
 import com.zoho.zanalytics.databinding.EmailPromptDialogForSwitchBindingImpl;
 import com.zoho.zanalytics.databinding.FeedbackLayoutBindingImpl;
@@ -16,6 +17,7 @@ import com.zoho.zanalytics.databinding.OtherDetailsLayoutBindingImpl;
 import com.zoho.zanalytics.databinding.ReportBugLayoutBindingImpl;
 import com.zoho.zanalytics.databinding.ReportBugLayoutBindingLandImpl;
 import com.zoho.zanalytics.databinding.ReportDialogBindingImpl;
+import com.zoho.zanalytics.databinding.SentimentDialogBinding;
 import com.zoho.zanalytics.databinding.SingleDiagnosticInfoBindingImpl;
 import com.zoho.zanalytics.databinding.SupportDialogBindingImpl;
 import com.zoho.zanalytics.databinding.SupportLayoutBindingImpl;
@@ -46,11 +48,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_zanalytics_settings || layoutId == R.layout.D) return "activity_zanalytics_settings";
         if (layoutId == R.layout.janalytics_feedback_dialog || layoutId == R.layout.I) return "janalytics_feedback_dialog";
         if (layoutId == R.layout.zanalytics_user_consent) return "zanalytics_user_consent";
+        if (layoutId == R.layout.shake_for_feedback_activity) return "shake_for_feedback_activity";
+        if (layoutId == R.layout.sentiment_layout) return "sentiment_layout";
+        if (layoutId == R.layout.email_prompt_dialog) return "email_prompt_dialog";
         return null;
     }
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.sentiment_dialog) return new SentimentDialogBinding(component, view);
         String name = layoutName(layoutId);
         if (name == null) {
             return null;
@@ -88,6 +94,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new JanalyticsFeedbackDialogBindingImpl(component, view);
             case "zanalytics_user_consent":
                 return new ZanalyticsUserConsentBindingImpl(component, view);
+            case "shake_for_feedback_activity":
+                return new ShakeBinding(component, view);
+            case "sentiment_layout":
+                return new SentimentLayoutBinding(component, view);
+            case "email_prompt_dialog":
+                return new EmailPromptDialogBinding(component, view);
             default:
                 return new EmailPromptDialogForSwitchBindingImpl(component, view);
         }
@@ -118,6 +130,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "activity_zanalytics_settings": return R.layout.activity_zanalytics_settings;
             case "janalytics_feedback_dialog": return R.layout.janalytics_feedback_dialog;
             case "zanalytics_user_consent": return R.layout.zanalytics_user_consent;
+            case "shake_for_feedback_activity": return R.layout.shake_for_feedback_activity;
+            case "sentiment_layout": return R.layout.sentiment_layout;
+            case "email_prompt_dialog": return R.layout.email_prompt_dialog;
             default: return 0;
         }
     }

@@ -46,7 +46,7 @@ public class DefaultFeedbackModel extends BaseFeedbackModel {
         // feedback.
         if(((ShakeBinding) getBinding()).mailDetailLayout.getVisibility() == View.VISIBLE){
             if(((ShakeBinding) getBinding()).anonSwitch.isChecked()){
-                UInfo uInfo = BasicInfo.getUserInfo();
+                UInfo uInfo = UInfoProcessor.getUInfo();
                 if(uInfo != null && uInfo.getUserId() != null && !uInfo.getUserId().equals("")){
                     sendFeedbackAsUser(uInfo.getUserId());
                 }
@@ -176,7 +176,7 @@ public class DefaultFeedbackModel extends BaseFeedbackModel {
         binding.undoLayout.setVisibility(View.GONE);
         binding.redoLayout.setVisibility(View.GONE);
 
-        UInfo uInfo = BasicInfo.getUserInfo();
+        UInfo uInfo = UInfoProcessor.getUInfo();
         // The email row appears only for a non-empty address that matches the email pattern. The
         // switch is then pre-checked, so onSendClicked sends with identity unless the user turns
         // it off.

@@ -43,15 +43,15 @@ public class OtherDetailsFragment extends Fragment {
         // Both views are assigned in either branch, so the fields are set whatever mode is chosen.
         // A missing "is_trace" means list mode.
         if(getArguments().getBoolean("is_trace", false)) {
-            textView = otherDetailsLayoutBinding.traceText;
-            recyclerView = otherDetailsLayoutBinding.diagnosticList;
+            textView = (TextView) v.findViewById(R.id.trace_text);
+            recyclerView = otherDetailsLayoutBinding.recyclerView;
             textView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             textView.setText(((SentimentActivity) getActivity()).trace);
         }
         else{
-            textView = otherDetailsLayoutBinding.traceText;
-            recyclerView = otherDetailsLayoutBinding.diagnosticList;
+            textView = (TextView) v.findViewById(R.id.trace_text);
+            recyclerView = otherDetailsLayoutBinding.recyclerView;
             textView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -41,7 +41,7 @@ public class SentimentActivity extends AppCompatActivity {
     int mode = 0;
     List supportedItems = Utils.getSupportedItems();
     List<Attachment> attachments;
-    String deviceId = Utils.getDeviceId();
+    String deviceId = BasicInfo.getDeviceId();
     /**
      * Keeps the typed feedback while other fragments replace the feedback fragment. It is saved
      * before leaving and handed back through CONTENT_KEY.
@@ -105,26 +105,26 @@ public class SentimentActivity extends AppCompatActivity {
                 canDismiss = false;
                 ((SentimentLayoutBinding)binding).titleView.setText(getResources().getString(R.string.report_bug_title));
                 reportBugFragment = ReportBug.newInstance(new Bundle());
-                getSupportFragmentManager().beginTransaction().b(R.id.sentiment_frame, reportBugFragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.sentiment_frame, reportBugFragment).commit();
                 break;
 
             case 1:
                 setLayoutMode(0);
                 ((SentimentLayoutBinding)binding).titleView.setText(getResources().getString(R.string.feedback_title));
                 feedbackFragment = Feedback.newInstance(new Bundle());
-                getSupportFragmentManager().beginTransaction().b(R.id.sentiment_frame, feedbackFragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.sentiment_frame, feedbackFragment).commit();
                 break;
 
             default:
                 break;
         }
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         if(ShakeForFeedbackEngine.themeId != -1) {
             TypedValue typedValue2 = new TypedValue();
             getTheme().resolveAttribute(R.attr.toolbarTextColor, typedValue2, true);
-            toolbar.A().setColorFilter(typedValue2.data, PorterDuff.Mode.SRC_ATOP);
+            toolbar.getNavigationIcon().setColorFilter(typedValue2.data, PorterDuff.Mode.SRC_ATOP);
         }
 
     }
@@ -166,7 +166,7 @@ public class SentimentActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString(FILE_NAME_KEY, filePath);
         reportBugFragment = ReportBug.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.sentiment_frame, reportBugFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sentiment_frame, reportBugFragment).commit();
     }
 
 
@@ -179,7 +179,7 @@ public class SentimentActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString(CONTENT_KEY, feedbackText);
         feedbackFragment = Feedback.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.sentiment_frame, feedbackFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sentiment_frame, feedbackFragment).commit();
     }
 
     public void showOtherDetails()
@@ -189,7 +189,7 @@ public class SentimentActivity extends AppCompatActivity {
         hideKeyboard(getWindow().getDecorView().getRootView());
         feedbackText = feedbackFragment.feedbackInput.getText().toString();
         otherDetailsFragment = OtherDetailsFragment.newInstance(new Bundle());
-        getSupportFragmentManager().beginTransaction().b(R.id.sentiment_frame, otherDetailsFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sentiment_frame, otherDetailsFragment).commit();
 
     }
 
@@ -202,7 +202,7 @@ public class SentimentActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean(IS_TRACE_KEY, true);
         otherDetailsFragment = OtherDetailsFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.sentiment_frame, otherDetailsFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sentiment_frame, otherDetailsFragment).commit();
     }
 
 
@@ -236,9 +236,9 @@ public class SentimentActivity extends AppCompatActivity {
         {
             if(attachment.name.equals(reportBugFragment.getFileName()))
             {
-                attachment.path = Utils.saveImage(Utils.getContext(),attachment.name, PrefWrapper.getData(this,"bitmap","sff"));
+                attachment.path = SupportUtils.saveScribbleFile(Utils.getContext(),attachment.name, PrefWrapper.decodeStoredBitmap(this,"bitmap","sff"));
                 attachment.uri = Uri.fromFile(new File(attachment.path)).toString();
-                attachment.setImageData(PrefWrapper.getData(this,"bitmap","sff"));
+                attachment.setThumbnail(PrefWrapper.decodeStoredBitmap(this,"bitmap","sff"));
                 showFeedback();
             }
         }
@@ -247,10 +247,10 @@ public class SentimentActivity extends AppCompatActivity {
         if(reportBugFragment.getFileName().equals("")) {
             Attachment attachment = new Attachment();
             attachment.setName("Scribble");
-            attachment.path = Utils.saveImage(Utils.getContext(),attachment.name, PrefWrapper.getData(this,"bitmap","sff"));
+            attachment.path = SupportUtils.saveScribbleFile(Utils.getContext(),attachment.name, PrefWrapper.decodeStoredBitmap(this,"bitmap","sff"));
             attachment.uri = Uri.fromFile(new File(attachment.path)).toString();
-            attachment.setSize(Utils.getSize(this, Uri.parse(attachment.uri)));
-            attachment.setImageData(PrefWrapper.getData(this,"bitmap","sff"));
+            attachment.setFileSize(SupportUtils.getFileSizeText(this, Uri.parse(attachment.uri)));
+            attachment.setThumbnail(PrefWrapper.decodeStoredBitmap(this,"bitmap","sff"));
             attachments.add(attachment);
             showFeedback();
         }
@@ -404,4 +404,8 @@ public class SentimentActivity extends AppCompatActivity {
             }
         }
     }
+
+    /** The log text and the diagnostics the prompt gathered, for the trace and details pages. */
+    String trace = SupportUtils.getLogFileName();
+    List diagnostics = SupportUtils.getDiagnostics();
 }

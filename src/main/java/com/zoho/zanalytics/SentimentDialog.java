@@ -41,26 +41,25 @@ public class SentimentDialog  {
             ViewDataBinding binding;
             if(imagePath.isEmpty()) {
                 // Cleared so that a screenshot from an earlier prompt is not picked up.
-                Utils.screenshotPath = "";
+                SupportUtils.setScreenshotPath("");
 
               binding =   (SentimentDialogBinding) DataBindingUtil.inflate(LayoutInflater.from(Utils.getContext()), R.layout.sentiment_dialog, null, false);
                 if(ShakeForFeedbackEngine.themeId != -1) {
                     TypedValue typedValue = new TypedValue();
                     Utils.getCurrentActivity().getTheme().resolveAttribute(R.attr.dialogTextColor, typedValue, true);
 
-                    ((SentimentDialogBinding)binding).primaryText.setTextColor(typedValue.data);
-                    ((SentimentDialogBinding)binding).secondaryText.setTextColor(typedValue.data);
+                    ((SentimentDialogBinding)binding).titleView.setTextColor(typedValue.data);
+                    ((SentimentDialogBinding)binding).subtitleView.setTextColor(typedValue.data);
                 }
                 ((SentimentDialogBinding)binding).setModel(new SentimentDialogModel());
             }
             else {
-                Utils.screenshotPath = imagePath;
+                SupportUtils.setScreenshotPath(imagePath);
                 binding = DataBindingUtil.inflate(LayoutInflater.from(Utils.getContext()), R.layout.report_dialog, null, false);
                 if(ShakeForFeedbackEngine.themeId != -1) {
                     TypedValue typedValue = new TypedValue();
                     Utils.getCurrentActivity().getTheme().resolveAttribute(R.attr.dialogTextColor, typedValue, true);
-                    ((ReportDialogBinding)binding).primaryText.setTextColor(typedValue.data);
-                    ((ReportDialogBinding)binding).secondaryText.setTextColor(typedValue.data);
+                    ((ReportDialogBinding)binding).messageView.setTextColor(typedValue.data);
                 }
                 ((ReportDialogBinding)binding).setModel(new ReportDialogModel());
                 ZAnalyticsEvents.addEvent("JAnalyticsScreenShotData_INVOKED",null);

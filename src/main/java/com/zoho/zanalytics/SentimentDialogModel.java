@@ -45,29 +45,29 @@ public class SentimentDialogModel {
 			ArrayList<String> arrayList = new ArrayList<>();
 			// A header is added only when its map has entries, so an empty map adds nothing to the
 			// list.
-			if (Utils.userDetails.size() > 0) {
+			if (SupportUtils.getUserDetails().size() > 0) {
 				arrayList.add("HEADER:User Details\n");
 			}
-			for (Map.Entry<String, String> entry : Utils.userDetails.entrySet()) {
+			for (Map.Entry<String, String> entry : SupportUtils.getUserDetails().entrySet()) {
 				arrayList.add("\n" + entry.getKey() + "\n" + entry.getValue());
 			}
 
-			if (Utils.deviceDetails.size() > 0) {
+			if (SupportUtils.getDeviceDetails().size() > 0) {
 				arrayList.add("HEADER:\nDevice Details\n");
 			}
-			for (Map.Entry<String, String> entry : Utils.deviceDetails.entrySet()) {
+			for (Map.Entry<String, String> entry : SupportUtils.getDeviceDetails().entrySet()) {
 				arrayList.add("\n" + entry.getKey() + "\n" + entry.getValue());
 			}
 
-			Utils.setDetails(arrayList);
+			SupportUtils.setDiagnosticInfo(arrayList);
 			StringBuilder logBuilder = new StringBuilder();
 			// Each log entry is followed by a newline, so ["a","b"] becomes "a\nb\n", and no logs
 			// gives "".
-			for (int i = 0; i < Utils.logs.size(); i++) {
-				logBuilder.append(Utils.logs.get(i));
+			for (int i = 0; i < SupportUtils.getLogLines().size(); i++) {
+				logBuilder.append(SupportUtils.getLogLines().get(i));
 				logBuilder.append("\n");
 			}
-			Utils.setLogs(logBuilder.toString());
+			SupportUtils.setLogs(logBuilder.toString());
 
 			// The dialog is dismissed before the activity starts. The null and isShowing checks
 			// skip a dialog that is absent or already closed.
@@ -93,27 +93,27 @@ public class SentimentDialogModel {
 	{
 		try {
 			ArrayList<String> arrayList = new ArrayList<>();
-			if (Utils.userDetails.size() > 0) {
+			if (SupportUtils.getUserDetails().size() > 0) {
 				arrayList.add("HEADER:User Details\n");
 			}
-			for (Map.Entry<String, String> entry : Utils.userDetails.entrySet()) {
+			for (Map.Entry<String, String> entry : SupportUtils.getUserDetails().entrySet()) {
 				arrayList.add("\n" + entry.getKey() + "\n" + entry.getValue());
 			}
 
-			if (Utils.deviceDetails.size() > 0) {
+			if (SupportUtils.getDeviceDetails().size() > 0) {
 				arrayList.add("HEADER:\nDevice Details\n");
 			}
-			for (Map.Entry<String, String> entry : Utils.deviceDetails.entrySet()) {
+			for (Map.Entry<String, String> entry : SupportUtils.getDeviceDetails().entrySet()) {
 				arrayList.add("\n" + entry.getKey() + "\n" + entry.getValue());
 			}
 
-			Utils.setDetails(arrayList);
+			SupportUtils.setDiagnosticInfo(arrayList);
 			StringBuilder logBuilder = new StringBuilder();
-			for (int i = 0; i < Utils.logs.size(); i++) {
-				logBuilder.append(Utils.logs.get(i));
+			for (int i = 0; i < SupportUtils.getLogLines().size(); i++) {
+				logBuilder.append(SupportUtils.getLogLines().get(i));
 				logBuilder.append("\n");
 			}
-			Utils.setLogs(logBuilder.toString());
+			SupportUtils.setLogs(logBuilder.toString());
 
 			// Capture the current screen to attach to the feedback
 			View rootView = Utils.getCurrentActivity().getWindow().getDecorView().getRootView();
@@ -123,7 +123,7 @@ public class SentimentDialogModel {
 			Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
 			rootView.setDrawingCacheEnabled(false);
 			// clear runs before the bitmap is saved under "bitmap" in "sff".
-			PrefWrapper.clear(Utils.getCurrentActivity());
+			PrefWrapper.clearStoredBitmap(Utils.getCurrentActivity());
 			PrefWrapper.saveBitmap(bitmap,Utils.getCurrentActivity(),"bitmap","sff");
 
 			if (ShakeForFeedbackEngine.dialog != null && ShakeForFeedbackEngine.dialog.isShowing()) {
@@ -148,9 +148,9 @@ public class SentimentDialogModel {
 	{
 		if (ShakeForFeedbackEngine.dialog!= null && ShakeForFeedbackEngine.dialog.isShowing()) {
 
-			ShakeForFeedback.disable();
+			ShakeForFeedback.disableShakeToFeedback();
 
-			ShakeForFeedbackOnDisableListener listener = ConfigLoaders.getListener();
+			ShakeForFeedbackOnDisableListener listener = Singleton.shakeEngine.getOnDisableListener();
 			if (listener != null) {
 				listener.onDisable();
 			}

@@ -27,8 +27,8 @@ class ShakeForFeedbackEngine extends Engine {
     private HandlerThread stopWatchThread = new HandlerThread("Stop-Watch");
     private ContentObserver screenshotObserver;
     SupportStatus supportStatus = null;
-    AlertDialog dialog = null;
-    AlertDialog.Builder dialogBuilder = null;
+    static AlertDialog dialog = null;
+    static AlertDialog.Builder dialogBuilder = null;
     private boolean screenshotToSupport = false;
     SensorManager sensorManager;
     ShakeDetector shakeDetector;
@@ -189,4 +189,10 @@ class ShakeForFeedbackEngine extends Engine {
         this.screenshotObserver = null;
         this.contentResolver = null;
     }
+
+    /**
+     * The older prompts' styling: the host's theme for the support screens, the prompt dialogs'
+     * theme and the feedback text colour; -1 keeps the defaults.
+     */
+    static int themeId = -1, dialogTheme = -1, textColor = -1;
 }

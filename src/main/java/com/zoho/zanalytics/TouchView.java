@@ -194,4 +194,29 @@ public class TouchView extends View {
                     (float) (stroke.endY - head * Math.sin(angle + side)), linePaint);
         }
     }
+
+    private final List<Stroke> undone = new ArrayList<>();
+
+    /** Takes the last stroke off the picture. */
+    void undo() {
+        if (!strokes.isEmpty()) {
+            undone.add(strokes.remove(strokes.size() - 1));
+            invalidate();
+        }
+    }
+
+    /** Draws the last undone stroke again. */
+    void redo() {
+        if (!undone.isEmpty()) {
+            strokes.add(undone.remove(undone.size() - 1));
+            invalidate();
+        }
+    }
+
+    /** Takes every stroke off the picture. */
+    void reset() {
+        strokes.clear();
+        undone.clear();
+        invalidate();
+    }
 }

@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.zoho.zanalytics.corePackage.Engine;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -106,5 +108,20 @@ class Utils {
 
     static void logException(Exception e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
+    /**
+     * A prompt can show only over an activity in front that is not finishing.
+     */
+    static boolean shouldShowDialog() {
+        Activity activity = getCurrentActivity();
+        return activity != null && !activity.isFinishing();
+    }
+
+    /**
+     * The kinds of file the older support screen attaches: JPG, PNG and GIF images.
+     */
+    static List<String> getSupportedItems() {
+        return Arrays.asList("image/jpeg", "image/png", "image/gif");
     }
 }
