@@ -12,7 +12,6 @@ import javax.imageio.ImageIO
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +44,9 @@ class NotificationSenderPhotoTest {
         val screen = NotificationTestSupport.open()
         runUntil { screen.shownTimes == times(stored, fetched, none) }
         fun shows(notification: JSONObject, id: Int) = screen.row(notification).findViewById<View>(id)!!.visibility == View.VISIBLE
+        // The fetched photo is kept in the files folder before the row shows it.
+        runUntil { File(NotificationTestSupport.app.filesDir, "zu-Ravi.png").exists() }
         runUntil { shows(stored, R.id.user_image) && shows(fetched, R.id.user_image) && shows(none, R.id.user_image_text) }
-        assertTrue(File(NotificationTestSupport.app.filesDir, "zu-Ravi.png").exists())
         assertEquals("M", screen.row(none).findViewById<com.zoho.vtouch.views.VTextView>(R.id.user_image_text)!!.text.toString())
     }
 }
