@@ -5,9 +5,6 @@ class ApiBuilder
 
 	private static String getDefaultBaseUrl()
 	{
-		// A collector set in the module's config (zanal_config_base_url, ending in "/") is used as it is.
-		String configured = Utils.getConfigValue("zanal_config_base_url");
-		if (configured != null) return configured;
 		return buildBaseUrl(UInfoProcessor.getUInfo());
 	}
 
@@ -21,6 +18,9 @@ class ApiBuilder
 	// Picks the proxy sub-domain and the domain for the configured build type.
 	private static String buildBaseUrl(UInfo uinfo)
 	{
+		// A collector set in the module's config (zanal_config_base_url, ending in "/") is used as it is.
+		String configured = Utils.getConfigValue("zanal_config_base_url");
+		if (configured != null) return configured;
 		String subDomain = "jproxy.";
 		String uinfoDomain = null;
 		String localUinfoDomain = null;
@@ -450,9 +450,10 @@ class ApiBuilder
 	{
 		try
 		{
-			// This host is fixed and ignores the build type, so a "pre" or "local" build still
-			// maps the DC id against the live proxy.
-			String initURL = "https://jproxy.analytics.example/api/janalytic/v3/mapdcdeviceid?dc=" + DC_ID + "&mode=" + Singleton.instance.getMode() + "&identifier=" + Utils.getConfigValue("zanal_config_appid");
+			// This host is fixed (unless the module's config names a collector) and ignores the
+			// build type, so a "pre" or "local" build still maps the DC id against the live proxy.
+			String configured = Utils.getConfigValue("zanal_config_base_url");
+			String initURL = (configured != null ? configured : "https://jproxy.analytics.example/") + "api/janalytic/v3/mapdcdeviceid?dc=" + DC_ID + "&mode=" + Singleton.instance.getMode() + "&identifier=" + Utils.getConfigValue("zanal_config_appid");
 
 			initURL = (UDID != null ? initURL + "&deviceid=" + UDID : (initURL));
 			return initURL;
@@ -574,6 +575,22 @@ class ApiBuilder
 			return null;
 		}
 
+	}
+
+
+	/**
+	 * The apps the app promotes (the cross-promotion list).
+	 */
+	static String getCrossPromotionUrl()
+	{
+		try
+		{
+			return getDefaultBaseUrl() + "api/janalytic/v3/crosspromotion?identifier=" + Utils.getConfigValue("zanal_config_appid") + "&mode=" + Singleton.instance.getMode();
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 

@@ -61,7 +61,7 @@ public class AppUpdateAlert {
                 customHeaders.put("zak", Singleton.instance.getAppKey());
                 customHeaders.put("uuid", Utils.getUuid());
                 JSONRequest jsonRequest = new JSONRequest((BasicInfo.getJson()).toString());
-                String response = Singleton.instance.requestHandler.sendRequest(url, "POST", jsonRequest, customHeaders, Singleton.instance.connectionConfig);
+                String response = Singleton.instance.requestManager.performRequest(url, "POST", jsonRequest, customHeaders, Singleton.instance.networkConfig);
                 Log.d("response",response);
                 JSONObject jsonResponse = new JSONObject(response);
                 // "result" holds a JSON document encoded as a string, so it is parsed a second
@@ -151,7 +151,7 @@ public class AppUpdateAlert {
                 customHeaders.put("zak", Singleton.instance.getAppKey());
                 customHeaders.put("uuid", Utils.getUuid());
                 JSONRequest jsonRequest = new JSONRequest((BasicInfo.getJson()).toString());
-                Singleton.instance.requestHandler.sendRequest(statUrl, "POST", jsonRequest, customHeaders, Singleton.instance.connectionConfig);
+                Singleton.instance.requestManager.performRequest(statUrl, "POST", jsonRequest, customHeaders, Singleton.instance.networkConfig);
             } catch (Exception e) {
                 Utils.printLog(e.getMessage());
             }
@@ -193,21 +193,21 @@ public class AppUpdateAlert {
                     // Compares the app version stored at the last check with the current one. A
                     // change clears the ignore flag and the postpone date, so every new app
                     // version gets a fresh prompt.
-                    String lastUpdateId = PrefWrapper.getString(Singleton.instance.getContext(), "appupdate_version", "JProxyHandsetId");
+                    String lastUpdateId = PrefWrapper.getStringPref(Singleton.instance.getContext(), "appupdate_version", "JProxyHandsetId");
                     String currentUpdateId = Utils.getAppVersion();
                     if (!lastUpdateId.equalsIgnoreCase(currentUpdateId)) {
-                        PrefWrapper.putString(Singleton.instance.getContext(), "appupdate_version", currentUpdateId, "JProxyHandsetId");
-                        PrefWrapper.putBoolean(false, "is_appupdate_cancelled");
-                        PrefWrapper.putString(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "", "JProxyHandsetId");
+                        PrefWrapper.putStringInPrefs(Singleton.instance.getContext(), "appupdate_version", currentUpdateId, "JProxyHandsetId");
+                        PrefWrapper.putBooleanPref(false, "is_appupdate_cancelled");
+                        PrefWrapper.putStringInPrefs(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "", "JProxyHandsetId");
                     } else {
-                        boolean isDismissed = PrefWrapper.getBoolean(Singleton.instance.getContext(), "is_appupdate_cancelled", "JProxyHandsetId");
+                        boolean isDismissed = PrefWrapper.getBooleanPref(Singleton.instance.getContext(), "is_appupdate_cancelled", "JProxyHandsetId");
                         if (isDismissed) {
                             if (alertCallback != null) {
                                 alertCallback.onAlertEvent(AppUpdateAlertEvents.CRITERIA_FOR_IMPRESSION_FAILED_EVENT, data);
                             }
                             return;
                         }
-                        String lastShowDate = PrefWrapper.getString(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "JProxyHandsetId");
+                        String lastShowDate = PrefWrapper.getStringPref(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "JProxyHandsetId");
                         try {
                             // An empty date means the alert was never postponed, or the date was
                             // cleared by a download or ignore, so the alert is shown.
@@ -281,7 +281,7 @@ public class AppUpdateAlert {
                     }
                     versionAlertBinding.setAlertUI(updateAlertUI);
 
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Singleton.instance.getActivity());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Singleton.instance.getCurrentActivity());
                     dialogBuilder.setView(versionAlertBinding.getRoot());
                     final AlertDialog dialog = dialogBuilder.create();
 
@@ -342,6 +342,8 @@ public class AppUpdateAlert {
                             } else {
                                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(storeUrl));
+                                // Started from the application's context, so in a task of its own.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Singleton.instance.getContext().startActivity(intent);
                             }
                             if (alertCallback != null) {
@@ -365,7 +367,7 @@ public class AppUpdateAlert {
      * stats are disabled.
      */
     public static void trackDownload(String updateId) {
-        PrefWrapper.putString(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "", "JProxyHandsetId");
+        PrefWrapper.putStringInPrefs(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "", "JProxyHandsetId");
         if (Singleton.instance == null || !ZAnalytics.isEnabled()) {
             return;
         }
@@ -380,7 +382,7 @@ public class AppUpdateAlert {
     public static void postponeUpdate(String updateId) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String currentDate = sdf.format(new Date());
-        PrefWrapper.putString(Singleton.instance.getContext(), "appupdate_popup_last_show_date", currentDate, "JProxyHandsetId");
+        PrefWrapper.putStringInPrefs(Singleton.instance.getContext(), "appupdate_popup_last_show_date", currentDate, "JProxyHandsetId");
         if (Singleton.instance == null || !ZAnalytics.isEnabled()) {
             return;
         }
@@ -392,8 +394,8 @@ public class AppUpdateAlert {
      * The ignore flag stays set until showUpdateAlert sees a different app version.
      */
     public static void dismissUpdate(String updateId) {
-        PrefWrapper.putString(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "", "JProxyHandsetId");
-        PrefWrapper.putBoolean(true, "is_appupdate_cancelled");
+        PrefWrapper.putStringInPrefs(Singleton.instance.getContext(), "appupdate_popup_last_show_date", "", "JProxyHandsetId");
+        PrefWrapper.putBooleanPref(true, "is_appupdate_cancelled");
         if (Singleton.instance == null || !ZAnalytics.isEnabled()) {
             return;
         }
@@ -443,6 +445,7 @@ public class AppUpdateAlert {
             // Falls back to the web store page when the Play Store app could not be opened
             if (!playStoreAvailable) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -32,6 +32,32 @@ public class AppUpdateAlertUI {
         return Singleton.instance.getContext().getResources().getColor(R.color.update_alert_primary);
     }
 
+    // The dialog's colours and icon: the title and texts in the primary colour, the buttons' texts
+    // in the button colour, on the secondary colour.
+    public int getBackgroundColor() {
+        return getSecondaryColor();
+    }
+
+    public int getTitleTextColor() {
+        return getPrimaryColor();
+    }
+
+    public int getMessageTextColor() {
+        return getSecondaryColor();
+    }
+
+    public int getPrimaryButtonTextColor() {
+        return getTextColor();
+    }
+
+    public int getSecondaryButtonTextColor() {
+        return getTextColor();
+    }
+
+    public Drawable getIcon() {
+        return getContext().getApplicationInfo().loadIcon(getContext().getPackageManager());
+    }
+
     public static Context getContext() {
         return Singleton.instance.getContext();
     }

@@ -18,4 +18,29 @@ class BasicInfo {
     static String getDeviceId() {
         return getInstance().getDeviceId();
     }
+
+    /**
+     * The device facts as JSON (with its server id once registered).
+     */
+    static org.json.JSONObject getDeviceInfo() {
+        return getInstance().toJson();
+    }
+
+    /**
+     * The device facts sent with an update check and its stats.
+     */
+    static org.json.JSONObject getJson() {
+        return getDeviceInfo();
+    }
+
+    static UInfo getUserInfo() {
+        return UInfoProcessor.getCurrentUser();
+    }
+
+    /**
+     * When the running session started (0 before the first).
+     */
+    static long getSessionStartTime() {
+        return SessionProcessor.getSession().getStartTime();
+    }
 }

@@ -1,5 +1,7 @@
 package com.zoho.zanalytics;
 
+import org.json.JSONObject;
+
 /**
  * This device as the module knows it (the row of the dinfo table).
  */
@@ -17,10 +19,25 @@ class DInfo {
     }
 
     /**
-     * The id the server gave this device, "-1" before it is registered.
+     * The id the server gave this device, null before it is registered.
      */
     String getDeviceId() {
-        return deviceId == null ? "-1" : deviceId;
+        return deviceId;
+    }
+
+    void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * The device facts the collector keeps: the dinfo row's columns.
+     */
+    JSONObject toJson() {
+        try {
+            return DInfoProcessor.getDeviceJson().put("deviceid", deviceId);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     /**

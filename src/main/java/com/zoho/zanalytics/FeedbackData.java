@@ -15,6 +15,17 @@ public class FeedbackData {
     String logPath;
     String attachmentName;
     String attachmentPath;
+    // A stored ticket waiting to be sent (a row of the sentiment table).
+    long rowId;
+    String feedId;
+    String feedInfo;
+    String attachments;
+    String logs;
+    String dynInfo;
+    String deviceInfoId;
+    String userInfoId;
+    String guestMam;
+    String anonymousFlag;
 
     public String getTitle() {
         return title;
@@ -94,5 +105,39 @@ public class FeedbackData {
 
     public void setAttachmentPath(String attachmentPath) {
         this.attachmentPath = attachmentPath;
+    }
+
+    long getRowId() {
+        return rowId;
+    }
+
+    /**
+     * The server's id of the ticket once it has taken it, else null.
+     */
+    String getFeedId() {
+        return feedId;
+    }
+
+    String getFeedInfo() {
+        return feedInfo;
+    }
+
+    /**
+     * The paths of the images still to send, comma separated.
+     */
+    String getAttachments() {
+        return attachments;
+    }
+
+    String getLogs() {
+        return logs;
+    }
+
+    String getDynInfo() {
+        return dynInfo;
+    }
+
+    String getGuestMam() {
+        return guestMam;
     }
 }

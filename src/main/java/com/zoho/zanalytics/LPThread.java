@@ -108,7 +108,7 @@ class LPThread extends HandlerThread {
                                                 .getRegisterUserUrl(DInfoProcessor.deviceInfo.getDeviceId()) :
                                                 ApiBuilder.getRegisterUserUrl();
 
-                                        String result = Singleton.instance.httpClient.execute(url, "POST", request, params, Singleton.instance.config);
+                                        String result = Singleton.instance.requestManager.performRequest(url, "POST", request, params, Singleton.instance.networkConfig);
                                         JSONObject resultJSON = new JSONObject(result);
                                         // The response's "data" field is the server user id. It is
                                         // saved against the current user's email.
@@ -153,7 +153,7 @@ class LPThread extends HandlerThread {
                                             .getDeviceId(), user.getUserId());
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("zak", Singleton.instance.getAppKey());
-                                    Singleton.instance.httpClient.execute(deleteUrl, "POST", null, params, Singleton.instance.config);
+                                    Singleton.instance.requestManager.performRequest(deleteUrl, "POST", null, params, Singleton.instance.networkConfig);
                                 }
                             }
                             catch (Exception e){
@@ -187,7 +187,7 @@ class LPThread extends HandlerThread {
                                     String url = DInfoProcessor.deviceCount > 1 ? ApiBuilder
                                             .getUpdateDeviceUrl() :
                                             ApiBuilder.getRegisterDeviceUrl();
-                                    String result = Singleton.instance.httpClient.execute(url, "POST", request, params, Singleton.instance.config);
+                                    String result = Singleton.instance.requestManager.performRequest(url, "POST", request, params, Singleton.instance.networkConfig);
 
                                     // A null response leaves the device id empty, so the next init
                                     // tries again.
@@ -230,7 +230,7 @@ class LPThread extends HandlerThread {
                             // in "mam". With neither, the device-less URL is used. Opt-out passes
                             // "true" as the flag.
                             if(device.getDeviceId() != null && userInfo != null && userInfo.getUserId() != null){
-                                optUrl = ApiBuilder.getOptInOptOutUrl(BasicInfo.getDeviceInfo().getDeviceId(), BasicInfo
+                                optUrl = ApiBuilder.getOptInOptOutUrl(device.getDeviceId(), BasicInfo
                                         .getUserInfo()
                                         .getUserId(), true+"");
                             }
@@ -246,9 +246,7 @@ class LPThread extends HandlerThread {
                             }
 
                             if(!optUrl.equals("")) {
-                                String res = Singleton.instance.httpClient.execute(optUrl, "POST", request, params, Singleton
-                                        .instance
-                                        .config);
+                                String res = Singleton.instance.requestManager.performRequest(optUrl, "POST", request, params, Singleton.instance.networkConfig);
 
                                 // Only a response containing "2000" counts as success. Opt-in is
                                 // then stored as false in the database and in memory.
@@ -274,10 +272,9 @@ class LPThread extends HandlerThread {
                             deviceInfo.put("deviceinfo", device.toJson());
                             JSONRequest request = new JSONRequest(deviceInfo.toString());
                             String optUrl = "";
-                            // Same three-way choice as opt-out. Here the first two branches pass
-                            // "false".
+                            // Same three-way choice as opt-out, each branch passing "false".
                             if(device.getDeviceId() != null && userInfo != null && userInfo.getUserId() != null){
-                                optUrl = ApiBuilder.getOptInOptOutUrl(BasicInfo.getDeviceInfo().getDeviceId(), BasicInfo
+                                optUrl = ApiBuilder.getOptInOptOutUrl(device.getDeviceId(), BasicInfo
                                         .getUserInfo()
                                         .getUserId(), false+"");
                             }
@@ -287,14 +284,13 @@ class LPThread extends HandlerThread {
                                     params.put("mam", Utils.encode(userInfo.getEmail()));
                             }
                             else {
-                                optUrl = ApiBuilder.getOptInOptOutUrl(true + "");
+                                optUrl = ApiBuilder.getOptInOptOutUrl(false + "");
                                 if(userInfo != null && userInfo.getEmail() != null)
                                     params.put("mam", Utils.encode(userInfo.getEmail()));
                             }
 
                             if(!optUrl.equals("")) {
-                                String res = Singleton.instance.httpClient.execute(optUrl, "POST", request, params, Singleton
-                                        .instance.config);
+                                String res = Singleton.instance.requestManager.performRequest(optUrl, "POST", request, params, Singleton.instance.networkConfig);
 
                                 // A null response, or one without "2000", leaves the stored status
                                 // unchanged.
@@ -330,14 +326,14 @@ class LPThread extends HandlerThread {
                                     // mapping call.
                                     String mapDeviceApi = ApiBuilder.getMapDcDeviceIdUrl(null, ApiBuilder.getCountryCode(uInfo));
 
-                                    Singleton.instance.httpClient.execute(mapDeviceApi, "POST", request, params1,
-                                            Singleton.instance.config);
+                                    Singleton.instance.requestManager.performRequest(mapDeviceApi, "POST", request, params1,
+                                            Singleton.instance.networkConfig);
                                 }
                                 String url = ApiBuilder
                                         .getRegisterDeviceUrl(uInfo);
 
-                                String result = Singleton.instance.httpClient.execute(url, "POST", request, params,
-                                                Singleton.instance.config);
+                                String result = Singleton.instance.requestManager.performRequest(url, "POST", request, params,
+                                                Singleton.instance.networkConfig);
                                 if(result != null) {
                                     JSONObject obj = new JSONObject(result);
 

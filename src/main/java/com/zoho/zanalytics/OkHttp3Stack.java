@@ -2,13 +2,11 @@ package com.zoho.zanalytics;
 
 import android.graphics.Bitmap;
 
-import h.X;
-import h.Y;
-import h.a0;
-import h.c0;
-import h.d0;
-import h.h0;
-import h.m0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyManagementException;
@@ -38,7 +36,7 @@ class OkHttp3Stack implements NetworkStack {
     public String performRequest(String url, String method, Object bodyObj, HashMap<String, String> headers, String userAgent) {
 
 
-        d0 client;
+        OkHttpClient client;
 
         // Build the client with the platform's default trust manager and the custom socket factory
         try {
@@ -57,12 +55,12 @@ class OkHttp3Stack implements NetworkStack {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{x509TrustManager}, null);
 
-            client = new c0().D(new ZAnalyticsSocketFactory(), x509TrustManager).d();
+            client = new OkHttpClient.Builder().sslSocketFactory(new ZAnalyticsSocketFactory(), x509TrustManager).build();
 
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
             // Only the three checked setup errors land here. This fallback client is built without
             // ZAnalyticsSocketFactory.
-            client = new d0();
+            client = new OkHttpClient();
         }
 
         Utils.logDebug("ZAnalytics Running network operation in OkHttp3 Stack...");
@@ -71,54 +69,55 @@ class OkHttp3Stack implements NetworkStack {
         // Stays null for a body type not matched below; null is then logged and returned.
         String result = null;
         try {
-            // A null body sends nothing and returns null.
+            // A null body is posted empty (an unregistration, a ticket without files).
+            if (bodyObj == null) bodyObj = new JSONRequest("");
             if (bodyObj != null) {
                 if (bodyObj instanceof JSONRequest) {
 
-                    m0 requestBody = m0.d(X.d("application/json; charset=utf-8"), ((JSONRequest) bodyObj).json);
+                    RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), ((JSONRequest) bodyObj).json);
 
-                    h0 builder = new h0();
-                    builder.q(url);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(url);
                     if (headers != null) {
                         for (Map.Entry<String, String> entry : headers.entrySet()) {
-                            builder.a(entry.getKey(), entry.getValue());
+                            builder.addHeader(entry.getKey(), entry.getValue());
                         }
                     }
-                    builder.a("User-Agent", userAgent);
-                    builder.l(requestBody);
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
 
 
                 } else if (bodyObj instanceof FileRequest) {
 
-                    X mediaType = X.d("text/plain; charset=utf-8");
+                    MediaType mediaType = MediaType.get("text/plain; charset=utf-8");
 
                     // The part name is the file name up to its first dot: "log.txt" gives "log"
                     // and "a.b.txt" gives "a". A name made only of dots splits into an empty
                     // array, so the index throws and the method returns null.
-                    a0 requestBody = new Y()
-                            .g(a0.j)
-                            .b(((FileRequest) bodyObj).fileName.split("\\.")[0], ((FileRequest) bodyObj).fileName,
-                                    m0.d(mediaType, ((FileRequest) bodyObj).content))
-                            .f();
+                    MultipartBody requestBody = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart(((FileRequest) bodyObj).fileName.split("\\.")[0], ((FileRequest) bodyObj).fileName,
+                                    RequestBody.create(mediaType, ((FileRequest) bodyObj).content))
+                            .build();
 
-                    h0 builder = new h0();
-                    builder.q(url);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(url);
                     if (headers != null) {
                         for (Map.Entry<String, String> entry : headers.entrySet()) {
-                            builder.a(entry.getKey(), entry.getValue());
+                            builder.addHeader(entry.getKey(), entry.getValue());
                         }
                     }
-                    builder.a("User-Agent", userAgent);
-                    builder.l(requestBody);
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
 
 
                 } else if (bodyObj instanceof ImageRequest) {
 
-                    X MEDIA_TYPE_PNG = X.d("image/png");
+                    MediaType MEDIA_TYPE_PNG = MediaType.get("image/png");
 
                     // PNG is lossless, so the quality value 100 has no effect on the bytes
                     // produced.
@@ -133,24 +132,24 @@ class OkHttp3Stack implements NetworkStack {
                     }
 
                     // Both the part name and the file name are the fixed value "bug".
-                    a0 requestBody = new Y()
-                            .g(a0.j)
-                            .b("bug", "bug", m0.f(MEDIA_TYPE_PNG, byteArray))
-                            .f();
+                    MultipartBody requestBody = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart("bug", "bug", RequestBody.create(MEDIA_TYPE_PNG, byteArray))
+                            .build();
 
-                    h0 builder = new h0();
-                    builder.q(url);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(url);
                     // Here the User-Agent call comes before the header loop, the reverse of the
                     // JSON and file branches.
-                    builder.a("User-Agent", userAgent);
+                    builder.addHeader("User-Agent", userAgent);
                     if (headers != null) {
                         for (Map.Entry<String, String> entry : headers.entrySet()) {
-                            builder.a(entry.getKey(), entry.getValue());
+                            builder.addHeader(entry.getKey(), entry.getValue());
                         }
                     }
-                    builder.l(requestBody);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
 
 
                 } else if (bodyObj instanceof List) {
@@ -160,23 +159,23 @@ class OkHttp3Stack implements NetworkStack {
                     // result.
                     @SuppressWarnings("unchecked") List<FileRequest> screenFeedbacks = (List<FileRequest>)bodyObj;
 
-                    X mediaType = X.d("text/plain; charset=utf-8");
+                    MediaType mediaType = MediaType.get("text/plain; charset=utf-8");
 
-                    Y multipartBuilder = new Y().g(a0.j);
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                     for (FileRequest fileRequest : screenFeedbacks) {
-                        multipartBuilder.b(fileRequest.fileName.split("\\.")[0], fileRequest.fileName,
-                                m0.d(mediaType, fileRequest.content));
+                        multipartBuilder.addFormDataPart(fileRequest.fileName.split("\\.")[0], fileRequest.fileName,
+                                RequestBody.create(mediaType, fileRequest.content));
                     }
-                    a0 requestBody = multipartBuilder.f();
+                    MultipartBody requestBody = multipartBuilder.build();
 
                     // Unlike the other branches, the headers map is not applied for a list body.
-                    h0 builder = new h0();
-                    builder.a("User-Agent", userAgent);
-                    builder.q(url);
-                    builder.l(requestBody);
+                    Request.Builder builder = new Request.Builder();
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.url(url);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
                 }
             }
 
@@ -200,7 +199,7 @@ class OkHttp3Stack implements NetworkStack {
     public String performSimpleRequest(String url, String method, Object bodyObj, String userAgent){
 
 
-        d0 client;
+        OkHttpClient client;
 
         // Build the client with the platform's default trust manager and the custom socket factory
         try {
@@ -218,12 +217,12 @@ class OkHttp3Stack implements NetworkStack {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{x509TrustManager}, null);
 
-            client = new c0().D(new ZAnalyticsSocketFactory(), x509TrustManager).d();
+            client = new OkHttpClient.Builder().sslSocketFactory(new ZAnalyticsSocketFactory(), x509TrustManager).build();
 
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
             // Fallback for the three checked setup errors only, built without the custom socket
             // factory.
-            client = new d0();
+            client = new OkHttpClient();
         }
 
         Utils.logDebug("ZAnalytics Running network operation in OkHttp3 Stack...");
@@ -235,38 +234,38 @@ class OkHttp3Stack implements NetworkStack {
             if (bodyObj != null) {
                 if (bodyObj instanceof JSONRequest) {
 
-                    m0 requestBody = m0.d(X.d("application/json; charset=utf-8"), ((JSONRequest) bodyObj).json);
+                    RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), ((JSONRequest) bodyObj).json);
 
-                    h0 builder = new h0();
-                    builder.a("User-Agent", userAgent);
-                    builder.q(url);
-                    builder.l(requestBody);
+                    Request.Builder builder = new Request.Builder();
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.url(url);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
 
 
                 } else if (bodyObj instanceof FileRequest) {
 
-                    X mediaType = X.d("text/plain; charset=utf-8");
+                    MediaType mediaType = MediaType.get("text/plain; charset=utf-8");
 
                     // The part name is the file name before its first dot, as in performRequest.
-                    a0 requestBody = new Y()
-                            .g(a0.j)
-                            .b(((FileRequest) bodyObj).fileName.split("\\.")[0], ((FileRequest) bodyObj).fileName,
-                                    m0.d(mediaType, ((FileRequest) bodyObj).content))
-                            .f();
+                    MultipartBody requestBody = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart(((FileRequest) bodyObj).fileName.split("\\.")[0], ((FileRequest) bodyObj).fileName,
+                                    RequestBody.create(mediaType, ((FileRequest) bodyObj).content))
+                            .build();
 
-                    h0 builder = new h0();
-                    builder.a("User-Agent", userAgent);
-                    builder.q(url);
-                    builder.l(requestBody);
+                    Request.Builder builder = new Request.Builder();
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.url(url);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
 
 
                 } else if (bodyObj instanceof ImageRequest) {
 
-                    X MEDIA_TYPE_PNG = X.d("image/png");
+                    MediaType MEDIA_TYPE_PNG = MediaType.get("image/png");
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
@@ -278,17 +277,17 @@ class OkHttp3Stack implements NetworkStack {
                         return null;
                     }
 
-                    a0 requestBody = new Y()
-                            .g(a0.j)
-                            .b("bug", "bug", m0.f(MEDIA_TYPE_PNG, byteArray))
-                            .f();
+                    MultipartBody requestBody = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart("bug", "bug", RequestBody.create(MEDIA_TYPE_PNG, byteArray))
+                            .build();
 
-                    h0 builder = new h0();
-                    builder.a("User-Agent", userAgent);
-                    builder.q(url);
-                    builder.l(requestBody);
+                    Request.Builder builder = new Request.Builder();
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.url(url);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
 
 
                 } else if (bodyObj instanceof List) {
@@ -297,24 +296,24 @@ class OkHttp3Stack implements NetworkStack {
                     // null result.
                     @SuppressWarnings("unchecked") List<FileRequest> screenFeedbacks = (List<FileRequest>)bodyObj;
 
-                    X mediaType = X.d("text/plain; charset=utf-8");
+                    MediaType mediaType = MediaType.get("text/plain; charset=utf-8");
 
-                    Y multipartBuilder = new Y().g(a0.j);
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                     for (FileRequest fileRequest : screenFeedbacks) {
 
-                        multipartBuilder.b(fileRequest.fileName.split("\\.")[0], fileRequest.fileName,
-                                m0.d(mediaType, fileRequest.content));
+                        multipartBuilder.addFormDataPart(fileRequest.fileName.split("\\.")[0], fileRequest.fileName,
+                                RequestBody.create(mediaType, fileRequest.content));
 
                     }
-                    a0 requestBody = multipartBuilder.f();
+                    MultipartBody requestBody = multipartBuilder.build();
 
-                    h0 builder = new h0();
-                    builder.a("User-Agent", userAgent);
-                    builder.q(url);
-                    builder.l(requestBody);
+                    Request.Builder builder = new Request.Builder();
+                    builder.addHeader("User-Agent", userAgent);
+                    builder.url(url);
+                    builder.post(requestBody);
 
-                    result = client.b(builder.b()).execute().a().G();
+                    result = client.newCall(builder.build()).execute().body().string();
                 }
             }
 

@@ -51,7 +51,7 @@ class ReserveWorker implements Runnable
                     String url;
 
                     try {
-                        params.put("zak", Singleton.instance.getZak());
+                        params.put("zak", Singleton.instance.getAppKey());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -60,8 +60,8 @@ class ReserveWorker implements Runnable
                     // Name and mam are only kept when the flag is exactly "false". Any other
                     // value, including another letter case, leaves both null.
                     if (feedData.anonymousFlag.equals("false")) {
-                        if (uInfo != null && uInfo.getName() != null && !uInfo.getName().equals("")) {
-                            name = uInfo.getName();
+                        if (uInfo != null && uInfo.getUserId() != null && !uInfo.getUserId().equals("")) {
+                            name = uInfo.getUserId();
                         }
                         if (uInfo != null && uInfo.getMam() != null && !uInfo.getMam().equals("")) {
                             userMamId = uInfo.getMam();
@@ -71,15 +71,15 @@ class ReserveWorker implements Runnable
                     // the name is added when known. Without a name, mam goes in the params
                     // instead. With no device id, the guest URL is used and a uuid is sent.
                     if (dInfo.getDeviceId() != null && name != null) {
-                        url = ApiBuilder.getFeedbackUrl(dInfo.getDeviceId(), name);
+                        url = ApiBuilder.getAddFeedbackUrl(dInfo.getDeviceId(), name);
                     } else if (dInfo.getDeviceId() != null) {
-                        url = ApiBuilder.getFeedbackUrl(dInfo.getDeviceId(), null);
+                        url = ApiBuilder.getAddFeedbackUrl(dInfo.getDeviceId(), null);
                         if (userMamId != null) {
                             params.put("mam", userMamId);
                         }
 
                     } else {
-                        url = ApiBuilder.getGuestFeedbackUrl();
+                        url = ApiBuilder.getAddFeedbackUrl();
                         params.put("uuid", Utils.getUuid());
                         if (userMamId != null) {
                             params.put("mam", userMamId);
@@ -113,11 +113,11 @@ class ReserveWorker implements Runnable
                     // Zero, one and several files each go through a different sendRequest
                     // overload.
                     if (files.size() == 1) {
-                        response = Singleton.instance.requestManager.sendRequest(url, "POST", files.get(0), params, Singleton.instance.networkConfig);
+                        response = Singleton.instance.requestManager.performRequest(url, "POST", files.get(0), params, Singleton.instance.networkConfig);
                     } else if (files.size() == 0) {
-                        response = Singleton.instance.requestManager.sendRequest(url, "POST", null, params, Singleton.instance.networkConfig);
+                        response = Singleton.instance.requestManager.performRequest(url, "POST", null, params, Singleton.instance.networkConfig);
                     } else {
-                        response = Singleton.instance.requestManager.sendRequest(url, "POST", files, params, Singleton.instance.networkConfig);
+                        response = Singleton.instance.requestManager.performRequest(url, "POST", files, params, Singleton.instance.networkConfig);
                     }
                     Utils.log("Response ==> " + response);
                     // Status 2000 means the feedback was created, and "data" then holds its new
@@ -144,6 +144,7 @@ class ReserveWorker implements Runnable
 
                             String url2 = ApiBuilder.getAttachmentUrl(createID.toString());
                             List<Bitmap> images = new ArrayList<>();
+                            List<String> imagePaths = new ArrayList<>();
                             // Attachments are stored as one comma-separated string of file paths.
                             // An empty string splits to a single "", which the check below skips.
                             List<String> imageUrlList = new ArrayList<>(Arrays.asList(feedData.getAttachments().split(",")));
@@ -153,6 +154,7 @@ class ReserveWorker implements Runnable
                                     if (!imageLoc.equals("")) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(imageLoc);
                                         images.add(bitmap);
+                                        imagePaths.add(imageLoc);
                                     }
 
                                 } catch (Exception e) {
@@ -165,11 +167,11 @@ class ReserveWorker implements Runnable
                             for (int i = 0; i < images.size(); i++) {
                                 try {
                                     ImageRequest imageRequest = new ImageRequest("attachment", images.get(i));
-                                    String response2 = Singleton.instance.requestManager.sendRequest(url2, "POST", imageRequest, params, Singleton.instance.networkConfig);
+                                    String response2 = Singleton.instance.requestManager.performRequest(url2, "POST", imageRequest, params, Singleton.instance.networkConfig);
                                     Utils.log("Response ==> " + response2);
                                     JSONObject jsonObject2 = new JSONObject(response2);
                                     if (jsonObject2.getInt("status") == 2000) {
-                                        imageUrlList.remove(Arrays.asList(feedData.getAttachments().split(",")).get(i));
+                                        imageUrlList.remove(imagePaths.get(i));
                                         try {
                                             ContentValues contentValues2 = new ContentValues();
                                             String collect = TextUtils.join(",", imageUrlList);
@@ -185,11 +187,12 @@ class ReserveWorker implements Runnable
                                     e.printStackTrace();
                                 }
                             }
-                            // The row is deleted by feed id once the loop ends, whatever the
-                            // result of each image upload.
-                            DataManager.getInstance().getDatabase().delete("sentiment", "feedid = ?", new String[]{"" + createID});
+                            // The row is deleted by feed id once every image is sent; otherwise it
+                            // stays with the paths not sent.
+                            if (TextUtils.join(",", imageUrlList).isEmpty())
+                                DataManager.getInstance().getDatabase().delete("sentiment", "feedid = ?", new String[]{"" + createID});
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
@@ -201,7 +204,7 @@ class ReserveWorker implements Runnable
                 HashMap<String, String> params = new HashMap<>();
 
                 try {
-                    params.put("zak", Singleton.instance.getZak());
+                    params.put("zak", Singleton.instance.getAppKey());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -220,7 +223,7 @@ class ReserveWorker implements Runnable
 
                     try {
                         ImageRequest imageRequest = new ImageRequest("attachment", images.get(i));
-                        String response2 = Singleton.instance.requestManager.sendRequest(url2, "POST", imageRequest, params, Singleton.instance.networkConfig);
+                        String response2 = Singleton.instance.requestManager.performRequest(url2, "POST", imageRequest, params, Singleton.instance.networkConfig);
                         Utils.log("Response ==> " + response2);
                         JSONObject jsonObject2 = new JSONObject(response2);
                         if (jsonObject2.getInt("status") == 2000) {
@@ -239,8 +242,9 @@ class ReserveWorker implements Runnable
                     }
 
                 }
-                // The row is deleted by its feed id once every upload has been tried.
-                DataManager.getInstance().getDatabase().delete("sentiment", "feedid = ?", new String[]{feedData.getFeedId()});
+                // The row is deleted by its feed id once every image is sent.
+                if (TextUtils.join(",", imageUrlList).isEmpty())
+                    DataManager.getInstance().getDatabase().delete("sentiment", "feedid = ?", new String[]{feedData.getFeedId()});
             }
 
         }

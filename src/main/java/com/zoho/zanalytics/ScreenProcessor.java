@@ -69,7 +69,7 @@ class ScreenProcessor {
             // the untrimmed name, so recordScreenEnd needs exactly the same string.
             long startTime = Utils.getCurrentTime();
             // Skip invalid names and screens that are throttled by the validator
-            if (Validator.instance.validate("screenname", screenName.trim())) {
+            if (Validator.instance.isValid("screenname", screenName.trim())) {
                 if (!Validator.instance.isThrottled(screenTimerMap, screenName, startTime)) {
                     Screen newScreen = new Screen();
                     newScreen.setScreenName(screenName.trim());

@@ -27,9 +27,9 @@ public class SendStatsThread extends Thread
             // Nothing is sent unless both primary and secondary are set. Tertiary is passed on
             // even when it is -2.
             if(primaryValue != -2 && secondaryValue != -2) {
-                String url = ApiBuilder.getStatsUrl(primaryValue, secondaryValue,tertiaryValue);
+                String url = ApiBuilder.getRateUsPopupActionUrl(primaryValue, secondaryValue,tertiaryValue);
                 HashMap<String, String> params = new HashMap<>();
-                params.put("zak", Singleton.instance.getZak());
+                params.put("zak", Singleton.instance.getAppKey());
                 params.put("uuid",Utils.getUuid());
                 JSONObject jsonObject = new JSONObject();
                 JSONObject deviceInfoObj = BasicInfo.getDeviceInfo();
@@ -67,7 +67,7 @@ public class SendStatsThread extends Thread
                     }
                 }
                 // The response is not read, so a rejected request is not retried.
-                Singleton.instance.requestManager.sendRequest(url, "POST", jsonRequest, params, Singleton.instance.networkConfig);
+                Singleton.instance.requestManager.performRequest(url, "POST", jsonRequest, params, Singleton.instance.networkConfig);
 
             }
 

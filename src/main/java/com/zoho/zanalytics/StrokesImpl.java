@@ -40,10 +40,10 @@ class StrokesImpl implements Valves {
                 try {
                     String message = null;
                     // mode 0: development, mode 2: testing
-                    if (Singleton.settings.getMode() == 0) {
+                    if (Singleton.instance.getMode() == 0) {
                         message = "Development Mode";
                     }
-                    else if (Singleton.settings.getMode() == 2) {
+                    else if (Singleton.instance.getMode() == 2) {
                         message = "Testing Mode";
                     }
 
@@ -85,13 +85,13 @@ class StrokesImpl implements Valves {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         try {
             // Runs before the enabled check, so screen recording happens even when tracking is
             // disabled.
-            if (Singleton.settings.screenTrackingEnabled)
+            if (Singleton.instance.screenTrackingEnabled)
                 ScreenProcessor.recordActivityStart(activity);
-            if(!Singleton.settings.enabled)
+            if(!Singleton.instance.enabled)
                 return;
             boolean v = Engine.isFirstLaunch();
             if (v) {
@@ -99,7 +99,7 @@ class StrokesImpl implements Valves {
                 // Engine still reports a first launch.
                 Engine.setFirstLaunch(false);
 
-                if (Singleton.settings.sessionTrackingEnabled) {
+                if (Singleton.instance.sessionTrackingEnabled) {
                     SessionProcessor.startSession(activity);
                 }
 
@@ -112,12 +112,12 @@ class StrokesImpl implements Valves {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         try
         {
-            if(!Singleton.settings.enabled)
+            if(!Singleton.instance.enabled)
                 return;
-            if (Singleton.settings.screenTrackingEnabled)
+            if (Singleton.instance.screenTrackingEnabled)
                 ScreenProcessor.recordActivityEnd(activity);
             // A count of 0 is treated as the app going to background. The timer stops, and the
             // session ends and the background job starts only with session tracking.
@@ -125,7 +125,7 @@ class StrokesImpl implements Valves {
             if(!v){
                 Engine.setAppInBackground(true);
                 stopTimer();
-                if(Singleton.settings.sessionTrackingEnabled){
+                if(Singleton.instance.sessionTrackingEnabled){
                     SessionProcessor.endSession(activity);
                     new AppBgJobThread().start();
                 }
@@ -137,8 +137,8 @@ class StrokesImpl implements Valves {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
-        if(!Singleton.settings.enabled)
+    public void onActivityStarted(Activity activity) {
+        if(!Singleton.instance.enabled)
             return;
         if(Engine.isAppInBackground()){
             // Resuming from background happens only when exactly one activity is counted. Any
@@ -148,7 +148,7 @@ class StrokesImpl implements Valves {
             }
             Engine.setAppInBackground(false);
 
-            if(Singleton.settings.sessionTrackingEnabled){
+            if(Singleton.instance.sessionTrackingEnabled){
                 SessionProcessor.startSession(activity);
             }
             startTimer(ZAnalytics.getSyncFlag());

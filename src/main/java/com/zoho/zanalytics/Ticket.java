@@ -95,11 +95,12 @@ class Ticket {
     }
 
     void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+        // A device or user the server has not registered yet stays "-1".
+        this.deviceId = deviceId == null ? "-1" : deviceId;
     }
 
     void setUserId(String userId) {
-        this.userId = userId;
+        this.userId = userId == null ? "-1" : userId;
     }
 
     void setGuestEmail(String guestEmail) {

@@ -1,18 +1,24 @@
 package com.zoho.zanalytics;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.util.Log;
 
 import com.zoho.zanalytics.corePackage.Engine;
 
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * Shared helpers of the module: the app context and current activity, the module's config values,
@@ -106,5 +112,91 @@ class Utils {
 
     static void logException(Exception e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
+    static Application getApplication() {
+        Context context = getContext();
+        return context == null ? null : (Application) context.getApplicationContext();
+    }
+
+    /**
+     * This install's id, made once and kept in the module's preferences.
+     */
+    static String getUuid() {
+        SharedPreferences preferences = getContext().getSharedPreferences(PrefWrapper.PREF_FILE_NAME, Context.MODE_PRIVATE);
+        String uuid = preferences.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            preferences.edit().putString("uuid", uuid).commit();
+        }
+        return uuid;
+    }
+
+    static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    static String getAppVersion() {
+        try {
+            Context context = getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The battery level in percent, as text.
+     */
+    static String getBatteryLevel(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return "-1";
+        }
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? "-1" : String.valueOf(level * 100 / scale);
+    }
+
+    /**
+     * The kind of network in use: "wifi", "mobile" or "none".
+     */
+    static String getNetworkGeneration() {
+        Context context = getContext();
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    static String getEdge() {
+        return getNetworkGeneration();
+    }
+
+    /**
+     * "portrait" or "landscape".
+     */
+    static String getScreenOrientation() {
+        Context context = getContext();
+        return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? "landscape" : "portrait";
+    }
+
+    static String getOrientation() {
+        return getScreenOrientation();
+    }
+
+    static void log(String message) {
+        logDebug(message);
+    }
+
+    static void printLog(String message) {
+        logDebug(message);
     }
 }

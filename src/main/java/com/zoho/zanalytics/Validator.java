@@ -3,6 +3,8 @@ package com.zoho.zanalytics;
 import android.graphics.Bitmap;
 import android.util.Patterns;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,6 +35,14 @@ class Validator {
             default:
                 return true;
         }
+    }
+
+    /**
+     * The same key again within a second of its last time is throttled; each time is kept.
+     */
+    boolean isThrottled(ConcurrentHashMap<String, Long> lastTimes, String key, long time) {
+        Long last = lastTimes.put(key, time);
+        return last != null && time - last < 1000;
     }
 
     boolean isValidBitmap(Bitmap bitmap) {

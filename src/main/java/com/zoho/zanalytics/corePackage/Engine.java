@@ -15,8 +15,11 @@ import java.lang.ref.WeakReference;
 public class Engine {
     private static boolean firstLaunch = true;
     private static boolean appInBackground = true;
-    private static int activityCount = 0;
+    // The started activities, each once however many engines see it start.
+    private static final java.util.Set<Activity> startedActivities =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Activity, Boolean>());
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private static Application countedApplication;
     private Application application;
     private Application.ActivityLifecycleCallbacks callbacks;
 
@@ -25,6 +28,13 @@ public class Engine {
 
     protected void initialize(Application application, final Valves valves) throws Exception {
         this.application = application;
+        // The statics follow one application; another one (a new process) starts them over.
+        if (countedApplication != application) {
+            countedApplication = application;
+            startedActivities.clear();
+            firstLaunch = true;
+            appInBackground = true;
+        }
         callbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -34,8 +44,8 @@ public class Engine {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                activityCount++;
-                appInBackground = false;
+                // The hooks see whether the app comes back from the background; they clear the flag.
+                startedActivities.add(activity);
                 valves.onActivityStarted(activity);
             }
 
@@ -52,9 +62,8 @@ public class Engine {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                activityCount--;
-                if (activityCount <= 0) {
-                    activityCount = 0;
+                startedActivities.remove(activity);
+                if (startedActivities.isEmpty()) {
                     appInBackground = true;
                     firstLaunch = false;
                 }
@@ -99,7 +108,7 @@ public class Engine {
     }
 
     public static int getActivityCount() {
-        return activityCount;
+        return startedActivities.size();
     }
 
     public static boolean isAppInBackground() {

@@ -20,7 +20,7 @@ public class AppItemDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        if (parent.q0(view) != adapter.getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != adapter.getItemCount() - 1) {
             outRect.bottom = scaleForDensity(15, view.getContext());
         }
     }
