@@ -136,6 +136,11 @@ public final class ReportsServiceStub implements Closeable {
         restrictScreenshots = restrict;
     }
 
+    /** Makes the workspace the user's default, as a POST to its default endpoint does. */
+    public void setDefaultWorkspace(long id) throws JSONException {
+        for (JSONObject each : workspaces.values()) each.put("isDefault", each.getLong("id") == id);
+    }
+
     /** Makes the server an on-premise one, handing out this OAuth client and build number. */
     public void setOnPremiseDetails(String clientId, String clientSecret, String buildNumber) throws JSONException {
         onPremiseDetails = new JSONObject().put("clientId", clientId).put("clientSecret", clientSecret)
@@ -171,7 +176,7 @@ public final class ReportsServiceStub implements Closeable {
             if (defaultWorkspace.matches()) {
                 long id = Long.parseLong(defaultWorkspace.group(1));
                 if (!workspaces.containsKey(id)) return status(404);
-                for (JSONObject each : workspaces.values()) each.put("isDefault", each.getLong("id") == id);
+                setDefaultWorkspace(id);
                 return json(workspaces.get(id));
             }
             Matcher galleryDashboardList = GALLERY_DASHBOARDS.matcher(path);

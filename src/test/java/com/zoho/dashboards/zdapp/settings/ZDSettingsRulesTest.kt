@@ -95,12 +95,10 @@ class ZDSettingsRulesTest {
     @Test
     fun theCurrentDefaultIsNoChangeAndARefusedChoiceKeepsTheDefault() {
         server.addWorkspace(1, 10, "Sales")
+        server.setDefaultWorkspace(1)
         val settings = startSettings()
         settings.click("Default workspace")
         val viewModel = ViewModelProvider(settings)[ZDDefaultWorkspaceViewModel::class.java]
-        runUntil { viewModel.state.value.workspaces.isNotEmpty() }
-
-        viewModel.select(viewModel.state.value.workspaces.single())
         runUntil { viewModel.state.value.defaultWorkspace != null }
         assertNull(viewModel.select(viewModel.state.value.defaultWorkspace!!))
         viewModel.select(ZDWorkspace(9, 10, "Removed"))
@@ -108,7 +106,7 @@ class ZDSettingsRulesTest {
 
         assertEquals("Sales", viewModel.state.value.defaultWorkspace?.name)
         assertTrue(viewModel.state.value.failed)
-        assertEquals(2, server.requests().count { it.startsWith("POST /api/workspaces/") })
+        assertEquals(1, server.requests().count { it.startsWith("POST /api/workspaces/") })
     }
 
     @Test
