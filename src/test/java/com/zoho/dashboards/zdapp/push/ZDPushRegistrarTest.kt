@@ -1,8 +1,10 @@
 package com.zoho.dashboards.zdapp.push
 
 import android.content.Context
+import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,6 +51,10 @@ class ZDPushRegistrarTest {
         applicationId = "com.zoho.reports",
         dispatcher = Dispatchers.Unconfined,
     )
+
+    /** The app's startup finishes inside this test, so that it reaches no later test. */
+    @After
+    fun settleStartup() = runBlocking { LauncherTestSupport.host.awaitStartupReady() }
 
     @Test
     fun registerStoresTokenAndUserKeyAndSkipsAnUnchangedToken() = runBlocking {
