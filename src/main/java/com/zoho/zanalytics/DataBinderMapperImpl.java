@@ -18,6 +18,7 @@ import com.zoho.zanalytics.databinding.ReportBugLayoutBindingImpl;
 import com.zoho.zanalytics.databinding.ReportBugLayoutBindingLandImpl;
 import com.zoho.zanalytics.databinding.ReportDialogBindingImpl;
 import com.zoho.zanalytics.databinding.SentimentDialogBinding;
+import com.zoho.zanalytics.databinding.ShakeDialogBinding;
 import com.zoho.zanalytics.databinding.SingleDiagnosticInfoBindingImpl;
 import com.zoho.zanalytics.databinding.SupportDialogBindingImpl;
 import com.zoho.zanalytics.databinding.SupportLayoutBindingImpl;
@@ -57,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.sentiment_dialog) return new SentimentDialogBinding(component, view);
+        if (layoutId == R.layout.shake_dialog) return new ShakeDialogBinding(component, view);
         String name = layoutName(layoutId);
         if (name == null) {
             return null;

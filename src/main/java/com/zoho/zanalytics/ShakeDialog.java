@@ -24,17 +24,17 @@ class ShakeDialog {
             }
 
             // When offline this returns silently without showing anything.
-            if(Utils.isNetworkAvailable()) {
+            if(Utils.isNetworkConnected()) {
                 // Check if a dialog is already displayed.
                 if (ShakeForFeedbackEngine.dialog != null && ShakeForFeedbackEngine.dialog.isShowing())
                     ShakeForFeedbackEngine.dialog.dismiss();
 
                 // Create a new dialog builder
-                ShakeForFeedbackEngine.dialogBuilder = new AlertDialog.Builder(Utils.getActivity());
+                ShakeForFeedbackEngine.dialogBuilder = new AlertDialog.Builder(Utils.getCurrentActivity());
                 ViewDataBinding dataBinding = null;
 
-                if(Utils.getCurrentContext() instanceof ShakeDialogEditor){
-                    ShakeDialogEditor editor = (ShakeDialogEditor) Utils.getContext();
+                if(Utils.getCurrentActivity() instanceof ShakeDialogEditor){
+                    ShakeDialogEditor editor = (ShakeDialogEditor) Utils.getCurrentActivity();
                     dataBinding = editor.getBinding();
                 }
 

@@ -27,22 +27,22 @@ class ShakeDialogModel$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Offline or blank input only shows a toast and leaves the dialog and text in place.
-        if(Utils.isNetworkAvailable()) {
+        if(Utils.isNetworkConnected()) {
             if (feedbackText.getText() != null && !feedbackText.getText().toString().trim().equals(""))
             {
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Utils.getActivity(), "Sending feedback", 0).show();
+                Toast.makeText(Utils.getCurrentActivity(), "Sending feedback", 0).show();
                 try {
                     String s = feedbackText.getText().toString();
                     if (s != null && !s.trim().isEmpty()) {
-                        ShakeDialogModel$SendThread st = new ShakeDialogModel$SendThread(dialogModel, s, Utils.getActivity());
+                        ShakeDialogModel$SendThread st = new ShakeDialogModel$SendThread(dialogModel, s, Utils.getCurrentActivity());
                         st.setSource(dialogModel.source);
                         // Account id and email are attached only when the email switch is on, and
                         // each only when non-empty.
                         if(emailSwitch.isChecked()){
                             if(userInfo != null) {
-                                if (userInfo.getAccountId() != null && !userInfo.getAccountId().equals(""))
-                                    st.setAccountId(userInfo.getAccountId());
+                                if (userInfo.getUserId() != null && !userInfo.getUserId().equals(""))
+                                    st.setAccountId(userInfo.getUserId());
                                 if (userInfo.getEmail() != null && !userInfo.getEmail().equals(""))
                                     st.setEmail(userInfo.getEmail());
                             }
@@ -51,10 +51,10 @@ class ShakeDialogModel$3 implements View.OnClickListener {
                         // waiting for the result.
                         st.start();
 
-                        ((InputMethodManager)Utils.getCurrentContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ShakeForFeedbackEngine.dialog.getWindow().getDecorView().getWindowToken(), 0);
+                        ((InputMethodManager)Utils.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ShakeForFeedbackEngine.dialog.getWindow().getDecorView().getWindowToken(), 0);
                         ShakeForFeedbackEngine.dialog.dismiss();
                     } else {
-                        ((InputMethodManager)Utils.getCurrentContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ShakeForFeedbackEngine.dialog.getWindow().getDecorView().getWindowToken(), 0);
+                        ((InputMethodManager)Utils.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ShakeForFeedbackEngine.dialog.getWindow().getDecorView().getWindowToken(), 0);
                         ShakeForFeedbackEngine.dialog.dismiss();
                     }
                 } catch (Exception exception) {

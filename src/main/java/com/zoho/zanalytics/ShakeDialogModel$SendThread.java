@@ -63,21 +63,21 @@ class ShakeDialogModel$SendThread extends Thread {
             }
             feedback.put("feedinfo", feedInfo);
             HashMap params = new HashMap();
-            params.put("zak", Singleton.instance.getApiKey());
-            DInfo domainInfo = DInfoProcessor.domainInfo;
+            params.put("zak", Singleton.instance.getAppKey());
+            DInfo domainInfo = DInfoProcessor.deviceInfo;
             String baseUrl;
-            // Choice of endpoint: with a domain and account id, the id goes into the URL and no
-            // email is sent. With only a domain, the email goes as "mam". With no domain, the
+            // Choice of endpoint: with a registered device and account id, both go into the URL and
+            // no email is sent. With only a device id, the email goes as "mam". With neither, the
             // default URL is used with the device uuid.
-            if (domainInfo.getDomain() != null && userId != null) {
-                baseUrl = ApiBuilder.getFeedbackUrl(domainInfo.getDomain(), userId);
-            } else if (domainInfo.getDomain() != null) {
-                baseUrl = ApiBuilder.getFeedbackUrl(domainInfo.getDomain(), null);
+            if (domainInfo.getDeviceId() != null && userId != null) {
+                baseUrl = ApiBuilder.getAddFeedbackUrl(domainInfo.getDeviceId(), userId);
+            } else if (domainInfo.getDeviceId() != null) {
+                baseUrl = ApiBuilder.getAddFeedbackUrl(domainInfo.getDeviceId(), null);
                 if (email != null) {
                     params.put("mam", email);
                 }
             } else {
-                baseUrl = ApiBuilder.getDefaultFeedbackUrl();
+                baseUrl = ApiBuilder.getAddFeedbackUrl();
                 params.put("uuid", Utils.getUuid());
                 if (email != null) {
                     params.put("mam", email);
@@ -89,7 +89,7 @@ class ShakeDialogModel$SendThread extends Thread {
             stringbuilder.append(baseUrl).append("&feedinfo").append("=").append(URLEncoder.encode(feedback.toString(), "utf-8"));
             String url = stringbuilder.toString();
             JSONRequest jsonrequest = new JSONRequest("");
-            Singleton.instance.requestHandler.execute(url,"POST",jsonrequest,params,Singleton.instance.requestListener);
+            Singleton.instance.requestManager.performRequest(url, "POST", jsonrequest, params, Singleton.instance.networkConfig);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

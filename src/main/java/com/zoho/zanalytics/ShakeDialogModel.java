@@ -48,9 +48,9 @@ public class ShakeDialogModel {
 
         // -1 means no theme is configured, so the builder uses the activity's default.
         if(ShakeForFeedbackEngine.dialogTheme != -1)
-            ShakeForFeedbackEngine.dialogBuilder = new AlertDialog.Builder(Utils.getActivity(), ShakeForFeedbackEngine.dialogTheme);
+            ShakeForFeedbackEngine.dialogBuilder = new AlertDialog.Builder(Utils.getCurrentActivity(), ShakeForFeedbackEngine.dialogTheme);
         else
-            ShakeForFeedbackEngine.dialogBuilder = new AlertDialog.Builder(Utils.getActivity());
+            ShakeForFeedbackEngine.dialogBuilder = new AlertDialog.Builder(Utils.getCurrentActivity());
 
         final EditText feedbackText = (EditText) promptsView.findViewById(R.id.feedback_text);
         // -1 means unset, so the layout's own text color stays.
@@ -104,18 +104,18 @@ public class ShakeDialogModel {
 
             // Captures the current activity's window content into a bitmap for
             // ShakeForFeedbackActivity.
-            View v = Utils.getActivity().getWindow().getDecorView().getRootView();
+            View v = Utils.getCurrentActivity().getWindow().getDecorView().getRootView();
             v.setDrawingCacheEnabled(true);
             // The copy is made before the cache is turned off, because disabling it can drop the
             // cached bitmap.
             Bitmap bm = Bitmap.createBitmap(v.getDrawingCache());
             v.setDrawingCacheEnabled(false);
-            PrefWrapper.saveBitmap(bm, Utils.getActivity(), "bitmap", "sff");
-            Intent intent = new Intent(Utils.getActivity(),
+            PrefWrapper.saveBitmap(bm, Utils.getCurrentActivity(), "bitmap", "sff");
+            Intent intent = new Intent(Utils.getCurrentActivity(),
                     ShakeForFeedbackActivity.class);
             // Tells the editor which screen the capture came from.
-            intent.putExtra("from_activity", Utils.getActivity().getClass().getCanonicalName());
-            Utils.getActivity().startActivity(intent);
+            intent.putExtra("from_activity", Utils.getCurrentActivity().getClass().getCanonicalName());
+            Utils.getCurrentActivity().startActivity(intent);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -128,8 +128,8 @@ public class ShakeDialogModel {
         // Acts only while the dialog is open. The disable listener runs before the dialog is
         // dismissed.
         if (ShakeForFeedbackEngine.dialog != null && ShakeForFeedbackEngine.dialog.isShowing()) {
-            ShakeForFeedback.disable();
-            ShakeForFeedbackOnDisableListener onDisableListener = ConfigLoaders.getOnDisableListener();
+            ShakeForFeedback.disableShakeToFeedback();
+            ShakeForFeedbackOnDisableListener onDisableListener = Singleton.shakeEngine.getOnDisableListener();
             if (onDisableListener != null)
                 onDisableListener.onDisable();
             ShakeForFeedbackEngine.dialog.dismiss();

@@ -15,6 +15,10 @@ import com.zoho.zanalytics.databinding.EmailPromptDialogBinding;
 import com.zoho.zanalytics.databinding.FeedbackLayoutBinding;
 import com.zoho.zanalytics.databinding.ReportDialogBinding;
 import com.zoho.zanalytics.databinding.SentimentDialogBinding;
+import com.zoho.zanalytics.databinding.ShakeDialogBinding;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.Switch;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -229,5 +233,63 @@ public class OlderFeedbackScreensTest {
         assertEquals("Scribble", screen.attachments.get(0).name);
         assertFalse(ShakeForFeedbackEngine.dialog.isShowing());
         assertTrue(shown(screen) instanceof Feedback);
+    }
+
+    private static ShakeDialogBinding shakeDialog() {
+        ShakeDialog.show();
+        FeedbackTestSupport.idle();
+        return FeedbackTestSupport.binding(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shakePromptButtonsDoWhatItsModelSays() throws Exception {
+        FeedbackTestSupport.startModule(null);
+        final int[] disabled = {0};
+        ShakeForFeedback.setOnDisableListener(() -> disabled[0]++);
+        Activity host = FeedbackTestSupport.startHost();
+
+        shakeDialog().firstButton.performClick();
+        Intent editor = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShakeForFeedbackActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(host.getClass().getCanonicalName(), editor.getStringExtra("from_activity"));
+        assertNotNull(PrefWrapper.decodeStoredBitmap(host, "bitmap", "sff"));
+
+        shakeDialog().fourthButton.performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(prompt.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        ((EditText) prompt.findViewById(R.id.feedback_text)).setText("Totals look wrong");
+        assertTrue(prompt.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        FeedbackTestSupport.idle();
+        assertFalse(prompt.isShowing());
+
+        shakeDialog().thirdButton.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShakeForFeedback.isShakeToFeedbackEnabled());
+
+        shakeDialog().secondButton.performClick();
+        assertFalse(ShakeForFeedback.isShakeToFeedbackEnabled());
+        assertEquals(1, disabled[0]);
+    }
+
+    @Test
+    public void shakePromptTextFeedbackGoesThroughTheNetworkStackWithTheUsersId() throws Exception {
+        try (FeedbackCollectorStub collector = FeedbackCollectorStub.start()) {
+            AnalyticsTestSupport.startAnalytics(collector);
+            FeedbackTestSupport.addCurrentUser("ana@example.com", "77");
+            FeedbackTestSupport.startHost();
+            shakeDialog().fourthButton.performClick();
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((Switch) prompt.findViewById(R.id.email_switch)).isChecked());
+            ((EditText) prompt.findViewById(R.id.feedback_text)).setText(" Totals look wrong ");
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertFalse(prompt.isShowing());
+
+            FeedbackTestSupport.runUntil(() -> collector.feedbacks().size() == 1);
+            JSONObject ticket = collector.feedbacks().values().iterator().next();
+            assertEquals("Totals look wrong", ticket.getJSONObject("feedinfo").getJSONObject("feedinfo").getString("report"));
+            assertEquals("77", ticket.getString("userid"));
+            assertEquals(DInfoProcessor.deviceInfo.getDeviceId(), ticket.getString("deviceid"));
+        }
     }
 }
