@@ -146,6 +146,9 @@ class ZDTrashHostTest {
         click("Delete selected")
         click("Delete")
         await("Deleted permanently")
+        // The reload after the delete ends in this test: answered after tearDown's drain, it would
+        // reach Compose's shared UI dispatcher once Robolectric has dropped the main looper's queue.
+        awaitGone("Sales board")
         assertEquals(setOf(2L, 3L), server.trashedViewIds(7).toSet())
         assertTrue(!server.hasView(7, 1))
     }
