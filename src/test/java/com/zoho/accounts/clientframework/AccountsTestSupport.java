@@ -97,6 +97,14 @@ final class AccountsTestSupport {
     }
 
     /** Records the callbacks of one request. */
+    /** Signs in through the example, completing the sign-in page as the browser would. */
+    static TokenResult signIn(AccountsExample example) throws Exception {
+        TokenResult result = new TokenResult();
+        example.signIn(activity(), result);
+        completeSignInPage();
+        return result.await();
+    }
+
     static final class TokenResult implements IAMTokenCallback {
         volatile boolean initiated;
         volatile IAMToken token;

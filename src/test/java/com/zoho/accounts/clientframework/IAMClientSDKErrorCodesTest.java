@@ -2,9 +2,9 @@ package com.zoho.accounts.clientframework;
 
 import static com.zoho.accounts.clientframework.AccountsTestSupport.USER;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.activity;
-import static com.zoho.accounts.clientframework.AccountsTestSupport.completeSignInPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.loadPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.openedPage;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.signIn;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.startRequested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +50,6 @@ public class IAMClientSDKErrorCodesTest {
 
     private AccountsExample example() {
         return new AccountsExample(activity(), server.url());
-    }
-
-    private TokenResult signIn(AccountsExample example) throws Exception {
-        TokenResult result = new TokenResult();
-        example.signIn(activity(), result);
-        completeSignInPage();
-        return result.await();
     }
 
     @Test

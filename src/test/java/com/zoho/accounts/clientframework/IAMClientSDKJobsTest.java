@@ -5,8 +5,8 @@ import static com.zoho.accounts.clientframework.AccountsTestSupport.USER;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.activity;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.await;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.browse;
-import static com.zoho.accounts.clientframework.AccountsTestSupport.completeSignInPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.openedPage;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.signIn;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.startRequested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,13 +55,6 @@ public class IAMClientSDKJobsTest {
 
     private AccountsExample example() {
         return new AccountsExample(activity(), server.url());
-    }
-
-    private TokenResult signIn(AccountsExample example) throws Exception {
-        TokenResult result = new TokenResult();
-        example.signIn(activity(), result);
-        completeSignInPage();
-        return result.await();
     }
 
     @Test
