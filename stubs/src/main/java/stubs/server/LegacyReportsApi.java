@@ -1,6 +1,6 @@
 // Part of the reports service stand-in (see ReportsServiceStub): the older app's REST API under
 // /za (workspaces, folders, views, dashboards, recent views, view info, auth keys, user details,
-// contacts, export; notifications with their count and preferences, view permissions, comment
+// contacts, export, the sample gallery; notifications with their count and preferences, view permissions, comment
 // replies and likes), the analytics server's page of a view, the accounts server's token
 // revocation, the contacts server's photos and the
 // feedback collector. It answers from the stand-in's state in the forms
@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,7 +53,8 @@ public final class LegacyReportsApi {
     private final Map<String, JSONObject> folders = new LinkedHashMap<>();
     private final List<JSONObject> contacts = new CopyOnWriteArrayList<>();
     private final List<JSONObject> recentViews = new CopyOnWriteArrayList<>();
-    private final List<String> authKeys = new CopyOnWriteArrayList<>();
+    /** The key issued to each user, by the user's token (the stand-in knows its users by token). */
+    private final Map<String, String> authKeys = new ConcurrentHashMap<>();
     private final List<String> feedback = new CopyOnWriteArrayList<>();
     private final List<String> revokedTokens = new CopyOnWriteArrayList<>();
     private volatile JSONObject user;
@@ -61,15 +63,37 @@ public final class LegacyReportsApi {
     private final List<String> shareableViews = new CopyOnWriteArrayList<>();
     private final List<JSONObject> comments = new CopyOnWriteArrayList<>();
 
-    LegacyReportsApi(Map<Long, JSONObject> workspaces, Map<String, JSONObject> views) {
+    private final Map<Long, JSONObject> galleryWorkspaces;
+    private final Map<Long, JSONArray> galleryDashboards;
+
+    LegacyReportsApi(Map<Long, JSONObject> workspaces, Map<String, JSONObject> views,
+                     Map<Long, JSONObject> galleryWorkspaces, Map<Long, JSONArray> galleryDashboards) {
         this.workspaces = workspaces;
         this.views = views;
+        this.galleryWorkspaces = galleryWorkspaces;
+        this.galleryDashboards = galleryDashboards;
     }
 
     /** A workspace of the user's own organisation, or (shared) one shared with the user. */
     public void addWorkspace(long id, long orgId, String name, boolean shared) throws JSONException {
         workspaces.put(id, new JSONObject().put("id", id).put("orgId", orgId).put("name", name)
                 .put("shared", shared).put("createdTime", System.currentTimeMillis()));
+    }
+
+    /** Marks the workspace a favourite of the user, or not. */
+    public void setFavourite(long id, boolean favourite) throws JSONException {
+        workspaces.get(id).put("isFav", favourite);
+    }
+
+    /**
+     * A sample view of the gallery (the one the settings pane lists) in a department's sample
+     * workspace; the workspace's first view is its default.
+     */
+    public void addSample(String department, String connectorName, long workspaceId, long orgId, String workspaceName,
+                          long viewId, String viewName) throws JSONException {
+        galleryWorkspaces.computeIfAbsent(workspaceId, id -> new JSONObject()).put("id", workspaceId).put("orgId", orgId)
+                .put("name", workspaceName).put("department", department).put("connectorName", connectorName);
+        galleryDashboards.computeIfAbsent(workspaceId, id -> new JSONArray()).put(new JSONObject().put("id", viewId).put("name", viewName));
     }
 
     public void addFolder(long workspaceId, long folderId, String name) throws JSONException {
@@ -147,18 +171,22 @@ public final class LegacyReportsApi {
             return error(404, "9001", "No photo of " + url.queryParameter("ID"));
         }
         if (path.equals("/ZDBDataSheetView.cc")) {
-            // The analytics server's page of a view, which the report web view loads.
+            // The analytics server's page of a view, which the report web view loads with a key issued here.
+            if (!authKeys.containsValue(String.valueOf(url.queryParameter("zrauthkey")))) return error(401, "1120", "Invalid ticket");
             JSONObject view = findView(url.queryParameter("OBJID"));
             if (view == null) return error(404, "7301", "No view " + url.queryParameter("OBJID"));
             return new MockResponse().setHeader("Content-Type", "text/html")
                     .setBody("<html><body><h1>" + view.optString("name") + "</h1></body></html>");
         }
         if (!path.startsWith(BASE + "/")) return null;
+        // The sample gallery is open to everyone, signed in or not.
+        if (path.equals(BASE + "/restapi/internal/v1/sample")) return samples();
         String token = url.queryParameter("authtoken");
         String authorization = request.getHeader("Authorization");
         boolean signedIn = authorization != null ? !authorization.replaceFirst("^\\S+\\s*", "").isEmpty()
                 : token != null && !token.isEmpty();
         if (!signedIn) return error(401, "7008", "Invalid OAuth token");
+        String user = authorization != null ? authorization : token;
 
         Matcher items = WORKSPACE_ITEMS.matcher(path);
         if (items.matches()) {
@@ -173,9 +201,9 @@ public final class LegacyReportsApi {
                 for (JSONObject workspace : workspaces.values()) {
                     if (workspace.optBoolean("shared") != shared) continue;
                     result.put(new JSONObject().put("id", String.valueOf(workspace.get("id"))).put("tableCat", workspace.get("name"))
-                            .put("ownerZuid", workspace.optString("ownerZuid")).put("isfav", "false")
+                            .put("ownerZuid", workspace.optString("ownerZuid")).put("isfav", String.valueOf(workspace.optBoolean("isFav")))
                             .put("createdtime", String.valueOf(workspace.optLong("createdTime"))).put("remarks", "")
-                            .put("isDefault", "false"));
+                            .put("isDefault", String.valueOf(workspace.optBoolean("isDefault"))));
                 }
                 return result(result);
             }
@@ -212,14 +240,15 @@ public final class LegacyReportsApi {
                         .put("viewDesc", "").put("viewType", String.valueOf(subType(view))));
             }
             case "/restapi/internal/v1/authkey": {
+                // type getauthkey reads the user's key (none until one is made); any other config makes a new one.
                 JSONObject config = new JSONObject(url.queryParameter("config"));
-                if (!config.optString("type").equals("getauthkey") || authKeys.isEmpty()) {
-                    authKeys.add(UUID.randomUUID().toString().replace("-", ""));
+                if (!config.optString("type").equals("getauthkey")) {
+                    authKeys.put(user, UUID.randomUUID().toString().replace("-", ""));
                 }
-                return result(new JSONObject().put("authkey", authKeys.get(authKeys.size() - 1)));
+                return result(new JSONObject().putOpt("authkey", authKeys.get(user)));
             }
             case "/getZRAuthKeyStatus":
-                return authKeys.contains(form.get("zrauthkey"))
+                return form.get("zrauthkey") != null && form.get("zrauthkey").equals(authKeys.get(user))
                         ? result(new JSONObject().put("message", "VALID"))
                         : error(200, "1120", "Invalid ticket");
             case "/getuserdetails":
@@ -286,6 +315,27 @@ public final class LegacyReportsApi {
             default:
                 return error(404, "7000", "No such API " + path);
         }
+    }
+
+    /** The gallery's workspaces that belong to a department, each with its views, as ParserUtil.parseSampleData reads them. */
+    private MockResponse samples() throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject workspace : galleryWorkspaces.values()) {
+            if (!workspace.has("department")) continue;
+            JSONArray dashboards = galleryDashboards.get(workspace.getLong("id"));
+            JSONArray viewList = new JSONArray();
+            for (int i = 0; i < dashboards.length(); i++) {
+                JSONObject dashboard = dashboards.getJSONObject(i);
+                viewList.put(new JSONObject().put("viewId", String.valueOf(dashboard.get("id"))).put("viewName", dashboard.optString("name"))
+                        .put("viewType", "Dashboard").put("workspaceId", String.valueOf(workspace.get("id"))));
+            }
+            data.put(new JSONObject().put("department", workspace.getString("department"))
+                    .put("connectorName", workspace.optString("connectorName")).put("workspaceName", workspace.optString("name"))
+                    .put("workspaceId", String.valueOf(workspace.get("id"))).put("orgId", String.valueOf(workspace.opt("orgId")))
+                    .put("isDefault", String.valueOf(workspace.optBoolean("isDefault")))
+                    .put("defaultView", String.valueOf(dashboards.getJSONObject(0).get("id"))).put("viewList", viewList));
+        }
+        return json(new JSONObject().put("data", data));
     }
 
     /** The stored preferences over every category on. */

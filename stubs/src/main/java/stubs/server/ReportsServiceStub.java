@@ -49,7 +49,7 @@ public final class ReportsServiceStub implements Closeable {
     private volatile JSONObject onPremiseDetails;
     private HeldCertificate certificate;
     /** The older app's REST API (under /za) and the feedback collector, over the same workspaces and views. */
-    public final LegacyReportsApi legacy = new LegacyReportsApi(workspaces, views);
+    public final LegacyReportsApi legacy = new LegacyReportsApi(workspaces, views, galleryWorkspaces, galleryDashboards);
 
     private ReportsServiceStub(boolean https) throws IOException {
         if (https) {

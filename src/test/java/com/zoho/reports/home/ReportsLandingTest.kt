@@ -16,6 +16,7 @@ import com.zoho.reports.phone.fragments.DatabaseListRecyclerView
 import com.zoho.reports.phone.fragments.PrivacyFragment
 import com.zoho.reports.phone.notification.WorkspaceDownloadActivity
 import com.zoho.reports.phone.reportsMainLanding.MyBusinessFragment
+import com.zoho.reports.phone.util.APIUtil
 import com.zoho.reports.phone.util.CursorUtil
 import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity
 import org.junit.After
@@ -77,6 +78,18 @@ class ReportsLandingTest {
     }
 
     @Test
+    fun aStarSurvivesTheNextRefreshAndANewWorkspaceTakesTheServersStar() {
+        server.legacy.setFavourite(8, true)
+        val list = startHome().findViewById<RecyclerView>(R.id.reports_workspace_list)
+        runUntil { list.findViewHolderForAdapterPosition(1) != null }
+        (list.findViewHolderForAdapterPosition(0) as DatabaseListRecyclerView.ViewHolder).starImageView.performClick()
+
+        APIUtil.instance.fetchDBsList(true)
+        APIUtil.instance.fetchDBsList(false)
+        assertEquals(listOf("Sales" to 1, "Partners" to 1), CursorUtil.instance.getDatabaseList(true).plus(CursorUtil.instance.getDatabaseList(false)).map { it.name to it.isFav })
+    }
+
+    @Test
     fun eachNavigatorExtraOpensItsScreenAndTheMenuOpensSettings() {
         val opened = listOf(
             navigatorIntent { ZDAppNavigator.navigateToWorkspace(it, 7, 70) },
@@ -91,6 +104,7 @@ class ReportsLandingTest {
 
         val gallery = startHome(navigatorIntent { ZDAppNavigator.navigateToSampleGallery(it) })
         assertTrue(gallery.supportFragmentManager.findFragmentById(R.id.reports_landing_container) is MyBusinessFragment)
+        runUntil { server.requests().any { it.endsWith("/sample") } }
         shadowOf(gallery).clickMenuItem(R.id.reports_action_settings)
         assertEquals("com.zoho.dashboards.zdapp.settings.ZDSettingsActivity", shadowOf(gallery).nextStartedActivity.component!!.className)
     }

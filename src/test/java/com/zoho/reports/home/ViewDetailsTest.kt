@@ -11,8 +11,10 @@ import com.zoho.reports.data.LegacyDataTestSupport
 import com.zoho.reports.home.ReportsHomeTestSupport.app
 import com.zoho.reports.home.ReportsHomeTestSupport.runUntil
 import com.zoho.reports.phone.activities.ShareActivity
+import com.zoho.reports.phone.util.AppUtil
 import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +50,18 @@ class ViewDetailsTest {
     private fun open(viewId: String?) = Robolectric.buildActivity(ViewDetailsActivity::class.java,
         Intent(app, ViewDetailsActivity::class.java).putExtra("viewId", viewId).putExtra("dbId", "7")
             .putExtra("viewName", "Revenue").putExtra("viewSubType", 1)).setup().get()
+        .also { report -> runUntil { shadowOf(report.findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl != null } }
+
+    @Test
+    fun thePageCarriesTheUsersKeyMadeAtTheServerOnceAndKept() {
+        val url = shadowOf(open("701").findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl
+        val key = AppUtil.instance.zrAuthKey
+        assertTrue(url, key.isNotEmpty() && url.endsWith("&zrauthkey=$key"))
+        assertTrue(URL(url).readText().contains("Revenue"))
+        assertEquals(401, (URL(url.replace(key, "madeup")).openConnection() as HttpURLConnection).responseCode)
+        open("701")
+        assertEquals(2, server.requests().count { it.endsWith("/authkey") })
+    }
 
     @Test
     fun theReportLoadsItsPageAndExportsAsPdf() {

@@ -16,6 +16,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zoho.reports.R;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
+import com.zoho.reports.phone.util.APIUtil;
 import com.zoho.reports.phone.util.CursorUtil;
 import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity;
 import com.zoho.reports.utils.Constants;
@@ -64,7 +65,22 @@ public class MyBusinessFragment extends Fragment {
         main = view.findViewById(R.id.activity_main);
         main.setGravity(Gravity.NO_GRAVITY);
         main.setHorizontalGravity(Gravity.NO_GRAVITY);
+        fill();
+        // The stored samples show at once; the server's replace them when they arrive.
+        new Thread(() -> {
+            APIUtil.instance.fetchSampleData();
+            main.post(() -> {
+                if (isAdded()) {
+                    fill();
+                }
+            });
+        }).start();
+        return view;
+    }
 
+    /** Lays out the stored samples, department by department. */
+    private void fill() {
+        main.removeAllViews();
         // Lookup names include spaces, for example "Help Desk", unlike the departmentNames keys.
         sales = CursorUtil.instance.getSamplesByBusiness("Sales");
         marketing = CursorUtil.instance.getSamplesByBusiness("Marketing");
@@ -105,9 +121,6 @@ public class MyBusinessFragment extends Fragment {
             main.addView(getHeader("Social Media"));
             main.addView(getContent(socialMedia, departmentNames[6], socialMedia.size()));
         }
-
-
-        return view;
     }
 
     private View getHeader(String headerName) {

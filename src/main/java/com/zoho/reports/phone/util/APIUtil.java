@@ -16,9 +16,11 @@ import com.zoho.reports.phone.AppGlobal;
 import com.zoho.reports.phone.VGlobals;
 import com.zoho.reports.phone.activities.AppBaseActivity;
 import com.zoho.reports.phone.domain.models.DashboardViewModel;
+import com.zoho.reports.phone.domain.models.DatabaseViewModel;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
 import com.zoho.reports.utils.AuthUtil;
 import com.zoho.reports.utils.JAnalyticsUtil;
+import com.zoho.reports.utils.ParserUtil;
 import com.zoho.reports.whiteLabel.constants.WhiteLabelConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -190,10 +192,26 @@ public class APIUtil {
 		if (!TextUtils.isEmpty(resp)) {
 
 			ArrayList<Database> dbList = ParserUtilV2.parseWorkspace(resp, isMyOrg);
+			// A stored workspace keeps its local star (the star is kept only here); a new one takes the server's isfav.
+			for (DatabaseViewModel stored : CursorUtil.instance.getDatabaseList(isMyOrg)) {
+				for (Database database : dbList) {
+					if (database.getDbId().equals(stored.getId())) {
+						database.setIsFav(stored.isFav());
+					}
+				}
+			}
 			CursorUtil.instance.dropDBs(isMyOrg);
 			CursorUtil.instance.insertDatabaseList(dbList, isMyOrg);
 			CursorUtil.instance.notifyURI(ZReportsContentProvider.MY_DBS_URI);
 			CursorUtil.instance.notifyURI(ZReportsContentProvider.SHARED_DBS_URI);
+		}
+	}
+
+	/** The sample gallery's workspaces and views, kept in the sample tables; asked with or without a user. */
+	public void fetchSampleData() {
+		String resp = execute(getV2RequestInstance(UrlConstant.mproxyUrl + UrlConstant.ipreportsConstant + "/restapi/internal/v1/sample"), 2);
+		if (!TextUtils.isEmpty(resp)) {
+			CursorUtil.instance.insertSampleData(ParserUtil.parseSampleData(resp));
 		}
 	}
 

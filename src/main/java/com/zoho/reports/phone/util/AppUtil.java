@@ -66,6 +66,8 @@ public class AppUtil {
 
     public void setZADomainUrl(String url) {
         gridSettings().edit().putString(ZDSettingsDataStore.KEY_ZA_GRID_DOMAIN, url).commit();
+        // The older REST client's next request goes to the new server.
+        APIUtil.instance.initUrl();
     }
 
     /** The dashboards (proxy) server: its own setting when one is saved, else the grid domain. */
@@ -79,6 +81,8 @@ public class AppUtil {
 
     public void setZDDomainUrl(String url) {
         gridSettings().edit().putString(KEY_ZD_DOMAIN, url).commit();
+        // The older REST client's next request goes to the new server.
+        APIUtil.instance.initUrl();
     }
 
     public void setShowGridDetails(boolean show) {
@@ -136,6 +140,10 @@ public class AppUtil {
 
     public String getZRAuthKey() {
         return preferences().getString("zrauthkey", "");
+    }
+
+    public void setZRAuthKey(String key) {
+        preferences().edit().putString("zrauthkey", key).commit();
     }
 
     public void showToast(int resId) {

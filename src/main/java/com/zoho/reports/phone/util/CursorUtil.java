@@ -11,6 +11,7 @@ import com.zoho.reports.utils.JAnalyticsUtil;
 import com.zoho.reports.phone.domain.models.DashboardViewModel;
 import com.zoho.reports.phone.domain.models.DatabaseViewModel;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
+import com.zoho.reports.phone.domain.models.SampleViewModel;
 import com.zoho.reports.phone.notification.ViewModel.NotificationViewModel;
 
 import org.json.JSONException;
@@ -159,6 +160,33 @@ public class CursorUtil {
             values.put(Table.VIEW_TYPE, dashboard.getType());
             values.put(Table.ZAID, workspaceId);
             resolver.insert(ZReportsContentProvider.DASHBOARD_URI, values);
+        }
+    }
+
+    /** Replaces the stored samples with the server's (as ParserUtil.parseSampleData reads them). */
+    public void insertSampleData(List<SampleViewModel> samples) {
+        resolver.delete(ZReportsContentProvider.SAMPLE_WORKSPACE_URI, null, null);
+        resolver.delete(ZReportsContentProvider.SAMPLE_VIEW_URI, null, null);
+        for (SampleViewModel sample : samples) {
+            ContentValues values = new ContentValues();
+            values.put(Table.DB_ID, sample.getWorkspaceId());
+            values.put(Table.DB_NAME, sample.getWorkspaceName());
+            values.put(Table.ORG_ID, sample.getOrgId());
+            values.put(Table.DEPARTMENT_NAME, sample.getDepartment());
+            values.put(Table.CONNECTOR_NAME, sample.getConnectorName());
+            values.put(Table.DB_IS_DEFAULT, sample.getIsDefault());
+            values.put(Table.DEFAULT_ID, sample.getDefaultView());
+            resolver.insert(ZReportsContentProvider.SAMPLE_WORKSPACE_URI, values);
+            for (ReportViewModel view : sample.getViewList()) {
+                values = new ContentValues();
+                values.put(Table.TABLE_ID, view.getId());
+                values.put(Table.DB_ID, view.getDbId());
+                values.put(Table.VIEW_NAME, view.getName());
+                values.put(Table.VIEW_DESCRIPTION, view.getDescription());
+                values.put(Table.TABLE_TYPE, view.getType());
+                values.put(Table.DEPARTMENT_NAME, sample.getDepartment());
+                resolver.insert(ZReportsContentProvider.SAMPLE_VIEW_URI, values);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
+import com.zoho.reports.phone.util.APIUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -57,6 +58,8 @@ class ZDSettingsDataStore(context: Context) : ZDSettingsRepositoryProtocol {
 
     override suspend fun saveZaGridDomain(url: String) = withContext(Dispatchers.IO) {
         preferences.edit().putString(KEY_ZA_GRID_DOMAIN, url).apply()
+        // The older REST client's next request goes to the new server.
+        APIUtil.instance.initUrl()
     }
 
     override fun usageStatisticsConsentFlow(): Flow<Boolean> = booleanFlow(KEY_USAGE_STATISTICS_CONSENT, true)

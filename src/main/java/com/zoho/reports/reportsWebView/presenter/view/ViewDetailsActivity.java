@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.core.content.FileProvider;
@@ -28,6 +29,7 @@ import com.zoho.reports.phone.AppGlobal;
 import com.zoho.reports.phone.activities.BaseReportActivity;
 import com.zoho.reports.phone.activities.ShareActivity;
 import com.zoho.reports.phone.domain.models.ReportViewModel;
+import com.zoho.reports.phone.util.APIUtil;
 import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.phone.util.CursorUtil;
 import com.zoho.reports.phone.util.UrlConstant;
@@ -180,6 +182,16 @@ public class ViewDetailsActivity extends BaseReportActivity implements ReportDet
         HashMap<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("User-Agent", AppUtil.getUserAgent(ViewDetailsActivity.this));
         extraHeaders.put("app-user-agent", "ZohoReports_iPad_v1.0");
+        if (TextUtils.isEmpty(AppUtil.instance.getZRAuthKey()) && !TextUtils.isEmpty(AppUtil.instance.getZuId())) {
+            // The page needs the user's key: the server's, else a new one, kept where getZRAuthKey reads it.
+            // Signed out (a sample from the login screen) there is no user to ask for one.
+            new Thread(() -> {
+                String key = APIUtil.instance.fetchZRAuthKey();
+                AppUtil.instance.setZRAuthKey(TextUtils.isEmpty(key) ? APIUtil.instance.createZRAuthKey() : key);
+                runOnUiThread(() -> webView.loadUrl(buildReportUrl(viewId), extraHeaders));
+            }).start();
+            return;
+        }
         // buildReportUrl also resets isFirstLoad as a side effect.
         String url = buildReportUrl(viewId);
         webView.loadUrl(url, extraHeaders);
