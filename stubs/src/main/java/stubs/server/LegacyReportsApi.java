@@ -171,9 +171,11 @@ public final class LegacyReportsApi {
             return error(404, "9001", "No photo of " + url.queryParameter("ID"));
         }
         if (path.equals("/ZDBDataSheetView.cc")) {
-            // The analytics server's page of a view, which the report web view loads with a key issued here.
-            if (!authKeys.containsValue(String.valueOf(url.queryParameter("zrauthkey")))) return error(401, "1120", "Invalid ticket");
-            JSONObject view = findView(url.queryParameter("OBJID"));
+            // The analytics server's page of a view, which the report web view loads with a key issued here;
+            // a sample of the gallery is open to everyone.
+            JSONObject view = findSample(url.queryParameter("OBJID"));
+            if (view == null && !authKeys.containsValue(String.valueOf(url.queryParameter("zrauthkey")))) return error(401, "1120", "Invalid ticket");
+            if (view == null) view = findView(url.queryParameter("OBJID"));
             if (view == null) return error(404, "7301", "No view " + url.queryParameter("OBJID"));
             return new MockResponse().setHeader("Content-Type", "text/html")
                     .setBody("<html><body><h1>" + view.optString("name") + "</h1></body></html>");
@@ -395,6 +397,15 @@ public final class LegacyReportsApi {
     private JSONObject findView(String viewId) {
         for (JSONObject view : views.values()) {
             if (String.valueOf(view.opt("id")).equals(viewId)) return view;
+        }
+        return null;
+    }
+
+    private JSONObject findSample(String viewId) {
+        for (JSONArray dashboards : galleryDashboards.values()) {
+            for (int i = 0; i < dashboards.length(); i++) {
+                if (String.valueOf(dashboards.optJSONObject(i).opt("id")).equals(viewId)) return dashboards.optJSONObject(i);
+            }
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.zoho.reports.home
 
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport
 import com.zoho.dashboards.zdapp.navigation.ZDAppNavigator
@@ -18,9 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReportsServiceStub
+import java.net.URL
 
 /** The sample gallery: the server's sample workspaces, stored, as tiles by department; a tile opens its sample. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +76,11 @@ class SampleGalleryTest {
         assertTrue("GET /za/restapi/internal/v1/sample" in server.requests())
         assertTrue(server.requests().none { "workspace" in it })
         assertNull(shadowOf(home).nextStartedActivity)
+
+        val tiles = (home.findViewById<ViewGroup>(R.id.activity_main)!!.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup
+        tiles.getChildAt(0).performClick()
+        val report = Robolectric.buildActivity(ViewDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        runUntil { shadowOf(report.findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl != null }
+        assertTrue(URL(shadowOf(report.findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl).readText().contains("Pipeline"))
     }
 }
