@@ -61,12 +61,15 @@ public abstract class SSOKit {
      */
     public void openSignInView(@NonNull Activity activity, boolean isOnPremise,
             @NonNull SSOCallback<Boolean> callback) {
-        sdk.presentLoginScreen(activity, signInCallback(callback));
+        sdk.presentLoginScreen(activity, signInCallback(callback, false));
     }
 
-    /** Opens the sign-up page; it reports like {@link #openSignInView}. */
+    /**
+     * Opens the sign-up page; it reports like {@link #openSignInView}, except that a closed page
+     * comes as an {@link SSOError}: the launcher's sign-up callback takes any success as signed up.
+     */
     public void openSignUpView(@NonNull Activity activity, @NonNull SSOCallback<Boolean> callback) {
-        sdk.presentSignUpScreen(activity, signInCallback(callback));
+        sdk.presentSignUpScreen(activity, signInCallback(callback, true));
     }
 
     /**
@@ -143,8 +146,8 @@ public abstract class SSOKit {
                 user.getLocation(), user.getServiceUrl());
     }
 
-    /** A sign-in the user closed is a dismissal (false), not an error. */
-    private static IAMTokenCallback signInCallback(SSOCallback<Boolean> callback) {
+    /** A sign-in the user closed is a dismissal (false), or with closedIsError a SignInFailed error. */
+    private static IAMTokenCallback signInCallback(SSOCallback<Boolean> callback, boolean closedIsError) {
         return new IAMTokenCallback() {
             @Override
             public void onTokenFetchComplete(IAMToken token) {
@@ -153,7 +156,7 @@ public abstract class SSOKit {
 
             @Override
             public void onTokenFetchFailed(IAMErrorCodes error) {
-                if (error == IAMErrorCodes.user_cancelled) {
+                if (error == IAMErrorCodes.user_cancelled && !closedIsError) {
                     callback.onSuccess(false);
                     return;
                 }

@@ -91,4 +91,17 @@ class ZDLauncherLoginTest {
 
         assertEquals("30000003", host.ssoKitProvider.getSSOKit(false).userDetails?.zuid)
     }
+
+    @Test
+    fun closedSignUpPageLeavesTheCarouselSignedOut() {
+        configureSignIn(result = "cancel")
+        val launcher = carousel()
+
+        launcher.openSignUpFlow()
+        LauncherTestSupport.drainMainLooper()
+
+        assertTrue(launcher.launcherViewModel.state.value is ZDLauncherState.ShowLoginCarousel)
+        assertFalse(launcher.isFinishing)
+        assertFalse(host.ssoKitProvider.getSSOKit(false).isUserSignedIn)
+    }
 }
