@@ -16,7 +16,6 @@ import com.zoho.dashboards.zdapp.privacy.data.ZDPrivacyConsentDataStore
 import com.zoho.dashboards.zdapp.privacy.data.ZDPrivacyConsentRepository
 import com.zoho.dashboards.zdapp.push.ZDFcmProvider
 import com.zoho.dashboards.zdapp.push.ZDPepnsPayloadDecryptor
-import com.zoho.dashboards.zdapp.push.ZDPushNotificationPresenter
 import com.zoho.dashboards.zdapp.push.ZDPushRegistrar
 import com.zoho.dashboards.zdapp.push.ZDPushRuntime
 import com.zoho.dashboards.zdapp.push.ZDPushTokenStore
@@ -378,7 +377,6 @@ class ZAApplication : AppGlobal(),
                 currentZuid = { currentSsoUser()?.userId.orEmpty() }
             ),
             payloadDecryptor = payloadDecryptor,
-            notificationPresenter = ZDPushNotificationPresenter(context = this),
             scope = dataServicesScope,
             currentOrgLoginId = { currentSsoUser()?.userId.orEmpty() }
         )

@@ -16,7 +16,6 @@ class ZDPushRuntime(
     private val tokenStore: ZDPushTokenStore,
     tokenRegistrar: ZDPushRegistrar,
     private val payloadDecryptor: ZDPushPayloadDecryptor,
-    private val notificationPresenter: ZDPushNotificationPresenter,
     private val scope: CoroutineScope,
     private val currentOrgLoginId: () -> String,
 ) {
@@ -40,26 +39,26 @@ class ZDPushRuntime(
     fun onNewToken(token: String): Job = scope.launch { registrar.register(token) }
 
     /**
-     * Shows a received message. Dropped when no user is signed in or the user turned push off,
-     * since a message delivered late to a signed-out or opted-out app must not show. An encrypted
-     * payload that cannot be opened is dropped too rather than shown as ciphertext.
+     * Opens a received message for the push service, which shows it. Dropped when no user is
+     * signed in or the user turned push off, since a message delivered late to a signed-out or
+     * opted-out app must not show. An encrypted payload that cannot be opened is dropped too
+     * rather than shown as ciphertext.
      *
-     * @return whether a notification was posted.
+     * @return the message, an encrypted payload replaced by its fields; null when dropped.
      */
-    fun onMessage(data: Map<String, String>): Boolean {
-        if (currentOrgLoginId().isBlank() || !tokenStore.isUserPreferenceAllowed()) return false
-        val message = data[KEY_ENCRYPTED_PAYLOAD]?.let { encrypted ->
-            val plain = payloadDecryptor.decrypt(encrypted) ?: return false
+    fun onMessage(data: Map<String, String>): Map<String, String>? {
+        if (currentOrgLoginId().isBlank() || !tokenStore.isUserPreferenceAllowed()) return null
+        return data[KEY_ENCRYPTED_PAYLOAD]?.let { encrypted ->
+            val plain = payloadDecryptor.decrypt(encrypted) ?: return null
             val fields = try {
                 Json.parseToJsonElement(plain).jsonObject
                     .mapValues { (_, value) -> (value as? JsonPrimitive)?.content ?: value.toString() }
             } catch (e: Exception) {
                 Logger.log(LOG_TAG)
                 Logger.error("Decrypted push payload is not a JSON object: ${e.message}")
-                return false
+                return null
             }
             data - KEY_ENCRYPTED_PAYLOAD + fields
         } ?: data
-        return notificationPresenter.present(message)
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.zoho.dashboards.zdapp.di.ZDAppHost;
 import com.zoho.reports.comments.viewModel.CommentsVM;
 import com.zoho.reports.phone.data.DataSource;
 import com.zoho.reports.phone.data.ReportsRepository;
@@ -47,6 +48,12 @@ public class PushNotificationService extends FirebaseMessagingService {
   private JSONObject notificationDataJson;
   private boolean addBackStack = false;
 
+  /** A rotated token goes to the app's push runtime, which registers it with the push backend. */
+  @Override
+  public void onNewToken(String token) {
+    ((ZDAppHost) getApplication()).getPushRuntime().onNewToken(token);
+  }
+
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
     super.onMessageReceived(remoteMessage);
@@ -62,7 +69,11 @@ public class PushNotificationService extends FirebaseMessagingService {
       // fragment.
       addBackStack = (size <= 1);
       updateNotificationCount(addBackStack);
-      Map<String, String> data = remoteMessage.getData();
+      // The app's push runtime opens an encrypted (pepns) message; null when it drops the message.
+      Map<String, String> data = ((ZDAppHost) getApplication()).getPushRuntime().onMessage(remoteMessage.getData());
+      if (data == null) {
+        return;
+      }
       // A one-element holder lets the permission callback below fill the model, because a captured
       // local must be effectively final.
       final NotificationViewModel[] notification = new NotificationViewModel[1];

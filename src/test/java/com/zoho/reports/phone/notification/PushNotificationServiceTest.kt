@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.RemoteMessage
+import com.zoho.dashboards.zdapp.push.ZDPushTokenStore
 import com.zoho.reports.phone.util.AppUtil
 import org.json.JSONObject
 import org.junit.After
@@ -16,8 +17,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReportsServiceStub
+import java.security.KeyFactory
+import java.security.SecureRandom
+import java.security.spec.MGF1ParameterSpec
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.OAEPParameterSpec
+import javax.crypto.spec.PSource
 
-/** Job 5: a push message becomes a system notification (title, group, tap target); an empty one clears them; the count is fetched. */
+/**
+ * Job 5: a push message becomes a system notification (title, group, tap target); an empty one clears them; the count is fetched.
+ * A rotated token is registered through the app's push runtime, and a message sealed to the registered key is opened and shown.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationServiceTest {
     private lateinit var server: ReportsServiceStub
@@ -53,5 +67,30 @@ class PushNotificationServiceTest {
 
         push(null)
         assertTrue(posted.isEmpty())
+    }
+
+    @Test
+    fun rotatedTokenIsRegisteredAndAMessageSealedToItsKeyIsShown() {
+        service.onNewToken("rotated-token")
+        NotificationTestSupport.runUntil { ZDPushTokenStore(NotificationTestSupport.app).fcmToken() == "rotated-token" }
+        val key = server.registeredDevices().getValue("rotated-token").getString("encryptionKey")
+
+        val fields = JSONObject().put("addInfo", NotificationTestSupport.groupAdd(1_000).toString()).put("msg", "")
+        service.onMessageReceived(RemoteMessage.Builder("sender@push").setData(mapOf("pepns" to seal(key, fields))).build())
+
+        val child = posted.single { !NotificationCompat.isGroupSummary(it) }
+        assertEquals("Asha added you to the group Team of Sales", child.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    /** Seals [fields] to [publicKey] as the push backend does: an AES-GCM body, its key wrapped with RSA-OAEP. */
+    private fun seal(publicKey: String, fields: JSONObject): String {
+        val rsa = Cipher.getInstance("RSA/ECB/OAEPPadding")
+        rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))),
+            OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT))
+        val aesKey = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+        val nonce = ByteArray(12).also { SecureRandom().nextBytes(it) }
+        val aes = Cipher.getInstance("AES/GCM/NoPadding").apply { init(Cipher.ENCRYPT_MODE, aesKey, GCMParameterSpec(128, nonce)) }
+        return listOf(rsa.doFinal(aesKey.encoded), nonce, aes.doFinal(fields.toString().toByteArray()))
+            .joinToString(".") { Base64.getEncoder().encodeToString(it) }
     }
 }
