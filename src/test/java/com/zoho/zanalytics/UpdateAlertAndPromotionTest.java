@@ -73,6 +73,7 @@ public class UpdateAlertAndPromotionTest {
             ((VersionAlertBinding) binding(ShadowDialog.getLatestDialog())).updateMessage.performClick();
             Intent store = shadowOf(app()).getNextStartedActivity();
             assertEquals("https://store.example/app", store.getDataString());
+            runUntil(() -> collector.records("appupdatestat").size() == 4);
 
             assertEquals(AppUpdateAlertEvents.IMPRESSION_EVENT, show().get(0));
             ((VersionAlertBinding) binding(ShadowDialog.getLatestDialog())).titleView.performClick();
