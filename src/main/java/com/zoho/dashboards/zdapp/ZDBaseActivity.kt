@@ -309,12 +309,14 @@ abstract class ZDBaseActivity : SecurityBaseActivity() {
                 Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
         // An explicit darkTheme lambda overrides the settings mode and the system night flag.
-        val isDark = darkTheme?.invoke() ?: themeIsDark(appThemeMode.value, currentSystemIsDark)
+        val themeMode = appThemeMode.value
+        val isDark = darkTheme?.invoke() ?: themeIsDark(themeMode, currentSystemIsDark)
         ZDAppTheme(darkTheme = isDark) {
-            // This runs after each committed composition, so the legacy theme and the status-bar
-            // icon colour follow isDark. Dark gives light icons.
+            // This runs after each committed composition, so the legacy theme follows the mode
+            // chosen in settings (not an override such as the launcher's dark) and the status-bar
+            // icon colour follows isDark. Dark gives light icons.
             SideEffect {
-                LegacyProvider.syncTheme(isDark)
+                LegacyProvider.syncTheme(themeMode)
                 WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = !isDark
             }
             content()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import com.zoho.dashboards.zdapp.auth.ZDLoginRedirectState
+import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.SSOUser
@@ -15,11 +16,15 @@ fun requireZDApp(context: Context): ZDAppHost =
 
 fun Activity.requireZDApp(): ZDAppHost = requireZDApp(this as Context)
 
-/** Keeps the older AppCompat screens in the theme the Compose screens show. */
+/** Keeps the older AppCompat screens in the theme chosen in settings. */
 object LegacyProvider {
-    /** Pins AppCompat's night mode to [isDark]; set only on a change, since it recreates AppCompat screens. */
-    fun syncTheme(isDark: Boolean) {
-        val mode = if (isDark) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+    /** Sets AppCompat's night mode to [theme] (Device follows the system); set only on a change, since it recreates AppCompat screens. */
+    fun syncTheme(theme: ZDSettingsThemeMode) {
+        val mode = when (theme) {
+            ZDSettingsThemeMode.Device -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            ZDSettingsThemeMode.Light -> AppCompatDelegate.MODE_NIGHT_NO
+            ZDSettingsThemeMode.Dark -> AppCompatDelegate.MODE_NIGHT_YES
+        }
         if (AppCompatDelegate.getDefaultNightMode() != mode) AppCompatDelegate.setDefaultNightMode(mode)
     }
 }

@@ -1,14 +1,21 @@
 package com.zoho.dashboards.zdapp.launcher
 
 import android.content.Context
+import android.content.res.Configuration
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.awaitState
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.configureSignIn
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.host
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.runUntil
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.startLauncher
 import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
+import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
+import com.zoho.reports.R
 import com.zoho.reports.ZAApplication
+import com.zoho.reports.data.LegacyDataTestSupport
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +72,21 @@ class ZDLauncherStartTest {
         assertTrue("GET /api/workspaces" in server.requests())
         assertEquals("pending", preferences("zd_privacy_consent").getString("40000004", null))
         assertTrue(preferences(ZDSettingsDataStore.FILE_NAME).getBoolean(ZDSettingsDataStore.KEY_PIVOT_AS_WEB_VIEW, false))
+    }
+
+    @Test
+    fun homeOpenedByTheDarkLauncherFollowsTheThemeChosenInSettings() {
+        LegacyDataTestSupport.signedInAgainst(server, zuid = "40000004")
+        server.legacy.addWorkspace(7, 70, "Sales", false)
+        runBlocking { host.settingsRepository.saveThemeMode(ZDSettingsThemeMode.Light) }
+
+        val launcher = startLauncher()
+        runUntil { launcher.isFinishing }
+        val home = Robolectric.buildActivity(ReportsLandingActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        runUntil { home.findViewById<RecyclerView>(R.id.reports_workspace_list).adapter!!.itemCount == 1 }
+
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, home.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     @Test
