@@ -38,7 +38,7 @@ fun ZDWhatsNewScreen(release: ZDWhatsNewRelease, onClose: () -> Unit, onShown: (
             Text(
                 stringResource(R.string.zd_whats_new_title),
                 style = MaterialTheme.typography.headlineSmall,
-                color = ZDWhatsNewCatalog.whats_new_title_color,
+                color = MaterialTheme.colorScheme.onBackground,
             )
             HorizontalPager(pagerState, Modifier.weight(1f)) { index ->
                 val page = release.pages[index]
