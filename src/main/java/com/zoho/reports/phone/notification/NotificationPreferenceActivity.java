@@ -20,7 +20,9 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.zoho.dashboards.zdapp.di.ZDAppHost;
 import com.zoho.dashboards.zdapp.launcher.ZDLauncherActivity;
+import com.zoho.dashboards.zdapp.settings.data.ZDPrivacySecurityRepositoryKt;
 import com.zoho.reports.R;
 import com.zoho.reports.phone.UseCase;
 import com.zoho.reports.phone.UseCaseHandler;
@@ -163,10 +165,11 @@ public class NotificationPreferenceActivity extends AppCompatActivity {
         pushNotification = (Switch) findViewById(R.id.switch_notification);
         // The initial state is set before the listener is attached, so opening the screen never
         // enqueues registration work.
-        pushNotification.setChecked(AppUtil.isDeviceRegisteredForPushNotification());
+        pushNotification.setChecked(ZDPrivacySecurityRepositoryKt.pushNotificationsPreference((ZDAppHost) getApplication()).isEnabled());
         shareSegment.setOnClickListener(segmentOnClickListener);
         groupSegment.setOnClickListener(segmentOnClickListener);
         scheduleSegment.setOnClickListener(segmentOnClickListener);
+        findViewById(R.id.comment_segment).setOnClickListener(segmentOnClickListener);
         accountSegment.setOnClickListener(segmentOnClickListener);
         datasyncSegment.setOnClickListener(segmentOnClickListener);
         share = (Switch) findViewById(R.id.share);
@@ -364,8 +367,8 @@ public class NotificationPreferenceActivity extends AppCompatActivity {
     }
 
     /**
-     * The local registration flag is updated first, so the switch state read in init() reflects
-     * the request at once. The work needs a connected network, so WorkManager holds it until one
+     * The local registration flag is updated first; the switch state read in init() is the push
+     * registrar's, which the work changes. The work needs a connected network, so WorkManager holds it until one
      * exists. Each toggle enqueues its own request under the "workspaceSync" tag; earlier ones are
      * not replaced.
      */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReportsServiceStub
 
-/** Job 4: the switches load from the server, a row tap is saved and sent, the push switch enqueues the registration work. */
+/** Job 4: the switches load from the server, a row tap is saved and sent, the push switch shows the registrar's state and enqueues the registration work. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPreferenceTest {
     private lateinit var server: ReportsServiceStub
@@ -46,8 +46,14 @@ class NotificationPreferenceTest {
         runUntil { !server.legacy.notificationPreferences().optBoolean("GROUPS", true) }
         assertEquals(false, server.legacy.notificationPreferences().getBoolean("SHARE"))
 
-        screen.findViewById<View>(R.id.switch_notification)!!.performClick()
-        assertTrue(AppUtil.isDeviceRegisteredForPushNotification())
+        screen.findViewById<View>(R.id.comment_segment)!!.performClick()
+        assertFalse(screen.findViewById<Switch>(R.id.comment)!!.isChecked)
+        assertEquals(false, AppUtil.getNotificationPreference()["notificationComments"])
+
+        val push = screen.findViewById<Switch>(R.id.switch_notification)!!
+        assertTrue(push.isChecked)
+        push.performClick()
+        assertFalse(AppUtil.isDeviceRegisteredForPushNotification())
         val work = WorkManager.getInstance(screen).getWorkInfosByTag("workspaceSync").get()
         assertEquals(1, work.size)
         assertTrue(work[0].tags.contains("com.zoho.reports.workManager.PushNotificationWorkManager"))
