@@ -54,4 +54,12 @@ class PushNotificationServiceTest {
         push(null)
         assertTrue(posted.isEmpty())
     }
+
+    @Test
+    fun aScheduleFailureReadsAsSentences() {
+        push(NotificationTestSupport.schedule(1_000))
+
+        val text = posted.single { !NotificationCompat.isGroupSummary(it) }.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertEquals(listOf("Scheduled import has failed in Sales.", "Source: CSV It will be retried at the next schedule."), text.lines().take(2))
+    }
 }
