@@ -976,11 +976,12 @@ public class NotificationUtil {
 
         PendingIntent replyPendingIntent;
         // Mutable on API 31 and up so the system can add the typed RemoteInput text to this intent
-        // when it is delivered.
+        // when it is delivered. Each notification's Reply and Like get their own request codes
+        // (2 * nId and 2 * nId + 1), so a newer notification's FLAG_UPDATE_CURRENT leaves this one's extras.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            replyPendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_REPLY, intentReply, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            replyPendingIntent = PendingIntent.getBroadcast(context, 2 * nId, intentReply, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
-            replyPendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_REPLY, intentReply, PendingIntent.FLAG_UPDATE_CURRENT);
+            replyPendingIntent = PendingIntent.getBroadcast(context, 2 * nId, intentReply, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         // The receiver reads the typed text back under the NOTIFICATION_REPLY key.
@@ -1005,9 +1006,9 @@ public class NotificationUtil {
 
         PendingIntent likePendingIntent;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            likePendingIntent = PendingIntent.getBroadcast(context,REQUEST_CODE_LIKE,intentLike,PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            likePendingIntent = PendingIntent.getBroadcast(context,2 * nId + 1,intentLike,PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
-            likePendingIntent = PendingIntent.getBroadcast(context,REQUEST_CODE_LIKE,intentLike,PendingIntent.FLAG_UPDATE_CURRENT);
+            likePendingIntent = PendingIntent.getBroadcast(context,2 * nId + 1,intentLike,PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Action likeAction = new NotificationCompat.Action.Builder(R.drawable.ic_like,

@@ -57,4 +57,22 @@ class NotificationReceiverTest {
         assertEquals(listOf("reply", "Thanks", "c-1"), listOf(replied.getString("action"), replied.getString("content"), replied.getString("parentCommentId")))
         runUntil { shadowOf(manager).allNotifications.none { !NotificationCompat.isGroupSummary(it) } }
     }
+
+    @Test
+    fun aLikeOnTheOlderOfTwoCommentNotificationsLikesItsOwnComment() {
+        val older = NotificationTestSupport.comment(2_000)
+        val manager = NotificationTestSupport.app.getSystemService(NotificationManager::class.java)
+        val service = Robolectric.buildService(PushNotificationService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("sender@push").setData(mapOf("addInfo" to older.toString())).build())
+        val olderChild = shadowOf(manager).allNotifications.single { !NotificationCompat.isGroupSummary(it) }
+        // Notification ids come from the clock: the newer one is posted in a later millisecond.
+        val postedAt = System.currentTimeMillis()
+        while (System.currentTimeMillis() == postedAt) Thread.yield()
+        val newer = NotificationTestSupport.comment(1_000).put("commentId", "c-2")
+        service.onMessageReceived(RemoteMessage.Builder("sender@push").setData(mapOf("addInfo" to newer.toString())).build())
+
+        olderChild.actions[0].actionIntent.send()
+        runUntil { shadowOf(manager).allNotifications.count { !NotificationCompat.isGroupSummary(it) } == 1 }
+        assertEquals("c-1", server.legacy.comments().single().getString("commentId"))
+    }
 }
