@@ -70,6 +70,14 @@ class PushNotificationServiceTest {
     }
 
     @Test
+    fun aScheduleFailureReadsAsSentences() {
+        push(NotificationTestSupport.schedule(1_000))
+
+        val text = posted.single { !NotificationCompat.isGroupSummary(it) }.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertEquals(listOf("Scheduled import has failed in Sales.", "Source: CSV It will be retried at the next schedule."), text.lines().take(2))
+    }
+
+    @Test
     fun rotatedTokenIsRegisteredAndAMessageSealedToItsKeyIsShown() {
         service.onNewToken("rotated-token")
         NotificationTestSupport.runUntil { ZDPushTokenStore(NotificationTestSupport.app).fcmToken() == "rotated-token" }
