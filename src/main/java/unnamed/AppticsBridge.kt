@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity
 import com.zoho.apptics.appupdates.AppticsInAppUpdates
+import com.zoho.apptics.common.AppticsSettings
+import com.zoho.apptics.common.AppticsTrackingState
 import com.zoho.apptics.common.AppticsUser
 
 /** What the app's screens ask of the analytics SDK. */
@@ -13,6 +15,9 @@ interface AppticsBridge {
     fun onActivityResult(requestCode: Int, resultCode: Int)
 
     fun setUser(userId: String, anonymised: Boolean)
+
+    /** What the user lets the SDK track: the state its own analytics settings screen keeps. */
+    var trackingState: AppticsTrackingState
 }
 
 /** Hands the calls on to the analytics SDK's update and user modules. */
@@ -28,4 +33,8 @@ class AppticsBridgeImpl : AppticsBridge {
 
     override fun setUser(userId: String, anonymised: Boolean) =
         AppticsUser.setCurrentUser(userId, anonymised)
+
+    override var trackingState: AppticsTrackingState
+        get() = AppticsSettings.getTrackingStatus()
+        set(value) = AppticsSettings.setTrackingStatus(value)
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,6 +47,7 @@ public final class ReportsServiceStub implements Closeable {
     private final Map<Long, JSONArray> galleryDashboards = new ConcurrentHashMap<>();
     private final JSONObject notificationPreferences = new JSONObject();
     private volatile boolean restrictScreenshots;
+    private volatile CountDownLatch securityPolicyHeld = new CountDownLatch(0);
     private volatile JSONObject onPremiseDetails;
     private HeldCertificate certificate;
     /** The older app's REST API (under /za) and the feedback collector, over the same workspaces and views. */
@@ -136,6 +138,15 @@ public final class ReportsServiceStub implements Closeable {
         restrictScreenshots = restrict;
     }
 
+    /** Holds the screenshot policy's answers until [releaseSecurityPolicy], as a slow server would. */
+    public void holdSecurityPolicy() {
+        securityPolicyHeld = new CountDownLatch(1);
+    }
+
+    public void releaseSecurityPolicy() {
+        securityPolicyHeld.countDown();
+    }
+
     /** Makes the workspace the user's default, as a POST to its default endpoint does. */
     public void setDefaultWorkspace(long id) throws JSONException {
         for (JSONObject each : workspaces.values()) each.put("isDefault", each.getLong("id") == id);
@@ -192,6 +203,7 @@ public final class ReportsServiceStub implements Closeable {
                 case "/api/gallery/workspaces":
                     return json(new JSONObject().put("workspaces", new JSONArray(galleryWorkspaces.values())));
                 case "/api/security-policy":
+                    securityPolicyHeld.await();
                     return json(new JSONObject().put("restrictScreenshots", restrictScreenshots));
                 case "/api/notification-preferences":
                     synchronized (notificationPreferences) {
@@ -217,6 +229,9 @@ public final class ReportsServiceStub implements Closeable {
             }
         } catch (JSONException e) {
             return status(400);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return status(503);
         }
     }
 

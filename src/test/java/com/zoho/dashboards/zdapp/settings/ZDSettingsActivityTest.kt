@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ViewModelProvider
+import com.zoho.apptics.common.AppticsSettings
+import com.zoho.apptics.common.AppticsTrackingState
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.configureSignIn
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.host
@@ -17,6 +20,7 @@ import com.zoho.dashboards.zdapp.settings.SettingsTestSupport.nextStarted
 import com.zoho.dashboards.zdapp.settings.SettingsTestSupport.startSettings
 import com.zoho.dashboards.zdapp.settings.data.ZDSettingsDataStore
 import com.zoho.dashboards.zdfeature.settings.ui.ZDSettingsThemeMode
+import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDPrivacySecurityViewModel
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity
 import com.zoho.zdsecurity.SecurityDataStoreManager
 import kotlinx.coroutines.flow.first
@@ -145,6 +149,7 @@ class ZDSettingsActivityTest {
     @Test
     fun privacyChoicesApplyAtOnceAndAreKept() {
         signInPushUser()
+        AppticsSettings.setTrackingStatus(AppticsTrackingState.ONLY_CRASH_TRACKING_WITH_PII)
         val settings = startSettings()
 
         settings.click("Privacy and security")
@@ -156,9 +161,28 @@ class ZDSettingsActivityTest {
 
         assertTrue(settings.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         assertFalse(SecurityDataStoreManager(settings).isScreenshotAllowed)
-        assertFalse(settingsPreferences.getBoolean("shareUsageStatistics", true))
+        assertEquals(AppticsTrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII, AppticsSettings.getTrackingStatus())
         assertTrue(server.registeredDevices().isEmpty())
         assertEquals(host.legalUrlsContract.termsOfServiceUrl, settings.nextStarted().dataString)
+    }
+
+    @Test
+    fun screenshotSwitchStartsFromTheKeptChoiceWhileThePolicyIsAsked() {
+        SecurityDataStoreManager(RuntimeEnvironment.getApplication()).setScreenshotAllowed(false)
+        server.holdSecurityPolicy()
+        val settings = startSettings()
+
+        settings.click("Privacy and security")
+        val viewModel = ViewModelProvider(settings)[ZDPrivacySecurityViewModel::class.java]
+        assertFalse(viewModel.state.value.screenshotAllowed)
+        settings.click("Allow screenshots")
+        assertTrue(viewModel.state.value.screenshotAllowed)
+        assertTrue(SecurityDataStoreManager(settings).isScreenshotAllowed)
+        // The policy's late answer forbids capture after all; the pane waits for it.
+        server.setRestrictScreenshots(true)
+        server.releaseSecurityPolicy()
+        runUntil { viewModel.state.value.screenshotRestricted }
+        assertFalse(viewModel.state.value.screenshotAllowed)
     }
 
     @Test

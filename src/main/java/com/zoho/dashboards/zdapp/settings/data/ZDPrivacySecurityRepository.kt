@@ -1,5 +1,6 @@
 package com.zoho.dashboards.zdapp.settings.data
 
+import com.zoho.apptics.common.AppticsTrackingState
 import com.zoho.dashboards.zdapp.ZDAnalyticsContract
 import com.zoho.dashboards.zdapp.ZDLegalUrlsContract
 import com.zoho.dashboards.zdapp.di.ZDAppHost
@@ -7,6 +8,9 @@ import com.zoho.dashboards.zdapp.push.ZDPushRuntime
 import com.zoho.dashboards.zdapp.security.ZDSecurityScreenshotPreferenceStore
 import com.zoho.dashboards.zdfeature.settings.viewmodel.ZDSettingsRepositoryProtocol
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 /** The push switch of the settings: kept by the push runtime, whose registrar acts on a change. */
 class ZDPushNotificationsPreference(private val runtime: () -> ZDPushRuntime?) {
@@ -25,7 +29,7 @@ fun pushNotificationsPreference(host: ZDAppHost): ZDPushNotificationsPreference 
 class ZDPrivacySecurityRepository(
     private val analyticsContract: ZDAnalyticsContract,
     private val legalUrlsContract: ZDLegalUrlsContract,
-    private val settingsRepository: ZDSettingsRepositoryProtocol,
+    settingsRepository: ZDSettingsRepositoryProtocol,
     private val screenshotPreferenceStore: ZDSecurityScreenshotPreferenceStore,
     private val pushPreference: ZDPushNotificationsPreference,
 ) {
@@ -36,13 +40,25 @@ class ZDPrivacySecurityRepository(
 
     val privacyPolicyUrl: String get() = legalUrlsContract.privacyPolicyUrl
 
-    fun usageStatisticsConsent(): Flow<Boolean> = settingsRepository.usageStatisticsConsentFlow()
+    /** The consents are the analytics SDK's tracking state, as it holds it when the page opens and after each change. */
+    private val trackingState by lazy { MutableStateFlow(analyticsContract.appticsImpl?.trackingState) }
 
-    fun crashReportConsent(): Flow<Boolean> = settingsRepository.crashReportConsentFlow()
+    fun usageStatisticsConsent(): Flow<Boolean> = trackingState.filterNotNull().map { it.tracksUsage() }
 
-    suspend fun setUsageStatisticsConsent(allowed: Boolean) = settingsRepository.saveUsageStatisticsConsent(allowed)
+    fun crashReportConsent(): Flow<Boolean> = trackingState.filterNotNull().map { it.tracksCrashes() }
 
-    suspend fun setCrashReportConsent(allowed: Boolean) = settingsRepository.saveCrashReportConsent(allowed)
+    fun setUsageStatisticsConsent(allowed: Boolean) =
+        changeTracking { AppticsTrackingState.of(allowed, it.tracksCrashes(), it.withPii()) }
+
+    fun setCrashReportConsent(allowed: Boolean) =
+        changeTracking { AppticsTrackingState.of(it.tracksUsage(), allowed, it.withPii()) }
+
+    /** The email choice (made on the SDK's own screen) stays as it is. */
+    private fun changeTracking(change: (AppticsTrackingState) -> AppticsTrackingState) {
+        val apptics = analyticsContract.appticsImpl ?: return
+        apptics.trackingState = change(apptics.trackingState)
+        trackingState.value = apptics.trackingState
+    }
 
     suspend fun isScreenshotAllowed(): Boolean = screenshotPreferenceStore.isScreenshotAllowed()
 

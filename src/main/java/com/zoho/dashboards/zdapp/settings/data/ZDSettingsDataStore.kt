@@ -59,14 +59,6 @@ class ZDSettingsDataStore(context: Context) : ZDSettingsRepositoryProtocol {
         preferences.edit().putString(KEY_ZA_GRID_DOMAIN, url).apply()
     }
 
-    override fun usageStatisticsConsentFlow(): Flow<Boolean> = booleanFlow(KEY_USAGE_STATISTICS_CONSENT, true)
-
-    override fun crashReportConsentFlow(): Flow<Boolean> = booleanFlow(KEY_CRASH_REPORT_CONSENT, true)
-
-    override suspend fun saveUsageStatisticsConsent(allowed: Boolean) = saveBoolean(KEY_USAGE_STATISTICS_CONSENT, allowed)
-
-    override suspend fun saveCrashReportConsent(allowed: Boolean) = saveBoolean(KEY_CRASH_REPORT_CONSENT, allowed)
-
     private suspend fun saveBoolean(key: String, value: Boolean) = withContext(Dispatchers.IO) {
         preferences.edit().putBoolean(key, value).apply()
     }
@@ -87,8 +79,6 @@ class ZDSettingsDataStore(context: Context) : ZDSettingsRepositoryProtocol {
         const val KEY_PIVOT_AS_WEB_VIEW = "pivotAsWebView"
         const val KEY_TABLE_AS_WEB_VIEW = "tableAsWebView"
         private const val KEY_THEME_MODE = "themeMode"
-        private const val KEY_USAGE_STATISTICS_CONSENT = "shareUsageStatistics"
-        private const val KEY_CRASH_REPORT_CONSENT = "shareCrashReports"
         private const val KEY_WEB_VIEWS_MIGRATED = "webViewsMigrated"
         private const val DEFAULT_ZA_GRID_DOMAIN = "https://analytics.vendor.example"
     }

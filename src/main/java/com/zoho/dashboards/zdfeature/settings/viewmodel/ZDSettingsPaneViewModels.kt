@@ -189,9 +189,11 @@ class ZDPrivacySecurityViewModel(
             }
         }
         viewModelScope.launch {
+            // The kept choice shows at once; the policy, when it answers, can only forbid.
+            val allowed = repository.isScreenshotAllowed()
+            _state.update { it.copy(screenshotAllowed = allowed) }
             val restricted = screenshotOrgPolicy.isScreenshotRestricted()
-            val allowed = !restricted && repository.isScreenshotAllowed()
-            _state.update { it.copy(screenshotAllowed = allowed, screenshotRestricted = restricted) }
+            _state.update { it.copy(screenshotAllowed = !restricted && it.screenshotAllowed, screenshotRestricted = restricted) }
             if (restricted) onScreenshotPreferenceChanged(false)
         }
     }

@@ -26,13 +26,4 @@ interface ZDSettingsRepositoryProtocol {
     suspend fun saveTableAsWebView(enabled: Boolean)
 
     suspend fun saveZaGridDomain(url: String)
-
-    /** Whether usage statistics and crash reports may be shared (both on until the user says no). */
-    fun usageStatisticsConsentFlow(): Flow<Boolean>
-
-    fun crashReportConsentFlow(): Flow<Boolean>
-
-    suspend fun saveUsageStatisticsConsent(allowed: Boolean)
-
-    suspend fun saveCrashReportConsent(allowed: Boolean)
 }
