@@ -153,8 +153,12 @@ class ZDLauncherViewModel(
         }
     }
 
+    /** A fresh sign-in arms the consent prompt as a resumed session does, so the first home shows it. */
     fun onLoginCompleted() {
-        _state.value = ZDLauncherState.LoginSuccess
+        viewModelScope.launch {
+            runCatchingNonCancellation("armPrivacyConsent") { platform.armPrivacyConsent() }
+            _state.value = ZDLauncherState.LoginSuccess
+        }
     }
 
     /** The activity has navigated for [ZDLauncherState.LoginSuccess]; it must not do so again. */

@@ -64,6 +64,8 @@ class ZDLauncherLoginTest {
         assertEquals("User 20000002", AppticsUser.getCurrentUser())
         assertEquals(1, server.registeredDevices().size)
         assertEquals("pushy", server.registeredDevices().values.single().getString("providerId"))
+        val consent = RuntimeEnvironment.getApplication().getSharedPreferences("zd_privacy_consent", Context.MODE_PRIVATE)
+        assertEquals("pending", consent.getString("20000002", null))
     }
 
     @Test

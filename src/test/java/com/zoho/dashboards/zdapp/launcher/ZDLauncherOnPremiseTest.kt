@@ -58,6 +58,9 @@ class ZDLauncherOnPremiseTest {
         assertEquals("client-1", session.clientId)
         assertTrue(session.isHostTrusted(URI(server.url()).host))
         assertTrue(host.ssoKitProvider.getSSOKit(isOnPremise = true).isUserSignedIn)
+        val zuid = host.ssoKitProvider.getSSOKit(isOnPremise = true).userDetails?.zuid
+        val consent = RuntimeEnvironment.getApplication().getSharedPreferences("zd_privacy_consent", Context.MODE_PRIVATE)
+        assertEquals("pending", consent.getString(zuid, null))
         assertEquals(
             ZDLauncherLoginTarget.OnPremise,
             ZDLauncherLoginTargetStore(launcher).run { runBlocking { awaitLoaded() }; lastSuccessfulLoginTarget },
