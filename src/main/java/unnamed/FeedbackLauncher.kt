@@ -1,15 +1,19 @@
 package unnamed
 
 import android.app.Activity
-import android.content.Intent
 import com.zoho.zanalytics.SupportActivity
+import com.zoho.zanalytics.SupportDialogModel
+import com.zoho.zanalytics.corePackage.Engine
 
 /** Opens the app's feedback screen, the feedback module's [SupportActivity]. */
 object FeedbackLauncher {
-    /** Type 1 is the feedback form (0 would be the bug report); [screen] names where it was opened from. */
+    /**
+     * Opens the feedback form (type 1) through the module's own path, which gathers the diagnostics
+     * and logs that go with the ticket and names [activity] as the screen it was opened from, so
+     * the [screen] the caller names ("0" from settings) is not needed.
+     */
     fun openFeedback(activity: Activity, screen: String) {
-        activity.startActivity(
-            Intent(activity, SupportActivity::class.java).putExtra("type", 1).putExtra("screen", screen)
-        )
+        Engine.setCurrentActivity(activity)
+        SupportDialogModel.getInstance().openFeedback(activity.window.decorView)
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.databinding.BaseObservable;
 
 import com.zoho.zanalytics.databinding.EmailPromptDialogBinding;
+import com.zoho.zanalytics.databinding.FeedbackLayoutBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,12 +69,17 @@ public class SentimentModel extends BaseObservable {
         ticket.setSource(activity.sourceType);
         ticket.setAppId(String.valueOf(BasicInfo.getAppId()));
         ticket.setTimestamp(String.valueOf(Utils.getCurrentTime()));
-        ticket.setIncludeEmailId(String.valueOf(withEmail));
+        // As SupportModel sends it: "isanon" is false when the email goes with the ticket.
+        ticket.setIncludeEmailId(String.valueOf(!withEmail));
         ticket.setAccountId(String.valueOf(BasicInfo.getInstance().getAccountId()));
         ticket.setDeviceId(BasicInfo.getDeviceId());
         ticket.setUserId(withEmail ? UInfoProcessor.getUInfo().getUserId() : "-1");
-        ticket.setLogFileContent(activity.trace);
-        ticket.setDynInfo(SupportUtils.getDynInfo());
+        // Logs and diagnostics go only when the form's switches say so, as in SupportModel.
+        FeedbackLayoutBinding form = activity.feedbackFragment.binding;
+        ticket.setIncludeLogs(form.logSwitch.isChecked());
+        ticket.setIncludeScreenshot(form.diagnosticSwitch.isChecked());
+        if (ticket.hasLogFile()) ticket.setLogFileContent(activity.trace);
+        if (ticket.hasDynInfo()) ticket.setDynInfo(SupportUtils.getDynInfo());
         ArrayList<Bitmap> images = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         HashMap<Bitmap, String> map = new HashMap<>();

@@ -197,6 +197,8 @@ public class OlderFeedbackScreensTest {
             screen.onBackPressed();
             shown(screen);
 
+            assertFalse(screen.feedbackFragment.binding.diagnosticSwitch.isChecked());
+            screen.feedbackFragment.binding.logSwitch.setChecked(true);
             bar.dislikeButton.performClick();
             FeedbackTestSupport.idle();
             EmailPromptDialogBinding prompt = FeedbackTestSupport.binding(ShadowDialog.getLatestDialog());
@@ -206,7 +208,9 @@ public class OlderFeedbackScreensTest {
             JSONObject ticket = collector.feedbacks().values().iterator().next();
             assertEquals("Export fails", ticket.getJSONObject("feedinfo").getString("feedback"));
             assertEquals("77", ticket.getString("userid"));
+            assertEquals("false", ticket.getJSONObject("feedinfo").getString("isanon"));
             assertTrue(ticket.getString("logfile").contains("loaded dashboards"));
+            assertFalse(ticket.has("dyninfo"));
             FeedbackTestSupport.runUntil(screen::isFinishing);
             assertTrue(screen.isFinishing());
             FeedbackTestSupport.settle();

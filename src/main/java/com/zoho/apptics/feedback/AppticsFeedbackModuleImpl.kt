@@ -1,9 +1,10 @@
 package com.zoho.apptics.feedback
 
 import android.app.Application
-import android.content.Intent
 import com.zoho.apptics.core.lifecycle.ActivityLifeCycleDispatcher
-import com.zoho.zanalytics.SupportActivity
+import com.zoho.apptics.core.lifecycle.ActivityLifeCycleEvents
+import com.zoho.zanalytics.SupportDialogModel
+import com.zoho.zanalytics.corePackage.Engine
 import unnamed.nz
 import unnamed.zw
 
@@ -19,13 +20,12 @@ class AppticsFeedbackModuleImpl : nz.Module {
         if (started) return
         started = true
         val application = zw.a.applicationContext as Application
-        val detector = ShakeDetector {
-            application.startActivity(
-                // type 1 opens the feedback form (0 would open a bug report).
-                Intent(application, SupportActivity::class.java).putExtra("type", 1)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        }
+        // A shake opens the feedback form through the module's own path (diagnostics and logs
+        // gathered) from the activity in front.
+        val detector = ShakeDetector { SupportDialogModel.getInstance().openFeedback(null) }
         ActivityLifeCycleDispatcher.addListener(application, FeedbackAppLifeCycle(application, detector))
+        ActivityLifeCycleDispatcher.addListener(application) { event, activity ->
+            if (event == ActivityLifeCycleEvents.ON_RESUME) Engine.setCurrentActivity(activity)
+        }
     }
 }

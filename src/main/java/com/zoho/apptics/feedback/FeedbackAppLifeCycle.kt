@@ -9,9 +9,12 @@ import com.zoho.apptics.core.lifecycle.ActivityLifeCycleListener
 
 internal class FeedbackAppLifeCycle(private val context: Context, private val shakeDetector: ShakeDetector): ActivityLifeCycleListener {
     private val sensorManager: SensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    // The next activity starts before the previous one stops: the detector stays while any is started.
+    private val startedActivities = mutableSetOf<Activity>()
     override fun onLifeCycleEvent(event: ActivityLifeCycleEvents, activity: Activity) {
         when(event) {
             ActivityLifeCycleEvents.ON_START -> {
+                startedActivities += activity
                 // The flag is read only at ON_START, so enabling or disabling shake takes effect
                 // from the next started activity.
                 if(AppticsFeedback.isShakeForFeedbackEnabled)
@@ -21,9 +24,12 @@ internal class FeedbackAppLifeCycle(private val context: Context, private val sh
                         SensorManager.SENSOR_DELAY_NORMAL
                     )
             }
-            // Unregisters without checking the flag, so the detector is removed even if shake was
-            // disabled after it was registered.
-            ActivityLifeCycleEvents.ON_STOP -> sensorManager.unregisterListener(shakeDetector)
+            // Once no activity is started, unregisters without checking the flag, so the detector is
+            // removed even if shake was disabled after it was registered.
+            ActivityLifeCycleEvents.ON_STOP -> {
+                startedActivities -= activity
+                if (startedActivities.isEmpty()) sensorManager.unregisterListener(shakeDetector)
+            }
             else -> {}
         }
     }

@@ -99,6 +99,11 @@ public class Engine {
         return currentActivity.get();
     }
 
+    /** For a host whose activities no engine follows (the app's feedback hooks): the activity in front. */
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
     public static boolean isFirstLaunch() {
         return firstLaunch;
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import androidx.activity.ComponentActivity
 import com.zoho.apptics.common.AppticsSettings
 import com.zoho.apptics.common.AppticsTrackingState
 import com.zoho.apptics.common.AppticsUser
@@ -43,7 +44,10 @@ class AppticsFeedbackTest {
     @Test
     fun shakeListenerFollowsStartAndStopAndAShakeOpensFeedback() {
         awaitModuleStarted()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        assertEquals(1, sensors.listeners.size)
+        // Navigation: the next screen starts before the first one stops.
+        val next = Robolectric.buildActivity(ComponentActivity::class.java).also { first.pause(); it.setup(); first.stop() }
         assertEquals(1, sensors.listeners.size)
 
         val accelerometer = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).first()
@@ -51,8 +55,10 @@ class AppticsFeedbackTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SupportActivity::class.java.name, opened?.component?.className)
         assertEquals(1, opened?.getIntExtra("type", -1))
+        // Opened by the module's own path, which gathers diagnostics and logs and names the screen in front.
+        assertEquals(ComponentActivity::class.java.canonicalName, opened?.getStringExtra("screen"))
 
-        activity.pause().stop()
+        next.pause().stop()
         assertTrue(sensors.listeners.isEmpty())
     }
 

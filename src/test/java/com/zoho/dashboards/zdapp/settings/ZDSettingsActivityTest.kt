@@ -218,7 +218,10 @@ class ZDSettingsActivityTest {
         val settings = startSettings()
 
         settings.click("Feedback")
-        assertEquals("com.zoho.zanalytics.SupportActivity", settings.nextStarted().component?.className)
+        val feedback = settings.nextStarted()
+        assertEquals("com.zoho.zanalytics.SupportActivity", feedback.component?.className)
+        // The module's own path (diagnostics and logs gathered) names the screen it was opened from.
+        assertEquals(ZDSettingsActivity::class.java.canonicalName, feedback.getStringExtra("screen"))
         settings.click("Rate our app")
         assertEquals("https://play.google.com/store/apps/details?id=com.zoho.reports", settings.nextStarted().dataString)
         settings.click("Tips")
