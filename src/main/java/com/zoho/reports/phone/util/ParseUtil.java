@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Parsers of the older REST API's answers that throw nothing: a response that cannot be read gives
- * an empty result. The folder and view lists are read by ParserUtil.
+ * an empty result. The folder list is read by ParserUtil, the view list by ParserUtilV2.
  */
 public class ParseUtil {
     public static ParseUtil instance;
@@ -27,18 +27,9 @@ public class ParseUtil {
         }
     }
 
-    /** The views of workspace dbId. */
+    /** The views of workspace dbId, read as ParserUtilV2 reads them. */
     public List<ReportViewModel> pasrViewsList(String response, String dbId) {
-        try {
-            List<ReportViewModel> views = ParserUtil.viewListParser(response);
-            for (ReportViewModel view : views) {
-                view.setDbId(dbId);
-            }
-            return views;
-        } catch (JSONException | RuntimeException e) {
-            JAnalyticsUtil.setNotFatalException(e);
-            return new ArrayList<>();
-        }
+        return ParserUtilV2.parseViews(response, dbId);
     }
 
     /**
