@@ -273,6 +273,7 @@ public final class ReportsServiceStub implements Closeable {
 
     @Override
     public void close() throws IOException {
+        releaseSecurityPolicy();
         server.shutdown();
     }
 }
