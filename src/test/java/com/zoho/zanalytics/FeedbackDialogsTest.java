@@ -97,7 +97,9 @@ public class FeedbackDialogsTest {
         assertNotNull(PrefWrapper.decodeStoredBitmap(host, "bitmap", "sff"));
 
         screenshot(host, "Screenshot_20240301-101600.png");
-        runUntil(() -> Singleton.shakeEngine.dialog != null && Singleton.shakeEngine.dialog.isShowing());
+        // The observer thread takes the new screenshot before the dialog is the one it offers.
+        runUntil(() -> String.valueOf(SupportUtils.getScreenshotPath()).endsWith("101600.png")
+                && Singleton.shakeEngine.dialog != null && Singleton.shakeEngine.dialog.isShowing());
         ReportDialogBinding second = binding(Singleton.shakeEngine.dialog);
         second.executePendingBindings();
         second.secondButton.performClick();
