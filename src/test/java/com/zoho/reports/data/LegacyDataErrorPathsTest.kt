@@ -3,8 +3,8 @@ package com.zoho.reports.data
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport
 import com.zoho.reports.data.LegacyDataTestSupport.rows
 import com.zoho.reports.persistence.ZReportsContentProvider
-import com.zoho.reports.phone.AppGlobal
 import com.zoho.reports.phone.util.APIUtil
+import com.zoho.reports.phone.util.AppUtil
 import com.zoho.reports.phone.util.CursorUtil
 import com.zoho.reports.phone.util.Database
 import com.zoho.reports.phone.util.Folder
@@ -55,10 +55,9 @@ class LegacyDataErrorPathsTest {
 
     @Test
     fun invalidKeyIsReportedAndASignedOutFetchKeepsTheCache() {
-        val preferences = AppGlobal.appGlobalInstance.sharedPreferences
-        preferences.edit().putString("zrauthkey", "stale").commit()
+        AppUtil.instance.zrAuthKey = "stale"
         assertEquals("INVALID_TICKET", APIUtil.instance.zrAuthKeyStatus)
-        preferences.edit().putString("zrauthkey", APIUtil.instance.createZRAuthKey()).commit()
+        AppUtil.instance.zrAuthKey = APIUtil.instance.createZRAuthKey()
         assertEquals("VALID", APIUtil.instance.zrAuthKeyStatus)
 
         server.legacy.addWorkspace(7, 70, "Sales", false)

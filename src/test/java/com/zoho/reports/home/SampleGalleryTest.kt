@@ -3,6 +3,7 @@ package com.zoho.reports.home
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport
 import com.zoho.dashboards.zdapp.navigation.ZDAppNavigator
 import com.zoho.reports.R
@@ -61,15 +62,16 @@ class SampleGalleryTest {
         tiles.getChildAt(1).performClick()
         val sample = shadowOf(home).nextStartedActivity
         assertEquals(ViewDetailsActivity::class.java.name, sample.component!!.className)
-        assertEquals(listOf("901", "Deals won", "900"), listOf("viewId", "viewName", "dbId").map { sample.getStringExtra(it) })
+        assertEquals(listOf("902", "Deals won", "900"), listOf("viewId", "viewName", "dbId").map { sample.getStringExtra(it) })
         assertTrue(sample.getBooleanExtra("isBussiness", false))
     }
 
     @Test
-    fun signedOutTheGalleryShowsTheSamplesWithoutAskingForWorkspaces() {
+    fun signedOutTheCarouselsGalleryShowsTheSamplesAndOpensOneWithoutTheInvalidAccountPage() {
         AuthUtil.iamoAuth2SDK.logoutUser {}
         runUntil { !AuthUtil.isUserSignedIn() }
-        val home = startHome(navigatorIntent { ZDAppNavigator.navigateToSampleGallery(it) })
+        val carousel = LauncherTestSupport.startLauncher().also { it.openSampleGallery() }
+        val home = startHome(shadowOf(carousel).nextStartedActivity)
         runUntil { "Pipeline" in texts(home.findViewById(R.id.activity_main)!!) }
         LauncherTestSupport.drainMainLooper()
 
@@ -80,7 +82,11 @@ class SampleGalleryTest {
         val tiles = (home.findViewById<ViewGroup>(R.id.activity_main)!!.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup
         tiles.getChildAt(0).performClick()
         val report = Robolectric.buildActivity(ViewDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        runUntil { shadowOf(report.findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl != null }
+        runUntil { shadowOf(report.findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl != null && report.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_refresh) != null }
         assertTrue(URL(shadowOf(report.findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl).readText().contains("Pipeline"))
+        // Long enough for a view-details request, had one gone, to come back and open the invalid-account page.
+        repeat(40) { LauncherTestSupport.drainMainLooper(); Thread.sleep(25) }
+        assertNull(shadowOf(report).nextStartedActivity)
+        assertTrue(server.requests().none { "getViewInfo" in it })
     }
 }

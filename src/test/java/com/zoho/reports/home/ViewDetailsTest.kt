@@ -11,6 +11,7 @@ import com.zoho.reports.data.LegacyDataTestSupport
 import com.zoho.reports.home.ReportsHomeTestSupport.app
 import com.zoho.reports.home.ReportsHomeTestSupport.runUntil
 import com.zoho.reports.phone.activities.ShareActivity
+import com.zoho.reports.phone.util.APIUtil
 import com.zoho.reports.phone.util.AppUtil
 import com.zoho.reports.reportsWebView.presenter.view.ViewDetailsActivity
 import java.io.File
@@ -61,6 +62,18 @@ class ViewDetailsTest {
         assertEquals(401, (URL(url.replace(key, "madeup")).openConnection() as HttpURLConnection).responseCode)
         open("701")
         assertEquals(2, server.requests().count { it.endsWith("/authkey") })
+    }
+
+    @Test
+    fun afterASignOutTheNextUsersPageFetchesAndSendsThatUsersOwnKey() {
+        open("701")
+        val first = AppUtil.instance.zrAuthKey
+        LauncherTestSupport.host.ssoKitProvider.getSSOKit(false).logoutUser {}
+        LegacyDataTestSupport.signedInAgainst(server, zuid = "80000008")
+        val url = shadowOf(open("701").findViewById<WebView>(R.id.view_detail_webview)).lastLoadedUrl
+        val key = AppUtil.instance.zrAuthKey
+        assertTrue(url, key.isNotEmpty() && key != first && url.endsWith("&zrauthkey=$key"))
+        assertEquals("VALID", APIUtil.instance.zrAuthKeyStatus)
     }
 
     @Test

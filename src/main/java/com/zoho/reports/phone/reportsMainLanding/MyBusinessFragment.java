@@ -215,12 +215,13 @@ public class MyBusinessFragment extends Fragment {
                 layout3.setOrientation(LinearLayout.VERTICAL);
                 layout3.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                // Only department name, name and database id are copied into the tag; the click
-                // listener reads them back.
+                // The click listener reads the sample's view id, name, department and database id
+                // back from the tag.
                 ReportViewModel reportModel = new ReportViewModel();
                 reportModel.setDepartmentName(reportArray.get(i).getDepartmentName());
                 reportModel.setName(reportArray.get(i).getName());
                 reportModel.setDbId(reportArray.get(i).getDbId());
+                reportModel.setId(reportArray.get(i).getId());
                 layout3.setTag(reportModel);
 
 
@@ -288,8 +289,7 @@ public class MyBusinessFragment extends Fragment {
             ReportViewModel reportModel = (ReportViewModel) v.getTag();
 
 
-            // The view id comes from the department name, not from the tapped sample.
-            String viewID = CursorUtil.instance.getDefaultId(reportModel.getDepartmentName());
+            String viewID = reportModel.getId();
             String viewName = reportModel.getName();
             String departmentName = reportModel.getDepartmentName();
             String dbID = reportModel.getDbId();

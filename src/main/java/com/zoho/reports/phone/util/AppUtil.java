@@ -138,12 +138,13 @@ public class AppUtil {
         return preferences().getString("authtoken", "");
     }
 
+    /** The report key issued to the signed-in user; each user keeps their own. */
     public String getZRAuthKey() {
-        return preferences().getString("zrauthkey", "");
+        return preferences().getString("zrauthkey" + getZuId(), "");
     }
 
     public void setZRAuthKey(String key) {
-        preferences().edit().putString("zrauthkey", key).commit();
+        preferences().edit().putString("zrauthkey" + getZuId(), key).commit();
     }
 
     public void showToast(int resId) {

@@ -209,14 +209,6 @@ public class CursorUtil {
         return samples;
     }
 
-    /** The default view of a department's sample workspace; "" when there is none. */
-    public String getDefaultId(String departmentName) {
-        try (Cursor cursor = resolver.query(ZReportsContentProvider.SAMPLE_WORKSPACE_URI, new String[]{Table.DEFAULT_ID},
-                Table.DEPARTMENT_NAME + "=?", new String[]{departmentName}, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
-        }
-    }
-
     /** The stored notifications, newest first, each with its raw JSON (read by ParserUtil.parseNotification). */
     public List<NotificationViewModel> getNotification() {
         List<NotificationViewModel> notifications = new ArrayList<>();

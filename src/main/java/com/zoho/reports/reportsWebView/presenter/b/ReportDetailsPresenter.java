@@ -2,11 +2,13 @@ package com.zoho.reports.reportsWebView.presenter.b;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
 import com.zoho.reports.R;
 import com.zoho.reports.phone.util.APIUtil;
+import com.zoho.reports.phone.util.AppUtil;
 import com.zoho.reports.reportsWebView.data.ViewsRepository;
 import com.zoho.reports.reportsWebView.domain.executor.Executor;
 import com.zoho.reports.reportsWebView.domain.executor.MainThread;
@@ -50,7 +52,8 @@ public class ReportDetailsPresenter implements onExportfinishCallBack {
 
     /**
      * Without a view there is nothing to show or share. A view's details are asked of the server,
-     * which counts the visit; a view the server knows counts as visited here too.
+     * which counts the visit; a view the server knows counts as visited here too. Signed out (a
+     * sample from the login screen) there is no user to ask for them, as home skips its refresh.
      */
     public void loadViewDetails(final String viewId) {
         if (viewId == null) {
@@ -58,6 +61,7 @@ public class ReportDetailsPresenter implements onExportfinishCallBack {
             view.hideShareOptions();
             return;
         }
+        if (TextUtils.isEmpty(AppUtil.instance.getZuId())) return;
         new Thread(() -> {
             final String details = APIUtil.instance.fetchViewInfo(viewId);
             if (details != null) {
