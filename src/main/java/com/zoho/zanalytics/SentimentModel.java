@@ -79,7 +79,7 @@ public class SentimentModel extends BaseObservable {
         ticket.setIncludeLogs(form.logSwitch.isChecked());
         ticket.setIncludeScreenshot(form.diagnosticSwitch.isChecked());
         if (ticket.hasLogFile()) ticket.setLogFileContent(activity.trace);
-        if (ticket.hasDynInfo()) ticket.setDynInfo(SupportUtils.getDynInfo());
+        if (ticket.hasDynInfo()) ticket.setDynInfo(SupportUtils.getDynInfo().replace("HEADER:", ""));
         ArrayList<Bitmap> images = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         HashMap<Bitmap, String> map = new HashMap<>();

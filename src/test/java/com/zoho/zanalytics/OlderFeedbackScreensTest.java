@@ -218,6 +218,23 @@ public class OlderFeedbackScreensTest {
     }
 
     @Test
+    public void olderSupportScreenSendsDiagnosticsWithoutHeaderMarkers() throws Exception {
+        try (FeedbackCollectorStub collector = FeedbackCollectorStub.start()) {
+            FeedbackTestSupport.startModule(collector);
+            SupportUtils.setDiagnosticInfo(new java.util.ArrayList<>(Arrays.asList("HEADER:Device Details", "\nModel\nPixel")));
+            SentimentActivity screen = sentimentScreen(1);
+            screen.feedbackFragment.feedbackInput.setText("Export fails");
+            screen.feedbackFragment.binding.diagnosticSwitch.setChecked(true);
+
+            ((SentimentLayoutBinding) screen.binding).dislikeButton.performClick();
+            FeedbackTestSupport.runUntil(() -> collector.feedbacks().size() == 1);
+            assertEquals("Device Details\nModel\nPixel", collector.feedbacks().values().iterator().next().getString("dyninfo"));
+            FeedbackTestSupport.runUntil(screen::isFinishing);
+            FeedbackTestSupport.settle();
+        }
+    }
+
+    @Test
     public void olderReportBugDrawsUndoesAndSavesTheScribbleAsAnAttachment() throws Exception {
         FeedbackTestSupport.startModule(null);
         Bitmap capture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
