@@ -289,8 +289,8 @@ class AccountsHandler {
 
 
     /**
-     * From the main thread, a refresh that throws yields null, and no callback fires. Only tokens
-     * with OK status reach the callback.
+     * From the main thread, a refresh that throws yields null, and the callback gets a failure. Only
+     * tokens with OK status reach the callback.
      */
     void internalGetToken(final String portalId, final IAMTokenCallback iamTokenCallback, final boolean forWMS) {
         try {
@@ -298,11 +298,14 @@ class AccountsHandler {
             synchronized (lock) {
                 if (Util.isMainThread())
                     new AsyncTask<Void, Void, IAMToken>() {
+                        private Exception error;
+
                         @Override
                         protected IAMToken doInBackground(Void... unused) {
                             try {
                                 return refreshAccessToken(user, forWMS);
                             } catch (Exception ex) {
+                                error = ex;
                             }
                             return null;
                         }
@@ -311,6 +314,8 @@ class AccountsHandler {
                         protected void onPostExecute(IAMToken iamOAuthToken) {
                             if (iamOAuthToken != null) {
                                 sendTokenToApp(iamOAuthToken, iamTokenCallback);
+                            } else if (iamTokenCallback != null) {
+                                iamTokenCallback.onTokenFetchFailed(Util.getErrorCode(error.getMessage()));
                             }
                             super.onPostExecute(iamOAuthToken);
                         }

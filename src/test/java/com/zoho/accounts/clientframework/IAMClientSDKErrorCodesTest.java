@@ -2,6 +2,7 @@ package com.zoho.accounts.clientframework;
 
 import static com.zoho.accounts.clientframework.AccountsTestSupport.USER;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.activity;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.browse;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.loadPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.openedPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.signIn;
@@ -122,6 +123,19 @@ public class IAMClientSDKErrorCodesTest {
         TokenResult again = new TokenResult();
         example.sdk().enhanceToken(wider, null, again);
         assertEquals(IAMErrorCodes.scope_already_enhanced, again.await().error);
+    }
+
+    @Test
+    public void enhancementRedirectAfterSignOutFails() throws Exception {
+        AccountsExample example = example();
+        signIn(example);
+        TokenResult enhanced = new TokenResult();
+        example.sdk().enhanceToken(AccountsExample.SCOPES + ",ReportsAPI.share.ALL", null, enhanced);
+        String page = openedPage(startRequested(ChromeTabActivity.class));
+        example.sdk().flush();
+
+        browse(page);
+        assertEquals(IAMErrorCodes.general_error, enhanced.await().error);
     }
 
     @Test
