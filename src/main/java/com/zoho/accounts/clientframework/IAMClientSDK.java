@@ -286,9 +286,14 @@ public class IAMClientSDK {
      */
     public void getRemoteTokenForPortalID(String tokenForAuthentication, final IAMTokenCallback callback, final String portalID, final boolean isJwtTokenSent) {
         AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
+            private IAMErrorCodes failure;
+
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (failure != null) {
+                    callback.onTokenFetchFailed(failure);
+                }
                 if (result != null) {
                     callback.onTokenFetchComplete(new IAMToken(result, -1L));
                 }
@@ -316,12 +321,12 @@ public class IAMClientSDK {
                         addTokenToDB(jsonObject.getString("access_token"), jsonObject.getString("refresh_token"), expires_in, jsonObject.getString("token_type"));
                     } else if (jsonObject.has("error")) {
                         IAMErrorCodes error = Util.getErrorCode(jsonObject.getString("error"));
-                        callback.onTokenFetchFailed(error);
+                        failure = error;
                     }
                 } catch (JSONException jsonException) {
-                    callback.onTokenFetchFailed(IAMErrorCodes.general_error);
+                    failure = IAMErrorCodes.general_error;
                 } catch (Exception ex) {
-                    callback.onTokenFetchFailed(IAMErrorCodes.NETWORK_ERROR);
+                    failure = IAMErrorCodes.NETWORK_ERROR;
                 }
                 return accessToken;
             }
@@ -336,6 +341,9 @@ public class IAMClientSDK {
      */
     void getAuthTokenForNativeGoogle(String jwtToken) {
         new AsyncTask<String, String, Void>() {
+            private NetworkingUtil.Response result;
+            private Exception failure;
+
             @Override
             protected Void doInBackground(String... strings) {
                 NetworkingUtil.Response response;
@@ -349,15 +357,23 @@ public class IAMClientSDK {
                             "client_secret=" + clientSecret + "&" +
                             "scope=" + scopes;
                     response = NetworkingUtil.connectToPOSTData(URLUtil.getIAMOGoogleNativeSigninURL(mContext), postData, headers);
-                    checkJsonAndLoginCallback(response, tokenCallback);
+                    result = response;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Log.e(ex.getMessage());
-                    if (tokenCallback != null) {
-                        tokenCallback.onTokenFetchFailed(Util.getErrorCode(ex.getMessage()));
-                    }
+                    failure = ex;
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                if (failure == null) {
+                    checkJsonAndLoginCallback(result, tokenCallback);
+                } else if (tokenCallback != null) {
+                    tokenCallback.onTokenFetchFailed(Util.getErrorCode(failure.getMessage()));
+                }
             }
         }.execute();
     }

@@ -2,6 +2,7 @@ package com.zoho.accounts.clientframework;
 
 import static com.zoho.accounts.clientframework.AccountsTestSupport.USER;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.activity;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.await;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.browse;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.loadPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.openedPage;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -84,6 +86,18 @@ public class IAMClientSDKErrorCodesTest {
         TokenResult revoked = new TokenResult();
         example.withToken(revoked);
         assertEquals(IAMErrorCodes.invalid_code, revoked.await().error);
+    }
+
+    @Test
+    public void remoteTokenErrorReachesTheCallbackOnTheMainThread() {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        example().sdk().getRemoteToken("6000", new IAMTokenCallback() {
+            @Override public void onTokenFetchInitiated() { }
+            @Override public void onTokenFetchComplete(IAMToken token) { }
+            @Override public void onTokenFetchFailed(IAMErrorCodes errorCode) { threads.add(Thread.currentThread()); }
+        });
+        await(() -> !threads.isEmpty());
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
     }
 
     @Test
