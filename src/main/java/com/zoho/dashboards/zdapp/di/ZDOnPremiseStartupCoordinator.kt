@@ -23,8 +23,10 @@ class ZDOnPremiseStartupCoordinator(
     private var started = false
 
     fun start() {
-        if (started) return
-        started = true
+        synchronized(this) {
+            if (started) return
+            started = true
+        }
         scope.launch {
             try {
                 initializeAuth()
