@@ -448,6 +448,11 @@ class ZDLauncherActivity : ZDBaseActivity() {
       ZDLoginRedirectState.setLoginInProgress(true)
       ssoKit.openSignInView(this@ZDLauncherActivity, true, object : SSOCallback<Boolean> {
         override fun onSuccess(data: Boolean) {
+          if (!data) {
+            ZDLoginRedirectState.clearLoginInProgress()
+            launcherViewModel.onOnPremiseLoginDismissed()
+            return
+          }
           // Server URL and credentials are persisted only after a successful sign-in, so a failed
           // attempt leaves the previous session as it was.
           app.onPremiseSession.save(auth.serverUrl, auth.clientId, auth.clientSecret)

@@ -3,6 +3,7 @@ package com.zoho.dashboards.zdapp.launcher
 import android.content.Context
 import android.net.ConnectivityManager
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.awaitState
+import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.configureSignIn
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.host
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.runUntil
 import com.zoho.dashboards.zdapp.launcher.LauncherTestSupport.startLauncher
@@ -29,6 +30,7 @@ class ZDLauncherOnPremiseTest {
     fun tearDown() {
         LauncherTestSupport.drainMainLooper()
         servers.forEach { it.close() }
+        configureSignIn()
     }
 
     private fun server(https: Boolean) = ReportsServiceStub.start(https).also { servers += it }
@@ -65,6 +67,18 @@ class ZDLauncherOnPremiseTest {
             ZDLauncherLoginTarget.OnPremise,
             ZDLauncherLoginTargetStore(launcher).run { runBlocking { awaitLoaded() }; lastSuccessfulLoginTarget },
         )
+    }
+
+    @Test
+    fun closedSignInPageReturnsToTheFormAndSavesNothing() {
+        val server = server(https = false).apply { setOnPremiseDetails("client-1", "secret-1", "5100") }
+        configureSignIn(result = "cancel")
+        val launcher = carousel()
+
+        assertEquals(null, launcher.submit(server.url()).error)
+        assertFalse(launcher.isFinishing)
+        assertFalse(host.onPremiseSession.hasSession)
+        assertEquals(null, ZDLauncherLoginTargetStore(launcher).run { runBlocking { awaitLoaded() }; lastSuccessfulLoginTarget })
     }
 
     @Test
