@@ -19,8 +19,10 @@ class ZDLauncherLoginTargetStore(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             val stored = preferences.getString(KEY_TARGET, null)
             // A save made while loading wins over the stored value.
-            if (lastSuccessfulLoginTarget == null) {
-                lastSuccessfulLoginTarget = ZDLauncherLoginTarget.entries.firstOrNull { it.name == stored }
+            synchronized(this@ZDLauncherLoginTargetStore) {
+                if (lastSuccessfulLoginTarget == null) {
+                    lastSuccessfulLoginTarget = ZDLauncherLoginTarget.entries.firstOrNull { it.name == stored }
+                }
             }
             loaded.complete(Unit)
         }
@@ -29,7 +31,7 @@ class ZDLauncherLoginTargetStore(context: Context) {
     suspend fun awaitLoaded() = loaded.await()
 
     fun save(target: ZDLauncherLastLoginTarget) {
-        lastSuccessfulLoginTarget = target
+        synchronized(this) { lastSuccessfulLoginTarget = target }
         preferences.edit().putString(KEY_TARGET, target.name).apply()
     }
 
