@@ -96,19 +96,27 @@ public class DatabaseListRecyclerView extends RecyclerView.Adapter<DatabaseListR
             public void onClick(View view) {
                 // The listener receives the status to switch to: 1 when the item is currently 0,
                 // otherwise 0. The icon shows favourited only for exactly 1.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (dbModel.isFav() == 0) {
-                    databaseItemClickListener.onFavStarClick(dbModel.getId(), 1, position);
+                    databaseItemClickListener.onFavStarClick(dbModel.getId(), 1, currentPosition);
                 } else {
-                    databaseItemClickListener.onFavStarClick(dbModel.getId(), 0, position);
+                    databaseItemClickListener.onFavStarClick(dbModel.getId(), 0, currentPosition);
                 }
             }
         });
         holder.dbcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                databaseItemClickListener.onDbCardClick(dbModel, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                databaseItemClickListener.onDbCardClick(dbModel, currentPosition);
                 // Stored after the callback so that a later updateFavView() applies to this row.
-                clickedPosition = position;
+                clickedPosition = currentPosition;
             }
         });
         holder.dbNameVt.setTag(R.id.db_id, dbModel.getId());
