@@ -22,6 +22,8 @@ import java.util.List;
 public class NotificationDatasyncFailFragment extends Fragment {
 
     List<NotificationMetadataModel> failureMeta = new ArrayList<>();
+    public NotificationDatasyncFailFragment() {
+    }
     public NotificationDatasyncFailFragment(List<NotificationMetadataModel> listOfFails) {
         // Keeps the caller's list itself, not a copy. The adapter later receives this same list.
         failureMeta = listOfFails;
