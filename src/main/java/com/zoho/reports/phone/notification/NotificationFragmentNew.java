@@ -367,7 +367,7 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                     switch (selectedFilter) {
                         case 0: {
                             filterTitle.setText(getString(R.string.notifications_category_all));
-                            // Filters 0, 1, 2 and 4 update the current adapter in place. Filter 5
+                            // Filters 0 to 4 and 6 update the current adapter in place. Filter 5
                             // builds a new adapter instead.
                             notificationAdapter.updateNotification(notificationPersistence.getAllNotificationList(), isRefreshing);
                             if (notificationPersistence.getAllNotificationList().size() < 1) {
@@ -452,6 +452,28 @@ public class NotificationFragmentNew extends Fragment implements NotificationCon
                                     smoothScroller.setTargetPosition(0);
                                     linearLayoutManager.startSmoothScroll(smoothScroller);
                                 }
+                            }
+                            break;
+                        }
+                        case 3: {
+                            filterTitle.setText(getString(R.string.notifications_category_comments));
+                            notificationAdapter.updateNotification(notificationPersistence.getCommentsNotification(), isRefreshing);
+                            if (notificationPersistence.getCommentsNotification().size() < 1) {
+                                emptyState.setVisibility(View.VISIBLE);
+                                emptyStateIv.setImageResource(R.drawable.notification_type_comment);
+                            } else {
+                                emptyState.setVisibility(View.INVISIBLE);
+                            }
+                            break;
+                        }
+                        case 6: {
+                            filterTitle.setText(getString(R.string.notifications_category_account));
+                            notificationAdapter.updateNotification(notificationPersistence.getAccountNotification(), isRefreshing);
+                            if (notificationPersistence.getAccountNotification().size() < 1) {
+                                emptyState.setVisibility(View.VISIBLE);
+                                emptyStateIv.setImageResource(R.drawable.account);
+                            } else {
+                                emptyState.setVisibility(View.INVISIBLE);
                             }
                             break;
                         }

@@ -87,6 +87,16 @@ class NotificationRoutingTest {
     }
 
     @Test
+    fun theCommentsFilterFollowsARefresh() {
+        val screen = open(group, comment)
+        pick(screen, NotificationFilterListRv.COMMENTS)
+        val later = NotificationTestSupport.comment(500)
+        server.legacy.addNotification(later)
+        screen.list.refreshListener.onRefresh()
+        runUntil { screen.shownTimes == times(later, comment) }
+    }
+
+    @Test
     fun aRecreatedScreenKeepsShowingTheList() {
         listOf(comment, group).forEach { server.legacy.addNotification(it) }
         val started = NotificationTestSupport.openFromHome().resume().visible()
