@@ -17,6 +17,10 @@ import java.util.List;
 
 public class NotificationUserFragment extends Fragment {
   List<String> users = new ArrayList<>();
+
+  public NotificationUserFragment(){
+  }
+
   /**
    * The list is kept by reference, not copied, so the adapter shows later changes the caller makes
    * to it.

@@ -59,6 +59,19 @@ class NotificationTabletTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsItsDetailPane() {
+        listOf(dataSync, account).forEach { server.legacy.addNotification(it) }
+        val started = NotificationTestSupport.openFromHome().resume().visible()
+        for (notification in listOf(account, dataSync)) {
+            runUntil { started.get().shownTimes == times(account, dataSync) }
+            started.get().tap(notification)
+            val shown = started.get().supportFragmentManager.findFragmentById(R.id.notification_detail_container)!!.javaClass
+            started.recreate()
+            assertEquals(shown, started.get().supportFragmentManager.findFragmentById(R.id.notification_detail_container)!!.javaClass)
+        }
+    }
+
+    @Test
     fun systemNotificationsOpenTheReportOrTheWorkspace() {
         val service = Robolectric.buildService(PushNotificationService::class.java).create().get()
         val manager = NotificationTestSupport.app.getSystemService(NotificationManager::class.java)!!
