@@ -302,7 +302,8 @@ public class PushNotificationService extends FirebaseMessagingService {
         List<Integer> commentTypes = Arrays.asList(0, 1, 2, 3, 4, 5);
         // Integration sub types run from 0 to 5. 0 is accepted here, unlike the other sub type
         // sets.
-        if (commentTypes.contains(object.optInt("integrationNotificationType"))) {
+        if ((notification.getType() == 14 || object.has("integrationNotificationType"))
+            && commentTypes.contains(object.optInt("integrationNotificationType"))) {
           notification.setConnDBInfoId(object.optString("connDBInfoId"));
           notification.setConnectorName(object.optString("connectorName"));
           notification.setConnType(object.optString("connType"));
