@@ -12,6 +12,7 @@ import com.zoho.reports.utils.JAnalyticsUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class FetchSingleContactUC extends UseCase<FetchSingleContactUC.RequestValues, FetchSingleContactUC.ResponseValue>{
@@ -80,7 +81,13 @@ public class FetchSingleContactUC extends UseCase<FetchSingleContactUC.RequestVa
                 // MalformedURLException, which is an IOException, so it ends in onError. The error
                 // is reported before it is logged.
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(requestValues.zuId).openConnection().getInputStream());
+                    InputStream inputStream = new URL(requestValues.zuId).openConnection().getInputStream();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getUseCaseCallback().onSuccess(new ResponseValue(bitmap));
                 } catch (IOException e) {
                     getUseCaseCallback().onError(new AppError(0,""));
