@@ -91,6 +91,7 @@ public class NotificationListRv extends RecyclerView.Adapter<NotificationListRv.
         // Reset on every bind because the holder may carry the background from the row it showed
         // before.
         holder.notificationCard.setBackground(context.getDrawable(R.drawable.no_border));
+        holder.userImage.setTag(R.id.user_image, null);
         NotificationViewModel notification=notificationList.get(position);
         StringBuilder message = new StringBuilder();
 
@@ -179,6 +180,7 @@ public class NotificationListRv extends RecyclerView.Adapter<NotificationListRv.
                     holder.userImage.setVisibility(View.VISIBLE);
                     holder.defaultImage.setVisibility(View.INVISIBLE);
                     holder.userImage.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                    holder.userImage.setTag(R.id.user_image, null);
                     break;
                 }
                 getPhoto(holder.userImage,holder.defaultImage,notification.getFromZuId(),holder);
@@ -753,8 +755,8 @@ public class NotificationListRv extends RecyclerView.Adapter<NotificationListRv.
 
     /**
      * Loads the sender's photo by id through the use-case handler. On success the photo is shown
-     * and the initial hidden. On error the initial is shown and both images hidden. Whichever
-     * callback runs last decides what the row shows.
+     * and the initial hidden. On error the initial is shown and both images hidden. Only the
+     * callback of the latest lookup started for the holder's current bind changes the row.
      */
     private void getPhoto(ImageView userImage,ImageView defaultImage,String zuid,ViewHolder holder){
 
@@ -762,9 +764,14 @@ public class NotificationListRv extends RecyclerView.Adapter<NotificationListRv.
         FetchSingleContactUC getContact = new FetchSingleContactUC(ReportsRepository.getInstance(context));
         // The request carries the sender id and the fixed value 1.
         FetchSingleContactUC.RequestValues requestValues = new FetchSingleContactUC.RequestValues(zuid,1);
+        final Object token = new Object();
+        holder.userImage.setTag(R.id.user_image, token);
         UseCaseHandler.getInstance().execute(getContact, requestValues, new UseCase.UseCaseCallback<FetchSingleContactUC.ResponseValue>() {
             @Override
             public void onSuccess(FetchSingleContactUC.ResponseValue response) {
+                    if (holder.userImage.getTag(R.id.user_image) != token) {
+                        return;
+                    }
                     userImage.setVisibility(View.VISIBLE);
                     userImage.setImageBitmap(response.postPhoto());
                     defaultImage.setVisibility(View.INVISIBLE);
@@ -774,6 +781,9 @@ public class NotificationListRv extends RecyclerView.Adapter<NotificationListRv.
 
             @Override
             public void onError(AppError ex) {
+                if (holder.userImage.getTag(R.id.user_image) != token) {
+                    return;
+                }
                 holder.userImageText.setVisibility(View.VISIBLE);
                 userImage.setVisibility(View.INVISIBLE);
                 defaultImage.setVisibility(View.INVISIBLE);
