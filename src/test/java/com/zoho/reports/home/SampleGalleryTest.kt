@@ -67,6 +67,17 @@ class SampleGalleryTest {
     }
 
     @Test
+    fun aDepartmentWithMoreThanFourSamplesShowsEachOnce() {
+        listOf("Forecast", "Leads", "Churn", "Quota").forEachIndexed { i, name -> server.legacy.addSample("Sales", "CRM", 900, 90, "Sales samples", 903L + i, name) }
+        listOf("Bugs", "Sprints", "Milestones", "Tasks").forEachIndexed { i, name -> server.legacy.addSample("Project Management", "Projects", 910, 90, "Project samples", 911L + i, name) }
+        val home = startHome(navigatorIntent { ZDAppNavigator.navigateToSampleGallery(it) })
+        val gallery = home.findViewById<ViewGroup>(R.id.activity_main)!!
+        runUntil { "Tasks" in texts(gallery) }
+        val names = listOf("Pipeline", "Deals won", "Forecast", "Leads", "Churn", "Quota", "Bugs", "Sprints", "Milestones", "Tasks")
+        assertEquals(names, texts(gallery).filter { it in names })
+    }
+
+    @Test
     fun signedOutTheCarouselsGalleryShowsTheSamplesAndOpensOneWithoutTheInvalidAccountPage() {
         AuthUtil.iamoAuth2SDK.logoutUser {}
         runUntil { !AuthUtil.isUserSignedIn() }

@@ -40,8 +40,8 @@ public class MyBusinessFragment extends Fragment {
     private List<ReportViewModel> socialMedia = new ArrayList<>();
 
     /**
-     * Icons are picked by the same index as the sample in its row, so each array needs an entry
-     * for every index reached there; humanResourcesIcons, for example, has only indices 0 and 1.
+     * Icons are picked by the sample's place in its row. projectIcons and humanResourcesIcons are
+     * shorter than a row of four, so their icons repeat from the first.
      */
     int[] salesIcon = new int[]{R.drawable.hub_spot, R.drawable.microsoft, R.drawable.salesforce, R.drawable.crm};
     int[] marketingIcon = new int[]{R.drawable.bing, R.drawable.facebook, R.drawable.google_ads, R.drawable.google_analytics, R.drawable.mailch};
@@ -165,15 +165,15 @@ public class MyBusinessFragment extends Fragment {
         for (int r = 0; r <= limit; r++) {
             int temp = reportSize % 4;
 
-            // When the count is a multiple of four, limit drops on each pass so no empty trailing
-            // row is built; with 4 samples limit goes from 1 to 0 and only row 0 is made.
-            if (temp == 0) {
+            // When the count is a multiple of four, limit drops once, on the first pass, so no empty
+            // trailing row is built; with 4 samples limit goes from 1 to 0 and only row 0 is made.
+            if (temp == 0 && r == 0) {
                 limit--;
             }
             int columnSize = 4;
             // Only a later last row is cut to the remainder; a single short row is sized by the
             // check below.
-            if ((r == limit) && limit != 0) {
+            if ((r == limit) && limit != 0 && temp != 0) {
                 columnSize = temp;
             }
             if (r == 0 && reportSize < 4) {
@@ -197,13 +197,15 @@ public class MyBusinessFragment extends Fragment {
 
 
             int size = columnSize;
-            // i indexes both reportArray and the icon array, and it restarts at 0 in every row.
+            // i indexes the icon array and restarts at 0 in every row; index is the sample's
+            // position in reportArray.
             for (int i = 0; i < size; i++) {
                 // For Marketing, any row after the first jumps to index 4 and then ends, so that
                 // row holds only the fifth sample.
                 if (departmentName.equals("Marketing") && r > 0) {
                     i = 4;
                 }
+                int index = departmentName.equals("Marketing") ? i : r * 4 + i;
 
 
                 LinearLayout layout3 = new LinearLayout(getActivity());
@@ -218,10 +220,10 @@ public class MyBusinessFragment extends Fragment {
                 // The click listener reads the sample's view id, name, department and database id
                 // back from the tag.
                 ReportViewModel reportModel = new ReportViewModel();
-                reportModel.setDepartmentName(reportArray.get(i).getDepartmentName());
-                reportModel.setName(reportArray.get(i).getName());
-                reportModel.setDbId(reportArray.get(i).getDbId());
-                reportModel.setId(reportArray.get(i).getId());
+                reportModel.setDepartmentName(reportArray.get(index).getDepartmentName());
+                reportModel.setName(reportArray.get(index).getName());
+                reportModel.setDbId(reportArray.get(index).getDbId());
+                reportModel.setId(reportArray.get(index).getId());
                 layout3.setTag(reportModel);
 
 
@@ -245,10 +247,10 @@ public class MyBusinessFragment extends Fragment {
                         imageView.setImageResource(financeIcon[i]);
                         break;
                     case "ProjectManagement":
-                        imageView.setImageResource(projectIcons[i]);
+                        imageView.setImageResource(projectIcons[i % projectIcons.length]);
                         break;
                     case "HumanResources":
-                        imageView.setImageResource(humanResourcesIcons[i]);
+                        imageView.setImageResource(humanResourcesIcons[i % humanResourcesIcons.length]);
                         break;
                     case "SocialMedia":
                         imageView.setImageResource(socialMediaIcons[i]);
@@ -265,7 +267,7 @@ public class MyBusinessFragment extends Fragment {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, (int) getResources().getDimension(R.dimen.dimen8), 0, 0);
                 textView.setLayoutParams(params);
-                textView.setText(reportArray.get(i).getName());
+                textView.setText(reportArray.get(index).getName());
                 textView.setTextColor(getResources().getColor(R.color.black));
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 textView.setMaxLines(2);
