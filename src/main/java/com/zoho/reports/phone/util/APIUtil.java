@@ -499,8 +499,10 @@ public class APIUtil {
 	private boolean sendForAttachment(URL url, String data, String fileName, String fileLocation) {
 		DataOutputStream dos = null;
 		FileOutputStream fos = null;
+		InputStream is = null;
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			// The data is URL-encoded, so every char is ASCII. Its byte length equals what
@@ -532,7 +534,7 @@ public class APIUtil {
 			dos.flush();
 			dos.close();
 
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			// The whole body is buffered in memory before the file is opened. A download that
 			// fails partway therefore never leaves a partial image on disk.
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -560,6 +562,16 @@ public class APIUtil {
 			JAnalyticsUtil.setNotFatalException(e);
 			e.printStackTrace();
 		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 			try {
 				if (dos != null) {
 					dos.close();
@@ -728,6 +740,9 @@ public class APIUtil {
 			JSONObject json = new JSONObject(response.get());
 			JSONArray respArray = json.getJSONArray("response");
 			JSONObject res = respArray.optJSONObject(1);
+			if (res == null) {
+				res = new JSONObject();
+			}
 			if (res.optInt("code") == 1020 || res.optInt("code") == 7008) {
 				// The sign-out is posted to the main looper because this method can run on a
 				// worker thread, and signing out works with the current activity.
