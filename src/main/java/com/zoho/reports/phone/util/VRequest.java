@@ -80,13 +80,18 @@ public class VRequest {
 
     /** Sends the request and hands over the body as a stream; null when it fails. */
     public InputStream sendForExport() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = open();
+            connection = open();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return null;
             }
             return connection.getInputStream();
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
     }
