@@ -45,9 +45,9 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
             URL url = new URL(this.url);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            // 60000 ms is a 60-second connect timeout. The read timeout is left at the connection
-            // default.
+            // 60000 ms is a 60-second connect timeout, and the same for reads.
             urlConnection.setConnectTimeout(60000);
+            urlConnection.setReadTimeout(60000);
             // getResponseCode sends the request. Any failure goes to the catch blocks, and the
             // task still returns null.
             responseCode = urlConnection.getResponseCode();
@@ -56,11 +56,13 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
                 if(type == 1) {
                     export = new File(AppGlobal.appGlobalInstance.getFilesDir(), viewId + ".png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    fos = new FileOutputStream(export);
-                    // PNG is lossless, so the quality value 90 has no effect on the file.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                    fos.close();
+                    if(bitmap != null) {
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        fos = new FileOutputStream(export);
+                        // PNG is lossless, so the quality value 90 has no effect on the file.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        fos.close();
+                    }
                 }
             } else {
                 // On a non-200 status the error stream is only kept so onPostExecute can close it.
