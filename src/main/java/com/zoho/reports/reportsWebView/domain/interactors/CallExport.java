@@ -13,6 +13,7 @@ import com.zoho.reports.reportsWebView.domain.executor.Executor;
 import com.zoho.reports.reportsWebView.domain.executor.MainThread;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,11 +62,13 @@ public class CallExport extends AbstractInteractor implements OnExportFinish {
             urlConnection.setRequestMethod("GET");
             // 60 * 1000 ms gives a 60-second connect timeout.
             urlConnection.setConnectTimeout(60 * 1000);
+            urlConnection.setReadTimeout(60 * 1000);
             responseCode = urlConnection.getResponseCode();
             // Any status other than 200 is treated as an error. The body is read from the error
             // stream and parsed into a message for the callback.
             if(responseCode != 200) {
                 inputStream = urlConnection.getErrorStream();
+                if (inputStream == null) inputStream = new ByteArrayInputStream(new byte[0]);
                 String error = "";
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -91,13 +94,14 @@ public class CallExport extends AbstractInteractor implements OnExportFinish {
                         export = new File(AppGlobal.appGlobalInstance.getFileDirectory(), viewId + ".png");
                         try {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (bitmap == null) throw new IOException("Export body could not be decoded as an image");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             fos = new FileOutputStream(export);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
-                            fos.close();
+                            if (fos != null) fos.close();
                         }
                         break;
 
@@ -117,6 +121,8 @@ public class CallExport extends AbstractInteractor implements OnExportFinish {
                             fos1.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (fos1 != null) fos1.close();
+                            throw e;
                         }
                         break;
 
@@ -134,6 +140,8 @@ public class CallExport extends AbstractInteractor implements OnExportFinish {
                             fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (fos != null) fos.close();
+                            throw e;
                         }
                 }
 
@@ -150,8 +158,10 @@ public class CallExport extends AbstractInteractor implements OnExportFinish {
             inputStream.close();
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            callback.onErrorExport(ParseUtil.instance.parseErrorResponse(""));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onErrorExport(ParseUtil.instance.parseErrorResponse(""));
         }
     }
 }
