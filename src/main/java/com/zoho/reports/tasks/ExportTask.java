@@ -10,6 +10,7 @@ import com.zoho.reports.phone.util.ParseUtil;
 import com.zoho.reports.phone.util.UrlConstant;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,11 +54,13 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(60 * 1000);
+            urlConnection.setReadTimeout(60 * 1000);
             responseCode = urlConnection.getResponseCode();
             // For a non-200 status, the error body is joined into one line, parsed, and passed to
             // onError.
             if(responseCode != 200) {
                 inputStream = urlConnection.getErrorStream();
+                if (inputStream == null) inputStream = new ByteArrayInputStream(new byte[0]);
                 String error = "";
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -86,8 +89,9 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
                         } finally {
-                            fos.close();
+                            if (fos != null) fos.close();
                         }
                         break;
 
@@ -106,6 +110,9 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
                             fos1.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
+                        } finally {
+                            if (fos1 != null) fos1.close();
                         }
                         break;
                 }
@@ -116,8 +123,17 @@ public class ExportTask extends AsyncTask<Void, Void, Void> {
             inputStream.close();
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            callback.onError(e.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e.toString());
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return null;
     }
