@@ -34,7 +34,7 @@ public class AuthUtil {
     }
 
     public static boolean isUserSignedIn() {
-        return iamoAuth2SDK.isUserSignedIn();
+        return activeKit().isUserSignedIn();
     }
 
     /** Every user signs in through the accounts OAuth server; none signs in with a Google token. */
