@@ -239,9 +239,10 @@ public class ParserUtil {
         JsonReader reader = new JsonReader(new StringReader(contentValues));
         try {
             reader.beginObject();
+            while (reader.hasNext()) {
             String name = reader.nextName();
-            // Only the first key of the top-level object is examined, so "contacts" must come
-            // first or no contacts are read.
+            // Every key of the top-level object is examined; values of keys other than
+            // "contacts" are skipped.
             if ("contacts".equals(name)) {
 
                 reader.beginArray();
@@ -263,6 +264,9 @@ public class ParserUtil {
                     numOfContactsParsed++;
                 }
                 reader.endArray();
+            } else {
+                reader.skipValue();
+            }
             }
             reader.endObject();
         } catch (IOException ioe) {
@@ -325,28 +329,28 @@ public class ParserUtil {
     }
 
     /**
-     * Returns the email only when is_primary is true and the email key came before it in the
-     * object, because the value is copied at the moment is_primary is read. Example:
-     * {"email":"x","is_primary":true} gives "x", but {"is_primary":true,"email":"x"} gives null.
+     * Returns the email only when is_primary is true, whatever the order of the two keys in the
+     * object. Example: {"email":"x","is_primary":true} and {"is_primary":true,"email":"x"} both
+     * give "x".
      */
     private static String parseEmailObject(JsonReader reader, boolean isSdps01Server, int usgCount) throws IOException {
         String emailId = null;
         String primaryEmail = null;
+        boolean isPrimary = false;
         while (reader.hasNext()) {
             String emailJsonKey = reader.nextName();
             if ("email".equals(emailJsonKey)) {
                 emailId = reader.nextString();
             } else if ("is_primary".equals(emailJsonKey)) {
-                boolean isPrimary = reader.nextBoolean();
-
-                if (isPrimary) {
-                    primaryEmail = emailId;
-                }
+                isPrimary = reader.nextBoolean();
 
             } else {
                 reader.skipValue();
             }
 
+        }
+        if (isPrimary) {
+            primaryEmail = emailId;
         }
         return primaryEmail;
     }
@@ -627,6 +631,7 @@ public class ParserUtil {
                                 .optJSONArray("emails");
 
                         if (emailArray != null && emailArray.length() > 0) {
+                            int startSize = contactVMList.size();
                             for (int j = 0; j < emailArray.length(); j++) {
                                 JSONObject emailObject = emailArray
                                         .getJSONObject(j);
@@ -642,12 +647,12 @@ public class ParserUtil {
                                         addContact(contactVMList, contactVM,
                                                 emailObject
                                                         .optString("email_id"),
-                                                true, emailArray.length(), j);
+                                                true, emailArray.length(), contactVMList.size() - startSize);
                                     } else {
                                         addContact(contactVMList, contactVM,
                                                 emailObject
                                                         .optString("email_id"),
-                                                false, emailArray.length(), j);
+                                                false, emailArray.length(), contactVMList.size() - startSize);
                                     }
                                     contactVM.setContactEmailAddress(emailObject
                                             .optString("email_id"));
@@ -706,6 +711,7 @@ public class ParserUtil {
 
                             if (emailArray != null) {
                                 if (emailArray.length() > 0) {
+                                    int startSize = contactVMList.size();
                                     for (int j = 0; j < emailArray.length(); j++) {
                                         JSONObject emailObject = emailArray
                                                 .getJSONObject(j);
@@ -717,12 +723,12 @@ public class ParserUtil {
                                                 addContact(contactVMList, contactVM,
                                                         emailObject
                                                                 .optString("email_id"),
-                                                        true, emailArray.length(), j);
+                                                        true, emailArray.length(), contactVMList.size() - startSize);
                                             } else {
                                                 addContact(contactVMList, contactVM,
                                                         emailObject
                                                                 .optString("email_id"),
-                                                        false, emailArray.length(), j);
+                                                        false, emailArray.length(), contactVMList.size() - startSize);
                                             }
                                             contactVM.setContactEmailAddress(emailObject
                                                     .optString("email_id"));
@@ -777,6 +783,7 @@ public class ParserUtil {
 
                         if (emailArray != null) {
                             if (emailArray.length() > 0) {
+                                int startSize = contactVMList.size();
                                 for (int j = 0; j < emailArray.length(); j++) {
                                     JSONObject emailObject = emailArray
                                             .getJSONObject(j);
@@ -788,12 +795,12 @@ public class ParserUtil {
                                             addContact(contactVMList, contactVM,
                                                     emailObject
                                                             .optString("email_id"),
-                                                    true, emailArray.length(), j);
+                                                    true, emailArray.length(), contactVMList.size() - startSize);
                                         } else {
                                             addContact(contactVMList, contactVM,
                                                     emailObject
                                                             .optString("email_id"),
-                                                    false, emailArray.length(), j);
+                                                    false, emailArray.length(), contactVMList.size() - startSize);
                                         }
                                         contactVM.setContactEmailAddress(emailObject
                                                 .optString("email_id"));
@@ -813,8 +820,8 @@ public class ParserUtil {
      * address is inserted at size - index, which puts it ahead of the entries this contact already
      * added for its earlier array positions; other addresses go to the end. Example: the list
      * holds 3 entries and the emails are [a, b] with b primary. a is appended at position 3, then
-     * b is inserted at 4 - 1 = 3, giving ..., b, a. index counts every element of the emails
-     * array, including ones skipped for an empty email_id.
+     * b is inserted at 4 - 1 = 3, giving ..., b, a. index is the number of entries already added
+     * for this contact.
      */
     private static void addContact(List<ContactViewModel> contactVMList, ContactViewModel contactVM, String email, boolean isFirstValue, int length, int index) {
         ContactViewModel tempVM = new ContactViewModel();
@@ -848,12 +855,12 @@ public class ParserUtil {
             if (!TextUtils.isEmpty(userLocale)) {
                 String userCountry = "us";
                 String userLanguage = "en";
-                // substring(3, 5) needs at least five characters. With "ab_cd" the country is "ab"
-                // and the language "cd". Shorter locales fall back to "us" and "en", and an empty
+                // substring(3, 5) needs at least five characters. With "ab_cd" the language is "ab"
+                // and the country "cd". Shorter locales fall back to "us" and "en", and an empty
                 // locale leaves the stored values untouched.
                 if (userLocale.length() > 4) {
-                    userCountry = userLocale.substring(0, 2);
-                    userLanguage = userLocale.substring(3, 5);
+                    userLanguage = userLocale.substring(0, 2);
+                    userCountry = userLocale.substring(3, 5);
                 }
                 AppUtil.setMproxyUserLocale(userCountry);
                 AppUtil.setMproxyUserLanguage(userLanguage);
