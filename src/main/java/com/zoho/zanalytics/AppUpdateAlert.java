@@ -217,7 +217,7 @@ public class AppUpdateAlert {
                                 // Both values are parsed from day-only strings, so the difference
                                 // counts whole days. For example, postponed three days ago gives
                                 // 3; with reminder "7" the alert stays hidden.
-                                int dayDifference = (int)((sdf.parse(currentDate).getTime() - sdf.parse(lastShowDate).getTime()) / (1000 * 60 * 60 * 24));
+                                int dayDifference = (int) Math.round((double)(sdf.parse(currentDate).getTime() - sdf.parse(lastShowDate).getTime()) / (1000 * 60 * 60 * 24));
                                 if (dayDifference < Integer.parseInt(data.getReminder())) {
                                     if (alertCallback != null) {
                                         alertCallback.onAlertEvent(AppUpdateAlertEvents.CRITERIA_FOR_IMPRESSION_FAILED_EVENT, data);
@@ -285,9 +285,7 @@ public class AppUpdateAlert {
                     dialogBuilder.setView(versionAlertBinding.getRoot());
                     final AlertDialog dialog = dialogBuilder.create();
 
-                    if (updateAlertUI.isCancelable()) {
-                        dialog.setCancelable(true);
-                    }
+                    dialog.setCancelable(updateAlertUI.isCancelable());
                     dialog.show();
                     // The impression stat and event are sent only after show() returns.
                     AppUpdateAlert.trackImpression(data.getUpdateId());

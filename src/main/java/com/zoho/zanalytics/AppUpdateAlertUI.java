@@ -63,7 +63,7 @@ public class AppUpdateAlertUI {
     }
 
     /**
-     * Only true is applied; returning false makes showUpdateAlert skip its setCancelable call.
+     * Applied to the dialog; returning false keeps the alert open on back or an outside tap.
      */
     public boolean isCancelable() {
         return true;

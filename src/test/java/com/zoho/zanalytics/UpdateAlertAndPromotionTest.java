@@ -25,6 +25,7 @@ import stubs.server.FeedbackCollectorStub;
 import static com.zoho.zanalytics.AnalyticsTestSupport.startAnalytics;
 import static com.zoho.zanalytics.FeedbackTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The update alert and the cross-promotion list, fed by the collector stand-in. */
@@ -80,6 +81,26 @@ public class UpdateAlertAndPromotionTest {
             runUntil(() -> collector.records("appupdatestat").size() == 6);
             assertEquals(List.of("impression", "later", "impression", "download", "impression", "ignore"), stats(collector));
             assertEquals(AppUpdateAlertEvents.CRITERIA_FOR_IMPRESSION_FAILED_EVENT, show().get(0));
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anAlertItsUiMakesNotCancelableStaysOpenOnBack() throws Exception {
+        try (FeedbackCollectorStub collector = FeedbackCollectorStub.start()) {
+            collector.offerUpdate(update("1"));
+            startAnalytics(collector);
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            List<AppUpdateAlertEvents> events = new ArrayList<>();
+            AppUpdateAlert.showUpdateAlert(new AppUpdateAlertUI() {
+                @Override
+                public boolean isCancelable() {
+                    return false;
+                }
+            }, (event, data) -> events.add(event));
+            runUntil(() -> !events.isEmpty());
+            assertEquals(AppUpdateAlertEvents.IMPRESSION_EVENT, events.get(0));
+            assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
             host.pause().stop().destroy();
         }
     }
