@@ -21,7 +21,7 @@ class FileLoadTask implements Runnable {
     @Override
     public void run() {
         StringBuilder stringBuilder = new StringBuilder();
-        FileReader fileReader;
+        FileReader fileReader = null;
         try {
             fileReader = new FileReader(SupportUtils.getScribbleFile());
             int i;
@@ -31,6 +31,14 @@ class FileLoadTask implements Runnable {
             Utils.logException(e);
         } catch (Exception e) {
             Utils.logException(e);
+        } finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                } catch (Exception e) {
+                    Utils.logException(e);
+                }
+            }
         }
         model.activity.runOnUiThread(new UiUpdateTask(this, stringBuilder));
     }
