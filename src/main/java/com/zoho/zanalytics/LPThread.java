@@ -250,7 +250,7 @@ class LPThread extends HandlerThread {
 
                                 // Only a response containing "2000" counts as success. Opt-in is
                                 // then stored as false in the database and in memory.
-                                if(res.contains("2000")) {
+                                if(res != null && res.contains("2000")) {
                                     DataWrapper.updateOptInStatus(userInfo.getEmail(), false + "");
                                     UInfoProcessor.getCurrentUser().setOptInStatus(false + "");
                                 }
