@@ -169,9 +169,14 @@ class OkHttp3Stack implements NetworkStack {
                     }
                     MultipartBody requestBody = multipartBuilder.build();
 
-                    // Unlike the other branches, the headers map is not applied for a list body.
+                    // As in the other branches, the headers map is applied for a list body.
                     Request.Builder builder = new Request.Builder();
                     builder.addHeader("User-Agent", userAgent);
+                    if (headers != null) {
+                        for (Map.Entry<String, String> entry : headers.entrySet()) {
+                            builder.addHeader(entry.getKey(), entry.getValue());
+                        }
+                    }
                     builder.url(url);
                     builder.post(requestBody);
 
