@@ -239,6 +239,7 @@ class ReserveWorker implements Runnable
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
