@@ -96,7 +96,7 @@ class SendTicketThread extends Thread {
                                 } else {
                                     AttachmentStatus status = this.attachmentStatus;
                                     if (status != null) {
-                                        status.onFailure((String) this.ticket.getAttachmentNames().get(i));
+                                        status.onFailure((String) this.ticket.getAttachmentNameMap().get(this.ticket.getAttachmentBitmaps().get(i)));
                                     }
                                 }
                                 // A name is dropped after any non-null reply, accepted or
@@ -107,7 +107,7 @@ class SendTicketThread extends Thread {
                             } else {
                                 AttachmentStatus status = this.attachmentStatus;
                                 if (status != null) {
-                                    status.onFailure((String) this.ticket.getAttachmentNames().get(i));
+                                    status.onFailure((String) this.ticket.getAttachmentNameMap().get(this.ticket.getAttachmentBitmaps().get(i)));
                                 }
                             }
                         } catch (Exception e) {
