@@ -173,6 +173,8 @@ public class SentimentActivity extends AppCompatActivity {
 
     public void showFeedback()
     {
+        setLayoutMode(0);
+        ((SentimentLayoutBinding)binding).titleView.setText(getResources().getString(R.string.feedback_title));
         // Reset so that a later report bug screen, opened from feedback, returns here on back.
         canDismiss = true;
         showKeyboard(getWindow().getDecorView().getRootView());

@@ -191,6 +191,8 @@ public class OlderFeedbackScreensTest {
             OtherDetailsFragment details = (OtherDetailsFragment) shown(screen);
             assertEquals(2, details.recyclerView.getAdapter().getItemCount());
             screen.onBackPressed();
+            assertEquals(View.VISIBLE, bar.likeButton.getVisibility());
+            assertEquals(screen.getString(R.string.feedback_title), bar.titleView.getText().toString());
             assertEquals("Export fails", ((Feedback) shown(screen)).feedbackInput.getText().toString());
             screen.feedbackFragment.binding.logsInfoButton.performClick();
             assertEquals("loaded dashboards", ((OtherDetailsFragment) shown(screen)).textView.getText().toString());
