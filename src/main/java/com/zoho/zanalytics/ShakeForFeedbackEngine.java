@@ -184,6 +184,12 @@ class ShakeForFeedbackEngine extends Engine {
     public void terminate(Valves valves) throws Exception {
         super.terminate(valves);
         this.supportStatus = null;
+        if (this.contentResolver != null && this.screenshotObserver != null) {
+            this.contentResolver.unregisterContentObserver(this.screenshotObserver);
+        }
+        if (this.stopWatchThread != null) {
+            this.stopWatchThread.quit();
+        }
         this.stopWatchThread = null;
         this.observerHandler = null;
         this.screenshotObserver = null;
