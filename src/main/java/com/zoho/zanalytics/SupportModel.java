@@ -772,6 +772,8 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         attachmentClicked = false;
         factor = 0.6f;
         isDeleteClicked = false;
+        if (executor != null)
+            executor.shutdown();
         executor = Executors.newSingleThreadExecutor();
         pendingTask = null;
         dialog = null;
@@ -1477,7 +1479,7 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
     /**
      * Text is validated only when there are no attachments. With requireEmail, the send prompt
      * appears once (emailSendCount) while email is excluded. sendClicked then blocks repeat sends
-     * until resetState or restoreState.
+     * until the ticket fails validation, or until resetState or restoreState.
      */
     public void sendFeedback(View view) {
         try {
@@ -1573,13 +1575,21 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                             if (SupportUtils.getScribbleFile() != null) {
                                 if (SupportUtils.getLogFileName().isEmpty() && ticket.hasLogFile()) {
                                     StringBuilder stringBuilder = new StringBuilder();
-                                    FileReader fileReader;
+                                    FileReader fileReader = null;
                                     try {
                                         fileReader = new FileReader(SupportUtils.getScribbleFile());
                                         int i;
                                         while ((i = fileReader.read()) != -1)
                                             stringBuilder.append((char) i);
-                                    } catch (Exception ignored) {
+                                    } catch (Exception e) {
+                                        Utils.logException(e);
+                                    } finally {
+                                        if (fileReader != null) {
+                                            try {
+                                                fileReader.close();
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
                                     }
                                     SupportUtils.setLogs(stringBuilder.toString());
                                 }
@@ -1590,8 +1600,11 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                                 ticket.setDynInfo(SupportUtils.getDynInfo().replace("HEADER:", ""));
                             ticket.setImages(map);
                             // A ticket that fails validation stops here without being sent.
-                            if (!Validator.instance.isValid("feedinfo", ticket.toString()))
+                            if (!Validator.instance.isValid("feedinfo", ticket.toString())) {
+                                SupportUtils.dismiss(dialog);
+                                sendClicked = false;
                                 return;
+                            }
                             final SendTicketThread thread = new SendTicketThread();
                             thread.setActivity(activity);
                             thread.setTicket(ticket);
@@ -1678,6 +1691,8 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
         attachmentClicked = savedInstanceState.getBoolean("attachmentClicked");
         factor = savedInstanceState.getFloat("factor");
         isDeleteClicked = savedInstanceState.getBoolean("isDeleteClicked");
+        if (executor != null)
+            executor.shutdown();
         executor = Executors.newSingleThreadExecutor();
         pendingTask = null;
         dialog = null;
