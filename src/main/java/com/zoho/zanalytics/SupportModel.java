@@ -886,9 +886,9 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                 }
                 attachment.setUri(uri.toString());
                 attachment.setFileSize(SupportUtils.getFileSizeText(activity, uri));
-                // The attachment is added only when path is non-null at this point; otherwise it
-                // is dropped without a message. The cache copy is named after the last segment of
-                // that path.
+                // The attachment is added only when path is non-null at this point and the cache
+                // copy succeeds; otherwise it is dropped without a message. The cache copy is named
+                // after the last segment of that path.
                 if (attachment.path != null) {
                     String[] split = attachment.path.split("/");
                     attachment.path = SupportUtils.copyToCache(
@@ -896,6 +896,8 @@ public class SupportModel extends BaseObservable implements AdapterView.OnItemSe
                             split[split.length - 1],
                             uri
                     );
+                    if (attachment.path == null)
+                        return;
                     attachment.setMimeType(SupportUtils.getMimeType(activity, uri));
                     attachments.add(attachment);
                     attachmentAdapter.notifyDataSetChanged();

@@ -295,6 +295,8 @@ class SupportUtils {
             }
         } catch (Exception e) {
             Utils.logException(e);
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
