@@ -68,6 +68,7 @@ public class TouchView extends View {
         blurWindows = new ArrayList<>(rects);
         windowsShown = !rects.isEmpty();
         strokes.clear();
+        undone.clear();
         fit(getWidth(), getHeight());
         invalidate();
     }
