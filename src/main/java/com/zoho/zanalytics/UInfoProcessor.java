@@ -30,6 +30,8 @@ class UInfoProcessor {
      */
     static void loadUsers() {
         users = DataWrapper.getUsers();
+        currentUser = null;
+        currentUserSet = false;
         for (UInfo user : users) {
             if (user.isCurrent()) {
                 currentUser = user;
