@@ -140,7 +140,11 @@ class Utils {
      * This install's id, made once and kept in the module's preferences.
      */
     static String getUuid() {
-        SharedPreferences preferences = getContext().getSharedPreferences(PrefWrapper.PREF_FILE_NAME, Context.MODE_PRIVATE);
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+        SharedPreferences preferences = context.getSharedPreferences(PrefWrapper.PREF_FILE_NAME, Context.MODE_PRIVATE);
         String uuid = preferences.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
