@@ -11,9 +11,9 @@ public class AppItemDivider extends RecyclerView.ItemDecoration {
 
     private int scaleForDensity(int sizeDp, Context context){
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // Integer division truncates. At 480 dpi, 480 / 160 = 3, so 15 dp becomes 45 px. At 240
-        // dpi the factor truncates to 1.
-        return sizeDp * (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Float division keeps fractional factors. At 480 dpi, 480 / 160 = 3, so 15 dp becomes
+        // 45 px. At 240 dpi the factor is 1.5.
+        return Math.round(sizeDp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     // Adds bottom spacing to every item except the last one.
