@@ -33,8 +33,8 @@ public class CrossPromotionImageView extends AppCompatImageView {
         // In a 100 by 100 view the path runs from (0,50) through (50,100), (100,50) and (50,0),
         // with control points at the corners.
         clipPath.reset();
-        clipPath.moveTo(0, getWidth() / 2f);
-        clipPath.cubicTo(0,getHeight(),0,getHeight(),getWidth()/2f,getWidth());
+        clipPath.moveTo(0, getHeight() / 2f);
+        clipPath.cubicTo(0,getHeight(),0,getHeight(),getWidth()/2f,getHeight());
         clipPath.cubicTo(getWidth(),getHeight(),getWidth(),getHeight(),getWidth(),getHeight()/2f);
         clipPath.cubicTo(getWidth(),0,getWidth(),0,getWidth()/2f,0);
         clipPath.cubicTo(0,0,0,0,0,getHeight()/2f);
