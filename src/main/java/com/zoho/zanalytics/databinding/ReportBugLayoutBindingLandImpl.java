@@ -64,7 +64,7 @@ public class ReportBugLayoutBindingLandImpl extends ReportBugLayoutBinding {
     this.scribbleButton.setTag("scribble");
     this.toolsLayout.setTag(null);
     this.deleteButton.setTag("delete");
-    this.clearButton.setTag("delete");
+    this.clearButton.setTag("clear");
     // Lets DataBindingUtil.getBinding(root) return this instance.
     setRootTag(root);
     invalidateAll();
