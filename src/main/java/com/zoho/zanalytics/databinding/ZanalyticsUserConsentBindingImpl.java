@@ -57,7 +57,7 @@ public class ZanalyticsUserConsentBindingImpl extends ZanalyticsUserConsentBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.userConsentModel == variableId) {
+        if (BR.model == variableId) {
             setModel((UserConsentModel) variable);
         }
         else {
@@ -74,7 +74,7 @@ public class ZanalyticsUserConsentBindingImpl extends ZanalyticsUserConsentBindi
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.userConsentModel);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
