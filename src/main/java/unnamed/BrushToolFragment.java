@@ -281,6 +281,7 @@ public class BrushToolFragment extends Fragment implements View.OnLongClickListe
                 currentColor = brushPrefs.getPenColor(getContext());
                 if (handDrawFragment != null) {
                     handDrawFragment.handleToolClick(v, currentColor);
+                    return;
                 }
                 toolReselected = false;
             }
