@@ -60,6 +60,7 @@ import com.zoho.vtouch.annotator.views.ZoomView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -254,7 +255,9 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
         try {
           // Open and decode failures fall into the empty catch, leaving the canvas as it was.
           InputStream stream = getContext().getContentResolver().openInputStream(selectedImageUri);
-          setCanvasBitmap(false, false, BitmapFactory.decodeStream(stream));
+          Bitmap picked = BitmapFactory.decodeStream(stream);
+          closeQuietly(stream);
+          setCanvasBitmap(false, false, picked);
           paintView.setBitmapAttachedFlag(true);
           // Flips hasChanges only once, so the menu is rebuilt just when the done item first
           // becomes enabled.
@@ -318,6 +321,7 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
   public final void loadBitmapFromUri(Uri uri) throws FileNotFoundException {
     InputStream stream = getContext().getContentResolver().openInputStream(uri);
     Bitmap canvasBitmap = BitmapFactory.decodeStream(stream);
+    closeQuietly(stream);
     if (canvasBitmap != null && canvasBitmap.getWidth() > 0) {
       float screenWidth = DispatcherRunner.computeAvailableWidth(getContext(), DispatcherRunner.isInMultiWindow(getContext()));
       float screenHeight = DispatcherRunner.computeAvailableHeight(getContext());
@@ -693,7 +697,10 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
     if (fileUri != null) {
       try {
         // Editing opens the existing image at its original size. Failure leaves a blank canvas.
-        setCanvasBitmap(false, true, BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(fileUri)));
+        InputStream stream = getContext().getContentResolver().openInputStream(fileUri);
+        Bitmap original = BitmapFactory.decodeStream(stream);
+        closeQuietly(stream);
+        setCanvasBitmap(false, true, original);
       } catch (Exception e) {
       }
     }
@@ -863,9 +870,11 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
 
               }
             }
-            // Whichever branch ran, the color ends up at index 0. Example with a limit of 6: a new
+            // Unless the color is being removed, it ends up at index 0. Example with a limit of 6: a new
             // color on a full list of 6 drops the sixth and still leaves 6.
-            recentColors.add(0, Integer.valueOf(pendingColor));
+            if (!removeColorFlag) {
+              recentColors.add(0, Integer.valueOf(pendingColor));
+            }
 
             // save the list as a string in shared preferences
             SharedPreferences edit
@@ -923,8 +932,8 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
       // Saved so reset can put the seek bar back to the value it had when the picker opened.
       currentProgress = getBrushSizeForView(modeView, mode);
       isColorPickerVisible = true;
-      // The eraser picker shows only the width controls. The color grid, preview and reset are
-      // hidden.
+      // The eraser picker shows only the width controls and erase-all. The color grid, preview
+      // and reset are hidden.
       if (modeView.getId() != R.id.eraser) {
         colorView.setVisibility(View.VISIBLE);
         dummyPaintLayout.setVisibility(View.VISIBLE);
@@ -932,7 +941,7 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
         resetText.setVisibility(View.VISIBLE);
         previewPaintView.setStrokeColor(mode);
       } else {
-        eraserAllText.setVisibility(View.GONE);
+        eraserAllText.setVisibility(View.VISIBLE);
         resetText.setVisibility(View.GONE);
         colorView.setVisibility(View.GONE);
         dummyPaintLayout.setVisibility(View.GONE);
@@ -1128,11 +1137,30 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
     }
   }
 
+  private static void closeQuietly(InputStream stream) {
+    if (stream == null) {
+      return;
+    }
+    try {
+      stream.close();
+    } catch (IOException e) {
+    }
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
+    if (this.autoSaveTimer == null) {
+      this.autoSaveTimer = new Timer();
+      this.autoSaveTimer.scheduleAtFixedRate(new AutoSaveTask(this), 0L, 5000L);
+    }
+  }
+
   @Override
   public final void onStop() {
     super.onStop();
-    // A cancelled Timer cannot be scheduled again, so the field is nulled for onViewCreated to
-    // create a new one.
+    // A cancelled Timer cannot be scheduled again, so the field is nulled for onStart or
+    // onViewCreated to create a new one.
     if (this.autoSaveTimer != null) {
       this.autoSaveTimer.cancel();
       this.autoSaveTimer = null;

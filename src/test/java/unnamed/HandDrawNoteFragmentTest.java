@@ -197,6 +197,31 @@ public class HandDrawNoteFragmentTest {
     }
 
     @Test
+    public void autosaveGoesOnAfterTheEditorIsLeftAndReturnedTo() throws Exception {
+        controller.pause().stop().restart().resume();
+        idle();
+        stroke(100);
+        for (int n = 0; n < 140 && !output.exists(); n++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        assertTrue(output.exists());
+    }
+
+    @Test
+    public void eraseAllInTheEraserPickerClearsThePage() {
+        BrushToolFragment toolbar = editor.brushToolFragment;
+        stroke(100);
+        toolbar.eraserButton.performClick();
+        toolbar.eraserButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, editor.eraserAllText.getVisibility());
+        editor.eraserAllText.performClick();
+        idle();
+        assertEquals(Color.WHITE, pageColor(160, 100));
+    }
+
+    @Test
     public void eraserWaitsForAStrokeThenErasesIt() {
         BrushToolFragment toolbar = editor.brushToolFragment;
         toolbar.eraserButton.performClick();
