@@ -65,7 +65,7 @@ public class ReportBugLayoutBindingImpl extends ReportBugLayoutBinding {
     this.scribbleButton.setTag("scribble");
     this.toolsLayout.setTag(null);
     this.deleteButton.setTag("delete");
-    this.clearButton.setTag("delete");
+    this.clearButton.setTag("clear");
     // Stores this binding on the root so DataBindingUtil.getBinding(root) can find it.
     setRootTag(root);
     invalidateAll();
