@@ -2,6 +2,8 @@ package com.zoho.accounts.clientframework;
 
 import static com.zoho.accounts.clientframework.AccountsTestSupport.USER;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.activity;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.await;
+import static com.zoho.accounts.clientframework.AccountsTestSupport.browse;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.loadPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.openedPage;
 import static com.zoho.accounts.clientframework.AccountsTestSupport.signIn;
@@ -13,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -86,6 +89,18 @@ public class IAMClientSDKErrorCodesTest {
     }
 
     @Test
+    public void remoteTokenErrorReachesTheCallbackOnTheMainThread() {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        example().sdk().getRemoteToken("6000", new IAMTokenCallback() {
+            @Override public void onTokenFetchInitiated() { }
+            @Override public void onTokenFetchComplete(IAMToken token) { }
+            @Override public void onTokenFetchFailed(IAMErrorCodes errorCode) { threads.add(Thread.currentThread()); }
+        });
+        await(() -> !threads.isEmpty());
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
+    }
+
+    @Test
     public void closingTheSignInPagesCancels() throws Exception {
         AccountsExample example = example();
         TokenResult browser = new TokenResult();
@@ -122,6 +137,19 @@ public class IAMClientSDKErrorCodesTest {
         TokenResult again = new TokenResult();
         example.sdk().enhanceToken(wider, null, again);
         assertEquals(IAMErrorCodes.scope_already_enhanced, again.await().error);
+    }
+
+    @Test
+    public void enhancementRedirectAfterSignOutFails() throws Exception {
+        AccountsExample example = example();
+        signIn(example);
+        TokenResult enhanced = new TokenResult();
+        example.sdk().enhanceToken(AccountsExample.SCOPES + ",ReportsAPI.share.ALL", null, enhanced);
+        String page = openedPage(startRequested(ChromeTabActivity.class));
+        example.sdk().flush();
+
+        browse(page);
+        assertEquals(IAMErrorCodes.general_error, enhanced.await().error);
     }
 
     @Test
