@@ -59,9 +59,9 @@ public class SentimentLayoutBinding extends ViewDataBinding {
     @Nullable
     private SentimentModel model;
     // listeners
-    private SentimentLayoutBinding$OnClickListenerImpl callbackOne;
-    private SentimentLayoutBinding$OnClickListenerImpl1 callbackTwo;
-    private SentimentLayoutBinding$OnClickListenerImpl2 callbackThree;
+    private OnClickListenerImpl callbackOne;
+    private OnClickListenerImpl1 callbackTwo;
+    private OnClickListenerImpl2 callbackThree;
 
     public SentimentLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
@@ -168,9 +168,9 @@ public class SentimentLayoutBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         SentimentModel Model = model;
-        SentimentLayoutBinding$OnClickListenerImpl modelOnPickImageClickAndroidViewViewOnClickListener = null;
-        SentimentLayoutBinding$OnClickListenerImpl1 modelOnSendClickAndroidViewViewOnClickListener = null;
-        SentimentLayoutBinding$OnClickListenerImpl2 modelShowLoadingDialogAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl modelOnPickImageClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl1 modelOnSendClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl2 modelShowLoadingDialogAndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -181,17 +181,17 @@ public class SentimentLayoutBinding extends ViewDataBinding {
                 if (Model != null) {
                     // read model::onPickImageClick
                     if (callbackOne == null) {
-                        callbackOne = new SentimentLayoutBinding$OnClickListenerImpl();
+                        callbackOne = new OnClickListenerImpl();
                     }
                     modelOnPickImageClickAndroidViewViewOnClickListener = callbackOne.setModel(Model);
                     // read model::onSendClick
                     if (callbackTwo == null) {
-                        callbackTwo = new SentimentLayoutBinding$OnClickListenerImpl1();
+                        callbackTwo = new OnClickListenerImpl1();
                     }
                     modelOnSendClickAndroidViewViewOnClickListener = callbackTwo.setModel(Model);
                     // read model::showLoadingDialog
                     if (callbackThree == null) {
-                        callbackThree = new SentimentLayoutBinding$OnClickListenerImpl2();
+                        callbackThree = new OnClickListenerImpl2();
                     }
                     modelShowLoadingDialogAndroidViewViewOnClickListener = callbackThree.setModel(Model);
                 }
@@ -242,4 +242,51 @@ public class SentimentLayoutBinding extends ViewDataBinding {
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Forwards clicks to onPickImageClick. setModel returns null for a null model, so no listener is
+     * set.
+     */
+    public static class OnClickListenerImpl implements View.OnClickListener{
+        private SentimentModel value;
+        public OnClickListenerImpl setModel(SentimentModel value) {
+            this.value = value;
+            return this.value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onPickImageClick(view);
+        }
+    }
+
+    /**
+     * Forwards clicks to onSendClick. setModel returns null for a null model, so no listener is set.
+     */
+    public static class OnClickListenerImpl1 implements View.OnClickListener{
+        private SentimentModel value;
+        public OnClickListenerImpl1 setModel(SentimentModel value) {
+            this.value = value;
+            return this.value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onSendClick(view);
+        }
+    }
+
+    /**
+     * Forwards clicks to showLoadingDialog. setModel returns null for a null model, so no listener is
+     * set.
+     */
+    public static class OnClickListenerImpl2 implements View.OnClickListener{
+        private SentimentModel value;
+        public OnClickListenerImpl2 setModel(SentimentModel value) {
+            this.value = value;
+            return this.value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.showLoadingDialog(view);
+        }
+    }
 }

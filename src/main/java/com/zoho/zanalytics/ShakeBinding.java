@@ -91,17 +91,17 @@ public class ShakeBinding extends ViewDataBinding {
      * Listener instances are created on the first bind with a model and then reused. Later binds
      * only point them at the current model.
      */
-    private ShakeBinding$OnClickListenerImpl mShakeModelA;
+    private OnClickListenerImpl mShakeModelA;
     
-    private ShakeBinding$OnClickListenerImpl1 mShakeModelB;
+    private OnClickListenerImpl1 mShakeModelB;
     
-    private ShakeBinding$OnClickListenerImpl2 mShakeModelC;
+    private OnClickListenerImpl2 mShakeModelC;
     
-    private ShakeBinding$OnClickListenerImpl3 mShakeModelD;
+    private OnClickListenerImpl3 mShakeModelD;
     
-    private ShakeBinding$OnClickListenerImpl4 mShakeModelE;
+    private OnClickListenerImpl4 mShakeModelE;
     
-    private ShakeBinding$OnClickListenerImpl5 mShakeModelF;
+    private OnClickListenerImpl5 mShakeModelF;
     @Nullable
     private DefaultFeedbackModel mShakeModel;
     
@@ -250,16 +250,16 @@ public class ShakeBinding extends ViewDataBinding {
         
         DefaultFeedbackModel shakeModel = mShakeModel;
         Drawable overlayViewDrawable = null;
-        ShakeBinding$OnClickListenerImpl shakeModelAInShakeModelA = null;
-        ShakeBinding$OnClickListenerImpl1 shakeModelBInShakeModelB = null;
-        ShakeBinding$OnClickListenerImpl2 shakeModelCInShakeModelC = null;
+        OnClickListenerImpl shakeModelAInShakeModelA = null;
+        OnClickListenerImpl1 shakeModelBInShakeModelB = null;
+        OnClickListenerImpl2 shakeModelCInShakeModelC = null;
         Drawable blurViewDrawable = null;
         Drawable bottomLayoutDrawable = null;
         Drawable arrowViewDrawable = null;
         Drawable scribbleViewDrawable = null;
-        ShakeBinding$OnClickListenerImpl3 shakeModelDInShakeModelD = null;
-        ShakeBinding$OnClickListenerImpl4 shakeModelEInShakeModelE = null;
-        ShakeBinding$OnClickListenerImpl5 shakeModelFInShakeModelF = null;
+        OnClickListenerImpl3 shakeModelDInShakeModelD = null;
+        OnClickListenerImpl4 shakeModelEInShakeModelE = null;
+        OnClickListenerImpl5 shakeModelFInShakeModelF = null;
         
         // With a null model every drawable and listener stays null, so the views below are cleared
         // rather than left with old values.
@@ -273,7 +273,7 @@ public class ShakeBinding extends ViewDataBinding {
                 bottomLayoutDrawable = shakeModel.getBottomLayoutDrawable();
             }
             if (shakeModel != null) {
-                shakeModelAInShakeModelA = (mShakeModelA == null) ? (mShakeModelA = new ShakeBinding$OnClickListenerImpl()) : mShakeModelA;
+                shakeModelAInShakeModelA = (mShakeModelA == null) ? (mShakeModelA = new OnClickListenerImpl()) : mShakeModelA;
                 // setValue returns null for a null model, so the view then gets no listener at
                 // all.
                 shakeModelAInShakeModelA = shakeModelAInShakeModelA.setValue(shakeModel);
@@ -282,23 +282,23 @@ public class ShakeBinding extends ViewDataBinding {
                 arrowViewDrawable = shakeModel.getArrowDrawable();
             }
             if (shakeModel != null) {
-                shakeModelBInShakeModelB = (mShakeModelB == null) ? (mShakeModelB = new ShakeBinding$OnClickListenerImpl1()) : mShakeModelB;
+                shakeModelBInShakeModelB = (mShakeModelB == null) ? (mShakeModelB = new OnClickListenerImpl1()) : mShakeModelB;
                 shakeModelBInShakeModelB = shakeModelBInShakeModelB.setValue(shakeModel);
             }
             if (shakeModel != null) {
-                shakeModelCInShakeModelC = (mShakeModelC == null) ? (mShakeModelC = new ShakeBinding$OnClickListenerImpl2()) : mShakeModelC;
+                shakeModelCInShakeModelC = (mShakeModelC == null) ? (mShakeModelC = new OnClickListenerImpl2()) : mShakeModelC;
                 shakeModelCInShakeModelC = shakeModelCInShakeModelC.setValue(shakeModel);
             }
             if (shakeModel != null) {
-                shakeModelDInShakeModelD = (mShakeModelD == null) ? (mShakeModelD = new ShakeBinding$OnClickListenerImpl3()) : mShakeModelD;
+                shakeModelDInShakeModelD = (mShakeModelD == null) ? (mShakeModelD = new OnClickListenerImpl3()) : mShakeModelD;
                 shakeModelDInShakeModelD = shakeModelDInShakeModelD.setValue(shakeModel);
             }
             if (shakeModel != null) {
-                shakeModelEInShakeModelE = (mShakeModelE == null) ? (mShakeModelE = new ShakeBinding$OnClickListenerImpl4()) : mShakeModelE;
+                shakeModelEInShakeModelE = (mShakeModelE == null) ? (mShakeModelE = new OnClickListenerImpl4()) : mShakeModelE;
                 shakeModelEInShakeModelE = shakeModelEInShakeModelE.setValue(shakeModel);
             }
             if (shakeModel != null) {
-                shakeModelFInShakeModelF = (mShakeModelF == null) ? (mShakeModelF = new ShakeBinding$OnClickListenerImpl5()) : mShakeModelF;
+                shakeModelFInShakeModelF = (mShakeModelF == null) ? (mShakeModelF = new OnClickListenerImpl5()) : mShakeModelF;
                 shakeModelFInShakeModelF = shakeModelFInShakeModelF.setValue(shakeModel);
             }
         }
@@ -351,4 +351,94 @@ public class ShakeBinding extends ViewDataBinding {
         return new ShakeBinding(bindingComponent, view);
     }
     
+
+    /**
+     * Sends clicks to onSendClicked. The binding attaches it only while value is non-null.
+     */
+    public static class OnClickListenerImpl implements View.OnClickListener {
+        private DefaultFeedbackModel value;
+        public OnClickListenerImpl setValue(DefaultFeedbackModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onSendClicked(view); 
+        }
+    }
+
+    /**
+     * Sends clicks to onBlurClicked. The binding attaches it only while value is non-null.
+     */
+    public static class OnClickListenerImpl1 implements View.OnClickListener {
+        private DefaultFeedbackModel value;
+        public OnClickListenerImpl1 setValue(DefaultFeedbackModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onBlurClicked(view); 
+        }
+    }
+
+    /**
+     * Sends clicks to onScribbleClicked. The binding attaches it only while value is non-null.
+     */
+    public static class OnClickListenerImpl2 implements View.OnClickListener {
+        private DefaultFeedbackModel value;
+        public OnClickListenerImpl2 setValue(DefaultFeedbackModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onScribbleClicked(view); 
+        }
+    }
+
+    /**
+     * Sends clicks to onUndoClicked. The binding attaches it only while value is non-null.
+     */
+    public static class OnClickListenerImpl3 implements View.OnClickListener {
+        private DefaultFeedbackModel value;
+        public OnClickListenerImpl3 setValue(DefaultFeedbackModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onUndoClicked(view); 
+        }
+    }
+
+    /**
+     * Sends clicks to onArrowClicked. The binding attaches it only while value is non-null.
+     */
+    public static class OnClickListenerImpl4 implements View.OnClickListener {
+        private DefaultFeedbackModel value;
+        public OnClickListenerImpl4 setValue(DefaultFeedbackModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onArrowClicked(view); 
+        }
+    }
+
+    /**
+     * Sends clicks to onBackClicked. The binding attaches it only while value is non-null.
+     */
+    public static class OnClickListenerImpl5 implements View.OnClickListener {
+        private DefaultFeedbackModel value;
+        public OnClickListenerImpl5 setValue(DefaultFeedbackModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.value.onBackClicked(view); 
+        }
+    }
 }

@@ -27,8 +27,8 @@ public class EmailPromptDialogBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds = null;
     @NonNull
     public final Button firstButton;
-    private EmailPromptDialogBinding$OnClickListenerImpl clickListenerImpl;
-    private EmailPromptDialogBinding$OnClickListenerImpl1 clickListenerImpl1;
+    private OnClickListenerImpl clickListenerImpl;
+    private OnClickListenerImpl1 clickListenerImpl1;
     @NonNull
     public final Button secondButton;
     @Nullable
@@ -153,9 +153,9 @@ public class EmailPromptDialogBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             if (model != null) {
                 // read model.onDismissDialogClick(v)
-                modelOnDismissDialogClickAndroidViewViewOnClickListener = (((clickListenerImpl == null) ? (clickListenerImpl = new EmailPromptDialogBinding$OnClickListenerImpl()) : clickListenerImpl).setModel(model));
+                modelOnDismissDialogClickAndroidViewViewOnClickListener = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setModel(model));
                 // read model.onConfirmCheckClick(v)
-                modelOnConfirmCheckClickAndroidViewViewOnClickListener = (((clickListenerImpl1 == null) ? (clickListenerImpl1 = new EmailPromptDialogBinding$OnClickListenerImpl1()) : clickListenerImpl1).setModel(model));
+                modelOnConfirmCheckClickAndroidViewViewOnClickListener = (((clickListenerImpl1 == null) ? (clickListenerImpl1 = new OnClickListenerImpl1()) : clickListenerImpl1).setModel(model));
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -199,5 +199,51 @@ public class EmailPromptDialogBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new EmailPromptDialogBinding(bindingComponent, view);
+    }
+
+    /**
+     * Forwards clicks to onDismissDialogClick. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl implements View.OnClickListener
+    {
+        private SentimentModel model;
+
+        public OnClickListenerImpl setModel(SentimentModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.onDismissDialogClick(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to onConfirmCheckClick. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl1 implements View.OnClickListener
+    {
+        private SentimentModel model;
+
+        public OnClickListenerImpl1 setModel(SentimentModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.onConfirmCheckClick(paramView);
+        }
     }
 }

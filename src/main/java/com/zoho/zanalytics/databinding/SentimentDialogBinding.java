@@ -50,10 +50,10 @@ public class SentimentDialogBinding extends ViewDataBinding {
     private final LinearLayout optionLayout2;
     @NonNull
     private final LinearLayout optionLayout3;
-    private SentimentDialogBinding$OnClickListenerImpl clickListenerImpl;
-    private SentimentDialogBinding$OnClickListenerImpl1 clickListenerImpl1;
-    private SentimentDialogBinding$OnClickListenerImpl2 clickListenerImpl2;
-    private SentimentDialogBinding$OnClickListenerImpl3 clickListenerImpl3;
+    private OnClickListenerImpl clickListenerImpl;
+    private OnClickListenerImpl1 clickListenerImpl1;
+    private OnClickListenerImpl2 clickListenerImpl2;
+    private OnClickListenerImpl3 clickListenerImpl3;
     @NonNull
     public final ImageView iconView;
     @Nullable
@@ -173,17 +173,17 @@ public class SentimentDialogBinding extends ViewDataBinding {
                 // read model.tertiaryColor
                 modelTertiaryColor = model.getTertiaryColor();
                 // read model.onScreenshotFeedbackClick(v)
-                modelOnScreenshotFeedbackClickAndroidViewViewOnClickListener = (((clickListenerImpl == null) ? (clickListenerImpl = new SentimentDialogBinding$OnClickListenerImpl()) : clickListenerImpl).setModel(model));
+                modelOnScreenshotFeedbackClickAndroidViewViewOnClickListener = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setModel(model));
                 // read model.onTextFeedbackClick(v)
-                modelOnTextFeedbackClickAndroidViewViewOnClickListener = (((clickListenerImpl1 == null) ? (clickListenerImpl1 = new SentimentDialogBinding$OnClickListenerImpl1()) : clickListenerImpl1).setModel(model));
+                modelOnTextFeedbackClickAndroidViewViewOnClickListener = (((clickListenerImpl1 == null) ? (clickListenerImpl1 = new OnClickListenerImpl1()) : clickListenerImpl1).setModel(model));
                 // read model.backgroundDrawable
                 modelBackgroundDrawable = model.getBackgroundDrawable();
                 // read model.primaryColor
                 modelPrimaryColor = model.getPrimaryColor();
                 // read model.onDisableClick(v)
-                modelOnDisableClickAndroidViewViewOnClickListener = (((clickListenerImpl2 == null) ? (clickListenerImpl2 = new SentimentDialogBinding$OnClickListenerImpl2()) : clickListenerImpl2).setModel(model));
+                modelOnDisableClickAndroidViewViewOnClickListener = (((clickListenerImpl2 == null) ? (clickListenerImpl2 = new OnClickListenerImpl2()) : clickListenerImpl2).setModel(model));
                 // read model.onDismissClick(v)
-                modelOnDismissClickAndroidViewViewOnClickListener = (((clickListenerImpl3 == null) ? (clickListenerImpl3 = new SentimentDialogBinding$OnClickListenerImpl3()) : clickListenerImpl3).setModel(model));
+                modelOnDismissClickAndroidViewViewOnClickListener = (((clickListenerImpl3 == null) ? (clickListenerImpl3 = new OnClickListenerImpl3()) : clickListenerImpl3).setModel(model));
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -252,5 +252,97 @@ public class SentimentDialogBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    /**
+     * Forwards clicks to onScreenshotFeedbackClick. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl implements View.OnClickListener
+    {
+        private SentimentDialogModel model;
+
+        public OnClickListenerImpl setModel(SentimentDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.onScreenshotFeedbackClick(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to onTextFeedbackClick. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl1 implements View.OnClickListener
+    {
+        private SentimentDialogModel model;
+
+        public OnClickListenerImpl1 setModel(SentimentDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.onTextFeedbackClick(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to onDisableClick. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl2 implements View.OnClickListener
+    {
+        private SentimentDialogModel model;
+
+        public OnClickListenerImpl2 setModel(SentimentDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.onDisableClick(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to onDismissClick. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl3 implements View.OnClickListener
+    {
+        private SentimentDialogModel model;
+
+        public OnClickListenerImpl3 setModel(SentimentDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.onDismissClick(paramView);
+        }
     }
 }

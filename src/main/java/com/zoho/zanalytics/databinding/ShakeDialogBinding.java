@@ -50,10 +50,10 @@ public class ShakeDialogBinding extends ViewDataBinding {
     private final LinearLayout optionLayout2;
     @NonNull
     private final LinearLayout optionLayout3;
-    private ShakeDialogBinding$OnClickListenerImpl clickListenerImpl;
-    private ShakeDialogBinding$OnClickListenerImpl1 clickListenerImpl1;
-    private ShakeDialogBinding$OnClickListenerImpl2 clickListenerImpl2;
-    private ShakeDialogBinding$OnClickListenerImpl3 clickListenerImpl3;
+    private OnClickListenerImpl clickListenerImpl;
+    private OnClickListenerImpl1 clickListenerImpl1;
+    private OnClickListenerImpl2 clickListenerImpl2;
+    private OnClickListenerImpl3 clickListenerImpl3;
     @NonNull
     public final ImageView iconView;
     @Nullable
@@ -173,7 +173,7 @@ public class ShakeDialogBinding extends ViewDataBinding {
             if (model != null) {
                 // read model.showFeedbackDialog(v)
                 modelShowFeedbackDialogAndroidViewViewOnClickListener = (((clickListenerImpl == null) ? (clickListenerImpl =
-                        new ShakeDialogBinding$OnClickListenerImpl()) : clickListenerImpl).setModel(model));
+                        new OnClickListenerImpl()) : clickListenerImpl).setModel(model));
 
                 // The divider color is used only as text color for the second and third buttons.
                 modelDividerColor = model.getDividerColor();
@@ -186,15 +186,15 @@ public class ShakeDialogBinding extends ViewDataBinding {
 
                 // read model.disableShake(v)
                 modelDisableShakeAndroidViewViewOnClickListener = (((clickListenerImpl1 == null) ? (clickListenerImpl1 =
-                        new ShakeDialogBinding$OnClickListenerImpl1()) : clickListenerImpl1).setModel(model));
+                        new OnClickListenerImpl1()) : clickListenerImpl1).setModel(model));
 
                 // read model.openScreenshotEditor(v)
                 modelOpenScreenshotEditorAndroidViewViewOnClickListener = (((clickListenerImpl2 == null) ? (clickListenerImpl2 =
-                        new ShakeDialogBinding$OnClickListenerImpl2()) : clickListenerImpl2).setModel(model));
+                        new OnClickListenerImpl2()) : clickListenerImpl2).setModel(model));
 
                 // read model.dismissDialog(v)
                 modelDismissDialogAndroidViewViewOnClickListener = (((clickListenerImpl3 == null) ? (clickListenerImpl3 =
-                        new ShakeDialogBinding$OnClickListenerImpl3()) : clickListenerImpl3).setModel(model));
+                        new OnClickListenerImpl3()) : clickListenerImpl3).setModel(model));
 
                 // read model.titleColor
                 modelTitleColor = model.getTitleColor();
@@ -268,5 +268,97 @@ public class ShakeDialogBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    /**
+     * Forwards clicks to showFeedbackDialog. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl implements View.OnClickListener
+    {
+        private ShakeDialogModel model;
+
+        public OnClickListenerImpl setModel(ShakeDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.showFeedbackDialog(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to disableShake. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl1 implements View.OnClickListener
+    {
+        private ShakeDialogModel model;
+
+        public OnClickListenerImpl1 setModel(ShakeDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.disableShake(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to openScreenshotEditor. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl2 implements View.OnClickListener
+    {
+        private ShakeDialogModel model;
+
+        public OnClickListenerImpl2 setModel(ShakeDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.openScreenshotEditor(paramView);
+        }
+    }
+
+    /**
+     * Forwards clicks to dismissDialog. One instance per binding is reused across rebinds.
+     */
+    public static class OnClickListenerImpl3 implements View.OnClickListener
+    {
+        private ShakeDialogModel model;
+
+        public OnClickListenerImpl3 setModel(ShakeDialogModel paramModel)
+        {
+            // Returns null for a null model so no listener is installed. The binding passes only
+            // non-null models.
+            this.model = paramModel;
+            if (paramModel == null)
+                return null;
+            return this;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            this.model.dismissDialog(paramView);
+        }
     }
 }
