@@ -1,16 +1,28 @@
 package com.zoho.zanalytics;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * Backs the shake dialog layout. It supplies colors for binding and click handlers that replace
@@ -75,24 +87,24 @@ public class ShakeDialogModel {
         }
 
         ShakeForFeedbackEngine.dialogBuilder.setView(promptsView);
-        feedbackText.addTextChangedListener(new ShakeDialogModel$1(this));
+        feedbackText.addTextChangedListener(new FeedbackTextWatcher(this));
 
 
         // Setup a dialog window
         ShakeForFeedbackEngine.dialogBuilder.setPositiveButton("Send", null);
 
         ShakeForFeedbackEngine.dialogBuilder
-                .setNegativeButton("Cancel", new ShakeDialogModel$2(this));
+                .setNegativeButton("Cancel", new CancelClickListener(this));
 
         // Create an alert dialog and display the dialog.
         ShakeForFeedbackEngine.dialog = ShakeForFeedbackEngine.dialogBuilder.create();
         ShakeForFeedbackEngine.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         ShakeForFeedbackEngine.dialog.show();
 
-        // Send starts disabled. ShakeDialogModel$1 enables it once the text has a non-blank
+        // Send starts disabled. FeedbackTextWatcher enables it once the text has a non-blank
         // character.
         ShakeForFeedbackEngine.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-        ShakeForFeedbackEngine.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ShakeDialogModel$3(this, feedbackText, emailSwitch, userInfo));
+        ShakeForFeedbackEngine.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SendClickListener(this, feedbackText, emailSwitch, userInfo));
     }
 
     public void openScreenshotEditor(View view){
@@ -139,5 +151,201 @@ public class ShakeDialogModel {
     public void dismissDialog(View view){
         if (ShakeForFeedbackEngine.dialog != null && ShakeForFeedbackEngine.dialog.isShowing())
             ShakeForFeedbackEngine.dialog.dismiss();
+    }
+
+    static class FeedbackTextWatcher implements TextWatcher {
+        final ShakeDialogModel model;
+
+        FeedbackTextWatcher(ShakeDialogModel shakedialogmodel) {
+            this.model = shakedialogmodel;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
+        }
+
+        /**
+         * Keeps Send enabled only while the text holds a non-whitespace character; -1 is
+         * AlertDialog.BUTTON_POSITIVE. Does nothing without a dialog.
+         */
+        @Override
+        public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
+            if (ShakeForFeedbackEngine.dialog != null) {
+                if (charsequence == null || charsequence.toString().trim().equals("")) {
+                    ShakeForFeedbackEngine.dialog.getButton(-1).setEnabled(false);
+                    return;
+                }
+                ShakeForFeedbackEngine.dialog.getButton(-1).setEnabled(true);
+            }
+        }
+    }
+
+    /**
+     * Cancel button of the text feedback prompt: closes it without sending.
+     */
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+        CancelClickListener(ShakeDialogModel shakedialogmodel) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Send button handler. It replaces the dialog's default dismiss, so the dialog stays open when
+     * input is rejected.
+     */
+    static class SendClickListener implements View.OnClickListener {
+        final EditText feedbackText;
+        final Switch emailSwitch;
+        final UInfo userInfo;
+        final ShakeDialogModel dialogModel;
+
+        SendClickListener(ShakeDialogModel dialogModel, EditText feedbackText, Switch emailSwitch, UInfo userInfo) {
+            this.dialogModel = dialogModel;
+            this.feedbackText = feedbackText;
+            this.emailSwitch = emailSwitch;
+            this.userInfo = userInfo;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Offline or blank input only shows a toast and leaves the dialog and text in place.
+            if(Utils.isNetworkConnected()) {
+                if (feedbackText.getText() != null && !feedbackText.getText().toString().trim().equals(""))
+                {
+                    // Toast duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(Utils.getCurrentActivity(), "Sending feedback", 0).show();
+                    try {
+                        String s = feedbackText.getText().toString();
+                        if (s != null && !s.trim().isEmpty()) {
+                            SendThread st = new SendThread(dialogModel, s, Utils.getCurrentActivity());
+                            st.setSource(dialogModel.source);
+                            // Account id and email are attached only when the email switch is on, and
+                            // each only when non-empty.
+                            if(emailSwitch.isChecked()){
+                                if(userInfo != null) {
+                                    if (userInfo.getUserId() != null && !userInfo.getUserId().equals(""))
+                                        st.setAccountId(userInfo.getUserId());
+                                    if (userInfo.getEmail() != null && !userInfo.getEmail().equals(""))
+                                        st.setEmail(userInfo.getEmail());
+                                }
+                            }
+                            // The upload runs on its own thread, and the dialog closes at once without
+                            // waiting for the result.
+                            st.start();
+
+                            ((InputMethodManager)Utils.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ShakeForFeedbackEngine.dialog.getWindow().getDecorView().getWindowToken(), 0);
+                            ShakeForFeedbackEngine.dialog.dismiss();
+                        } else {
+                            ((InputMethodManager)Utils.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ShakeForFeedbackEngine.dialog.getWindow().getDecorView().getWindowToken(), 0);
+                            ShakeForFeedbackEngine.dialog.dismiss();
+                        }
+                    } catch (Exception exception) {
+                        // On failure only the message is logged, and the dialog may stay open.
+                        Utils.log(exception.getMessage());
+                    }
+                } else {
+                    Toast.makeText(Utils.getContext(), "Enter few lines about your feedback", 0).show();
+                }
+            }
+            else
+                Toast.makeText(Utils.getContext(),"Uh oh\u2026 Looks like your internet connection is lost." ,0).show();
+        }
+    }
+
+    /**
+     * Posts one feedback report off the UI thread. Failures are printed and the report is dropped
+     * without retry.
+     */
+    static class SendThread extends Thread {
+        String report;
+        int source;
+        final ShakeDialogModel model;
+        Activity activity;
+        String userId, email;
+
+        SendThread(ShakeDialogModel shakedialogmodel, String s, Activity activity) {
+            this.model = shakedialogmodel;
+            source = 0;
+            report = s;
+            this.activity = activity;
+        }
+
+        public void setSource(int i) {
+            source = i;
+        }
+
+        public void setEmail(String s) {
+            email = s;
+        }
+
+        public void setAccountId(String s) {
+            userId = s;
+        }
+
+        @Override
+        public void run() {
+            try {
+                JSONObject feedback = new JSONObject();
+                feedback.put("deviceinfo", BasicInfo.getDeviceInfo());
+                JSONObject feedInfo = new JSONObject();
+                String screenName = "";
+                if (activity != null) {
+                    screenName = activity.getClass().getCanonicalName();
+                }
+                feedInfo.put("screenname", screenName);
+                feedInfo.put("happendat", Utils.getCurrentTime());
+                feedInfo.put("sessionstarttime", BasicInfo.getSessionStartTime());
+                feedInfo.put("source", source);
+                feedInfo.put("type", 1);
+                // A null report leaves the key out; a blank one is sent as "".
+                if (report != null) {
+                    String trimmedReport = report.trim();
+                    if (!trimmedReport.isEmpty()) {
+                        feedInfo.put("report", trimmedReport);
+                    } else {
+                        feedInfo.put("report", "");
+                    }
+                }
+                feedback.put("feedinfo", feedInfo);
+                HashMap params = new HashMap();
+                params.put("zak", Singleton.instance.getAppKey());
+                DInfo domainInfo = DInfoProcessor.deviceInfo;
+                String baseUrl;
+                // Choice of endpoint: with a registered device and account id, both go into the URL and
+                // no email is sent. With only a device id, the email goes as "mam". With neither, the
+                // default URL is used with the device uuid.
+                if (domainInfo.getDeviceId() != null && userId != null) {
+                    baseUrl = ApiBuilder.getAddFeedbackUrl(domainInfo.getDeviceId(), userId);
+                } else if (domainInfo.getDeviceId() != null) {
+                    baseUrl = ApiBuilder.getAddFeedbackUrl(domainInfo.getDeviceId(), null);
+                    if (email != null) {
+                        params.put("mam", email);
+                    }
+                } else {
+                    baseUrl = ApiBuilder.getAddFeedbackUrl();
+                    params.put("uuid", Utils.getUuid());
+                    if (email != null) {
+                        params.put("mam", email);
+                    }
+                }
+                StringBuilder stringbuilder = new StringBuilder();
+                // feedinfo is appended with "&", so baseUrl must already carry a query string. The
+                // JSON is URL-encoded as UTF-8.
+                stringbuilder.append(baseUrl).append("&feedinfo").append("=").append(URLEncoder.encode(feedback.toString(), "utf-8"));
+                String url = stringbuilder.toString();
+                JSONRequest jsonrequest = new JSONRequest("");
+                Singleton.instance.requestManager.performRequest(url, "POST", jsonrequest, params, Singleton.instance.networkConfig);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
     }
 }
