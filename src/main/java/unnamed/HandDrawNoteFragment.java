@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -615,7 +616,7 @@ public class HandDrawNoteFragment extends Fragment implements View.OnClickListen
     if (pickerPanel.colorList != null) {
       LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.0F);
       pickerPanel.colorList.setLayoutParams(listParams);
-      ((LinearLayout) pickerPanel.contentView.findViewById(R.id.color_picker_linear_layout)).setGravity(5);
+      ((LinearLayout) pickerPanel.contentView.findViewById(R.id.color_picker_linear_layout)).setGravity(Gravity.RIGHT);
       pickerPanel.contentView.findViewById(R.id.color_picker_linear_layout).setPadding(0, 0, 40, 0);
       pickerPanel.colorPreviewCircle.setVisibility(View.VISIBLE);
       pickerPanel.colorPreviewCircle.setBackgroundCircleColor(pickerPanel.selectedColor);

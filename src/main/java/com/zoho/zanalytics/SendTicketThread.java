@@ -74,7 +74,7 @@ class SendTicketThread extends Thread {
                             } else {
                                 // Toast duration 0 is Toast.LENGTH_SHORT. It is shown only when no
                                 // SupportStatus listener is set.
-                                Toast.makeText(SendTicketThread.this.activity, SendTicketThread.this.activity.getResources().getString(R.string.o0), 0).show();
+                                Toast.makeText(SendTicketThread.this.activity, SendTicketThread.this.activity.getResources().getString(R.string.o0), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -169,17 +169,17 @@ public class ShakeDialogModel {
         }
 
         /**
-         * Keeps Send enabled only while the text holds a non-whitespace character; -1 is
-         * AlertDialog.BUTTON_POSITIVE. Does nothing without a dialog.
+         * Keeps Send enabled only while the text holds a non-whitespace character. Does nothing
+         * without a dialog.
          */
         @Override
         public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
             if (ShakeForFeedbackEngine.dialog != null) {
                 if (charsequence == null || charsequence.toString().trim().equals("")) {
-                    ShakeForFeedbackEngine.dialog.getButton(-1).setEnabled(false);
+                    ShakeForFeedbackEngine.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                     return;
                 }
-                ShakeForFeedbackEngine.dialog.getButton(-1).setEnabled(true);
+                ShakeForFeedbackEngine.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
             }
         }
     }
@@ -220,8 +220,7 @@ public class ShakeDialogModel {
             if(Utils.isNetworkConnected()) {
                 if (feedbackText.getText() != null && !feedbackText.getText().toString().trim().equals(""))
                 {
-                    // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(Utils.getCurrentActivity(), "Sending feedback", 0).show();
+                    Toast.makeText(Utils.getCurrentActivity(), "Sending feedback", Toast.LENGTH_SHORT).show();
                     try {
                         String s = feedbackText.getText().toString();
                         if (s != null && !s.trim().isEmpty()) {
@@ -252,11 +251,11 @@ public class ShakeDialogModel {
                         Utils.log(exception.getMessage());
                     }
                 } else {
-                    Toast.makeText(Utils.getContext(), "Enter few lines about your feedback", 0).show();
+                    Toast.makeText(Utils.getContext(), "Enter few lines about your feedback", Toast.LENGTH_SHORT).show();
                 }
             }
             else
-                Toast.makeText(Utils.getContext(),"Uh oh\u2026 Looks like your internet connection is lost." ,0).show();
+                Toast.makeText(Utils.getContext(),"Uh oh\u2026 Looks like your internet connection is lost." ,Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.zoho.zanalytics;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.hardware.Sensor;
@@ -78,10 +79,9 @@ class ShakeForFeedbackEngine extends Engine {
     }
 
     private void initShakeDetector() {
-        SensorManager manager = (SensorManager) Singleton.shakeEngine.getContext().getSystemService("sensor");
+        SensorManager manager = (SensorManager) Singleton.shakeEngine.getContext().getSystemService(Context.SENSOR_SERVICE);
         this.sensorManager = manager;
-        // Sensor type 1 is Sensor.TYPE_ACCELEROMETER.
-        this.shakeSensor = manager.getDefaultSensor(1);
+        this.shakeSensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         ShakeDetector detector = new ShakeDetector();
         this.shakeDetector = detector;
         detector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
