@@ -72,8 +72,7 @@ class SendTicketThread extends Thread {
                             if (SendTicketThread.this.supportStatus != null) {
                                 SendTicketThread.this.supportStatus.onSuccess();
                             } else {
-                                // Toast duration 0 is Toast.LENGTH_SHORT. It is shown only when no
-                                // SupportStatus listener is set.
+                                // It is shown only when no SupportStatus listener is set.
                                 Toast.makeText(SendTicketThread.this.activity, SendTicketThread.this.activity.getResources().getString(R.string.o0), Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -2,6 +2,7 @@ package com.zoho.zanalytics;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.hardware.SensorManager;
 import android.net.Uri;
 
 import com.zoho.zanalytics.corePackage.EngineFailure;
@@ -118,8 +119,7 @@ public class ShakeForFeedback {
         try {
             if (Singleton.shakeEngine.shakeDetector != null) {
                 PrefWrapper.putBooleanPref(true, "shake_to_feedback_new");
-                // Delay 3 is SensorManager.SENSOR_DELAY_NORMAL.
-                Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, 3);
+                Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, SensorManager.SENSOR_DELAY_NORMAL);
                 return;
             }
         } catch (Exception e) {

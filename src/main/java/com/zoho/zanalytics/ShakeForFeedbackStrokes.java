@@ -1,6 +1,7 @@
 package com.zoho.zanalytics;
 
 import android.app.Activity;
+import android.hardware.SensorManager;
 
 import com.zoho.zanalytics.corePackage.Valves;
 
@@ -39,15 +40,15 @@ class ShakeForFeedbackStrokes implements Valves {
     @Override
     public void onActivityCreated(Activity activity) {
         if (Singleton.shakeEngine.shakeDetector != null && PrefWrapper.getBooleanDefaultTrue("shake_to_feedback_new")) {
-            // Delay 2 is SENSOR_DELAY_UI. Resume re-registers with NORMAL.
-            Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, 2);
+            // Resume re-registers with SENSOR_DELAY_NORMAL.
+            Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         if (Singleton.shakeEngine.shakeDetector != null && PrefWrapper.getBooleanDefaultTrue("shake_to_feedback_new")) {
-            Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, 3);
+            Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.shakeSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (Singleton.shakeEngine.isScreenshotToSupport()) {
             Singleton.shakeEngine.registerScreenshotObserver();
