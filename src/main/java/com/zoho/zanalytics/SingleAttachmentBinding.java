@@ -33,13 +33,13 @@ public abstract class SingleAttachmentBinding extends ViewDataBinding {
     /**
      * The int is the number of observed fields, passed straight to ViewDataBinding.
      */
-    protected SingleAttachmentBinding(Object obj, View view, int i, TextView textView, TextView textView2, ImageView imageView, RelativeLayout relativeLayout, ImageView imageView2) {
-        super(obj, view, i);
-        this.fileNameView = textView;
-        this.fileSizeView = textView2;
-        this.thumbnailView = imageView;
-        this.container = relativeLayout;
-        this.deleteButton = imageView2;
+    protected SingleAttachmentBinding(Object bindingComponent, View view, int localFieldCount, TextView fileNameView, TextView fileSizeView, ImageView thumbnailView, RelativeLayout container, ImageView deleteButton) {
+        super(bindingComponent, view, localFieldCount);
+        this.fileNameView = fileNameView;
+        this.fileSizeView = fileSizeView;
+        this.thumbnailView = thumbnailView;
+        this.container = container;
+        this.deleteButton = deleteButton;
     }
 
     /**
@@ -53,8 +53,8 @@ public abstract class SingleAttachmentBinding extends ViewDataBinding {
      * Passing null as the component uses no custom binding adapters.
      */
     @Deprecated
-    public static SingleAttachmentBinding bindWithComponent(@androidx.annotation.NonNull View view, @Nullable Object obj) {
-        return (SingleAttachmentBinding) ViewDataBinding.bind(obj, view, R.layout.j0);
+    public static SingleAttachmentBinding bindWithComponent(@androidx.annotation.NonNull View view, @Nullable Object component) {
+        return (SingleAttachmentBinding) ViewDataBinding.bind(component, view, R.layout.j0);
     }
 
     @androidx.annotation.NonNull
@@ -64,22 +64,22 @@ public abstract class SingleAttachmentBinding extends ViewDataBinding {
 
     @Deprecated
     @androidx.annotation.NonNull
-    public static SingleAttachmentBinding inflateWithComponent(@androidx.annotation.NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (SingleAttachmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.j0, null, false, obj);
+    public static SingleAttachmentBinding inflateWithComponent(@androidx.annotation.NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (SingleAttachmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.j0, null, false, component);
     }
 
     /**
      * attachToParent follows LayoutInflater: when true, the root is added to viewGroup.
      */
     @androidx.annotation.NonNull
-    public static SingleAttachmentBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflateWithComponent(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static SingleAttachmentBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @androidx.annotation.NonNull
-    public static SingleAttachmentBinding inflateWithComponent(@androidx.annotation.NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (SingleAttachmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.j0, viewGroup, z, obj);
+    public static SingleAttachmentBinding inflateWithComponent(@androidx.annotation.NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object component) {
+        return (SingleAttachmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.j0, viewGroup, attachToParent, component);
     }
 
     /**

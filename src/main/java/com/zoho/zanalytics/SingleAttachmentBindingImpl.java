@@ -36,18 +36,18 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding {
     /**
      * Returns false for properties that no view depends on, so no rebind is scheduled.
      */
-    private boolean onAttachmentChanged(Attachment attachment, int i) {
-        if (i == BR._all) {
+    private boolean onAttachmentChanged(Attachment attachment, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
             return true;
-        } else if (i == BR.fileName) {
+        } else if (fieldId == BR.fileName) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
             return true;
-        } else if (i != BR.fileSize) {
+        } else if (fieldId != BR.fileSize) {
             return false;
         } else {
             synchronized (this) {
@@ -58,11 +58,11 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
-        if (BR.attachment != i) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.attachment != variableId) {
             return false;
         }
-        setAttachment((Attachment) obj);
+        setAttachment((Attachment) variable);
         return true;
     }
 
@@ -90,40 +90,40 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
-        String str;
-        String str2;
+        long dirtyFlags;
+        String fileSize;
+        String attachmentFileName;
         synchronized (this) {
-            j = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             // The flags are copied and cleared under the lock, so changes made during binding
             // schedule a new pass.
             this.dirtyFlags = 0;
         }
         Attachment attachment = this.attachment;
-        String str3 = null;
+        String fileName = null;
         // Dirty bits: 1 attachment, 2 file name, 4 file size, 8 full invalidation
-        if ((15 & j) != 0) {
+        if ((15 & dirtyFlags) != 0) {
             // 11 = 1|2|8: the name is refreshed when the attachment, its name, or everything
             // changed. 13 = 1|4|8 does the same for the size.
-            if ((j & 11) == 0 || attachment == null) {
-                str2 = null;
+            if ((dirtyFlags & 11) == 0 || attachment == null) {
+                attachmentFileName = null;
             } else {
-                str2 = attachment.getFileName();
+                attachmentFileName = attachment.getFileName();
             }
-            if ((j & 13) == 0 || attachment == null) {
-                str = null;
+            if ((dirtyFlags & 13) == 0 || attachment == null) {
+                fileSize = null;
             } else {
-                str = attachment.getFileSize();
+                fileSize = attachment.getFileSize();
             }
-            str3 = str2;
+            fileName = attachmentFileName;
         } else {
-            str = null;
+            fileSize = null;
         }
-        if ((j & 11) != 0) {
-            TextViewBindingAdapter.setText(this.fileNameView, str3);
+        if ((dirtyFlags & 11) != 0) {
+            TextViewBindingAdapter.setText(this.fileNameView, fileName);
         }
-        if ((j & 13) != 0) {
-            TextViewBindingAdapter.setText(this.fileSizeView, str);
+        if ((dirtyFlags & 13) != 0) {
+            TextViewBindingAdapter.setText(this.fileSizeView, fileSize);
         }
     }
 
@@ -137,17 +137,17 @@ public class SingleAttachmentBindingImpl extends SingleAttachmentBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0, the attachment, is observed.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onAttachmentChanged((Attachment) obj, i2);
+        return onAttachmentChanged((Attachment) object, fieldId);
     }
 
-    private SingleAttachmentBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SingleAttachmentBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Mapped array: 0 root container, 1 file name, 2 file size, 3 thumbnail, 4 delete button.
-        super(bindingComponent, view, 1, (TextView) objArr[1], (TextView) objArr[2], (ImageView) objArr[3], (RelativeLayout) objArr[0], (ImageView) objArr[4]);
+        super(bindingComponent, view, 1, (TextView) bindings[1], (TextView) bindings[2], (ImageView) bindings[3], (RelativeLayout) bindings[0], (ImageView) bindings[4]);
         this.dirtyFlags = -1;
         this.fileNameView.setTag(null);
         this.fileSizeView.setTag(null);
