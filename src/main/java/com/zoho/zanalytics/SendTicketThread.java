@@ -29,8 +29,8 @@ class SendTicketThread extends Thread {
         this.attachmentStatus = attachmentStatus;
     }
 
-    void setKeepActivity(Boolean z) {
-        this.keepActivity = z;
+    void setKeepActivity(Boolean keepActivity) {
+        this.keepActivity = keepActivity;
     }
 
     void setSupportStatus(SupportStatus supportStatus) {

@@ -67,32 +67,32 @@ class Session {
         return this.wifiStatus;
     }
 
-    void setBatteryStatusIn(String str) {
-        this.batteryStatusIn = str;
+    void setBatteryStatusIn(String batteryStatusIn) {
+        this.batteryStatusIn = batteryStatusIn;
     }
 
-    void setBatteryStatusOut(String str) {
-        this.batteryStatusOut = str;
+    void setBatteryStatusOut(String batteryStatusOut) {
+        this.batteryStatusOut = batteryStatusOut;
     }
 
-    void setEdge(String str) {
-        this.edge = str;
+    void setEdge(String edge) {
+        this.edge = edge;
     }
 
-    void setEndTime(long j) {
-        this.endTime = j;
+    void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    void setOrientation(String str) {
-        this.orientation = str;
+    void setOrientation(String orientation) {
+        this.orientation = orientation;
     }
 
-    void setStartTime(long j) {
-        this.startTime = j;
+    void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    void setWifiStatus(int i) {
-        this.wifiStatus = i;
+    void setWifiStatus(int wifiStatus) {
+        this.wifiStatus = wifiStatus;
     }
 
     @Override

@@ -270,23 +270,23 @@ public class ShakeDialogModel {
         Activity activity;
         String userId, email;
 
-        SendThread(ShakeDialogModel shakedialogmodel, String s, Activity activity) {
+        SendThread(ShakeDialogModel shakedialogmodel, String report, Activity activity) {
             this.model = shakedialogmodel;
             source = 0;
-            report = s;
+            this.report = report;
             this.activity = activity;
         }
 
-        public void setSource(int i) {
-            source = i;
+        public void setSource(int source) {
+            this.source = source;
         }
 
-        public void setEmail(String s) {
-            email = s;
+        public void setEmail(String email) {
+            this.email = email;
         }
 
-        public void setAccountId(String s) {
-            userId = s;
+        public void setAccountId(String userId) {
+            this.userId = userId;
         }
 
         @Override

@@ -19,55 +19,55 @@ public class ShakeForFeedback {
     /**
      * A null argument is stored as -1, the value used when no custom colour or factor is given.
      */
-    public static void setSupportLayoutValues(Integer num, Integer num2, Float f) {
-        int intValue;
-        int intValue2;
-        float f2 = -1.0f;
-        if (num == null) {
-            intValue = -1;
+    public static void setSupportLayoutValues(Integer iconColor, Integer accentColor, Float factor) {
+        int iconColorValue;
+        int accentColorValue;
+        float factorValue = -1.0f;
+        if (iconColor == null) {
+            iconColorValue = -1;
         } else {
-            intValue = num.intValue();
+            iconColorValue = iconColor.intValue();
         }
-        SupportModel.getInstance().customIconColor = intValue;
-        if (num2 == null) {
-            intValue2 = -1;
+        SupportModel.getInstance().customIconColor = iconColorValue;
+        if (accentColor == null) {
+            accentColorValue = -1;
         } else {
-            intValue2 = num2.intValue();
+            accentColorValue = accentColor.intValue();
         }
-        SupportModel.getInstance().customAccentColor = intValue2;
-        if (f != null) {
-            f2 = f.floatValue();
+        SupportModel.getInstance().customAccentColor = accentColorValue;
+        if (factor != null) {
+            factorValue = factor.floatValue();
         }
-        SupportModel.getInstance().customFactor = f2;
+        SupportModel.getInstance().customFactor = factorValue;
     }
 
-    public static void setSupportCustomString(String str, String str2) {
-        SupportUtils.setCustomString(str, str2);
+    public static void setSupportCustomString(String key, String value) {
+        SupportUtils.setCustomString(key, value);
     }
 
     /**
      * Arguments are reordered per model. The fourth argument reaches only the support dialog,
      * while the report dialog gets the first three.
      */
-    public static void setDialogLayout(int i, int i2, int i3, int i4) {
-        SupportDialogModel.getInstance().setStyle(i2, i4, i, i3);
-        ReportDialogModel.getInstance().setColors(i2, i, i3);
+    public static void setDialogLayout(int accentColor, int background, int primaryColor, int secondaryColor) {
+        SupportDialogModel.getInstance().setStyle(background, secondaryColor, accentColor, primaryColor);
+        ReportDialogModel.getInstance().setColors(background, accentColor, primaryColor);
     }
 
-    public static void setCustomThemeRes(int i) {
-        SupportModel.getInstance().customThemeRes = i;
+    public static void setCustomThemeRes(int themeRes) {
+        SupportModel.getInstance().customThemeRes = themeRes;
     }
 
-    public static void setDialogLayoutRes(int i) {
-        SupportModel.getInstance().dialogLayoutRes = i;
+    public static void setDialogLayoutRes(int layoutRes) {
+        SupportModel.getInstance().dialogLayoutRes = layoutRes;
     }
 
-    public static void setSendLayoutRes(int i) {
-        SupportModel.getInstance().sendLayoutRes = i;
+    public static void setSendLayoutRes(int layoutRes) {
+        SupportModel.getInstance().sendLayoutRes = layoutRes;
     }
 
-    public static void setAnalyticsSwitch(int i) {
-        ZAnalyticsSwitch.setSwitch(i);
+    public static void setAnalyticsSwitch(int resource) {
+        ZAnalyticsSwitch.setSwitch(resource);
     }
 
     public static void setOnDisableListener(ShakeForFeedbackOnDisableListener shakeForFeedbackOnDisableListener) {
@@ -81,20 +81,20 @@ public class ShakeForFeedback {
      * Writes a static field on ShakeDetector. It takes effect only once the engine has created its
      * detector.
      */
-    public static void setShakeCount(int i) {
+    public static void setShakeCount(int shakeCount) {
         if (Singleton.shakeEngine.shakeDetector != null) {
-            ShakeDetector.shakeCount = i;
+            ShakeDetector.shakeCount = shakeCount;
         }
     }
 
-    public static void setShakeThreshold(float f) {
+    public static void setShakeThreshold(float shakeThreshold) {
         if (Singleton.shakeEngine.shakeDetector != null) {
-            ShakeDetector.shakeThreshold = f;
+            ShakeDetector.shakeThreshold = shakeThreshold;
         }
     }
 
-    public static void setSupportProperty(String str, String str2) {
-        SupportUtils.setProperty(str, str2);
+    public static void setSupportProperty(String key, String value) {
+        SupportUtils.setProperty(key, value);
     }
 
     /**
@@ -127,8 +127,8 @@ public class ShakeForFeedback {
         }
     }
 
-    public static void setSupportPosition(int i, int i2, int i3) {
-        SupportModel.getInstance().applyCustomColors(i, i2, i3);
+    public static void setSupportPosition(int textColor, int backgroundColor, int hintColor) {
+        SupportModel.getInstance().applyCustomColors(textColor, backgroundColor, hintColor);
     }
 
     public static void clearSupportState() {
@@ -202,8 +202,8 @@ public class ShakeForFeedback {
         }
     }
 
-    public static void setShowFeedback(boolean z) {
-        SupportModel.getInstance().feedbackEnabled = z;
+    public static void setShowFeedback(boolean feedbackEnabled) {
+        SupportModel.getInstance().feedbackEnabled = feedbackEnabled;
     }
 
     public static boolean isScreenshotToSupportEnabled() {
@@ -215,12 +215,12 @@ public class ShakeForFeedback {
         }
     }
 
-    public static void setPromptForEmail(boolean z) {
-        SupportModel.getInstance().promptForEmail = z;
+    public static void setPromptForEmail(boolean promptForEmail) {
+        SupportModel.getInstance().promptForEmail = promptForEmail;
     }
 
-    public static void setRequireEmail(boolean z) {
-        SupportModel.getInstance().requireEmail = z;
+    public static void setRequireEmail(boolean requireEmail) {
+        SupportModel.getInstance().requireEmail = requireEmail;
     }
 
     /**
@@ -258,26 +258,26 @@ public class ShakeForFeedback {
         SupportDialogModel.getInstance().openReportBug(null);
     }
 
-    public static void sendSupportRequest(String str, int i) {
-        SupportUtils.sendRequest(str, i, Boolean.TRUE);
+    public static void sendSupportRequest(String text, int type) {
+        SupportUtils.sendRequest(text, type, Boolean.TRUE);
     }
 
-    public static void sendSupportRequestWithFlag(String str, int i, Boolean bool) {
-        SupportUtils.sendRequest(str, i, bool);
+    public static void sendSupportRequestWithFlag(String text, int type, Boolean withDiagnostics) {
+        SupportUtils.sendRequest(text, type, withDiagnostics);
     }
 
-    public static void reportThrowable(Throwable th, Boolean bool) {
-        SupportUtils.reportThrowable(th, bool);
+    public static void reportThrowable(Throwable throwable, Boolean withDiagnostics) {
+        SupportUtils.reportThrowable(throwable, withDiagnostics);
     }
 
     /**
      * Uses a fresh model rather than the shared instance, so this sourceId does not stay on the
      * singleton.
      */
-    static void showSupportDialogWithType(int i) {
+    static void showSupportDialogWithType(int sourceId) {
         try {
             SupportDialogModel dialogModel = new SupportDialogModel();
-            dialogModel.sourceId = i;
+            dialogModel.sourceId = sourceId;
             dialogModel.openFeedback(null);
         } catch (Exception e) {
             Utils.logException(e);

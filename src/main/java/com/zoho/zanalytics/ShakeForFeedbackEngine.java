@@ -44,8 +44,8 @@ class ShakeForFeedbackEngine extends Engine {
         }
 
         @Override
-        public void onChange(boolean z, Uri uri) {
-            super.onChange(z, uri);
+        public void onChange(boolean selfChange, Uri uri) {
+            super.onChange(selfChange, uri);
             // Only single image entries of the external images collection are inspected
             if (uri.toString().matches(ShakeForFeedbackEngine.this.externalImagesUri + "/[0-9]+")) {
                 Cursor cursor = null;

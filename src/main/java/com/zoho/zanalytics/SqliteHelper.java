@@ -66,7 +66,7 @@ class SqliteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         ArrayList<String> tables = new ArrayList<>();
         tables.add("api");
         tables.add("crash");
@@ -80,7 +80,7 @@ class SqliteHelper extends SQLiteOpenHelper {
         tables.add("crosspromotion");
         // From version 7 on, uinfo and dinfo are left out of the drop list, so user and device
         // rows survive.
-        if(i<7)
+        if(oldVersion<7)
         {
             tables.add("uinfo");
             tables.add("dinfo");
@@ -99,12 +99,12 @@ class SqliteHelper extends SQLiteOpenHelper {
             database.execSQL("DROP TABLE IF EXISTS " + (String) tablesIterator.next());
         }
 
-        if(i<7)
+        if(oldVersion<7)
         {
             database.execSQL(createDeviceInfoTable);
             database.execSQL(createUserInfoTable);
         }
-        else if(i<10) // for > 9 , uinfo has synced column
+        else if(oldVersion<10) // for > 9 , uinfo has synced column
         {
             database.execSQL(alterUserInfoSynced);
         }
