@@ -156,8 +156,8 @@ public class ShakeDialogModel {
     static class FeedbackTextWatcher implements TextWatcher {
         final ShakeDialogModel model;
 
-        FeedbackTextWatcher(ShakeDialogModel shakedialogmodel) {
-            this.model = shakedialogmodel;
+        FeedbackTextWatcher(ShakeDialogModel model) {
+            this.model = model;
         }
 
         @Override
@@ -165,7 +165,7 @@ public class ShakeDialogModel {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         /**
@@ -173,9 +173,9 @@ public class ShakeDialogModel {
          * without a dialog.
          */
         @Override
-        public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             if (ShakeForFeedbackEngine.dialog != null) {
-                if (charsequence == null || charsequence.toString().trim().equals("")) {
+                if (text == null || text.toString().trim().equals("")) {
                     ShakeForFeedbackEngine.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                     return;
                 }
@@ -188,7 +188,7 @@ public class ShakeDialogModel {
      * Cancel button of the text feedback prompt: closes it without sending.
      */
     static class CancelClickListener implements DialogInterface.OnClickListener {
-        CancelClickListener(ShakeDialogModel shakedialogmodel) {
+        CancelClickListener(ShakeDialogModel model) {
         }
 
         @Override
@@ -270,8 +270,8 @@ public class ShakeDialogModel {
         Activity activity;
         String userId, email;
 
-        SendThread(ShakeDialogModel shakedialogmodel, String report, Activity activity) {
-            this.model = shakedialogmodel;
+        SendThread(ShakeDialogModel model, String report, Activity activity) {
+            this.model = model;
             source = 0;
             this.report = report;
             this.activity = activity;

@@ -208,19 +208,19 @@ public class EmailPromptDialogBinding extends ViewDataBinding {
     {
         private SentimentModel model;
 
-        public OnClickListenerImpl setModel(SentimentModel paramModel)
+        public OnClickListenerImpl setModel(SentimentModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.onDismissDialogClick(paramView);
+        public void onClick(View view) {
+            this.model.onDismissDialogClick(view);
         }
     }
 
@@ -231,19 +231,19 @@ public class EmailPromptDialogBinding extends ViewDataBinding {
     {
         private SentimentModel model;
 
-        public OnClickListenerImpl1 setModel(SentimentModel paramModel)
+        public OnClickListenerImpl1 setModel(SentimentModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.onConfirmCheckClick(paramView);
+        public void onClick(View view) {
+            this.model.onConfirmCheckClick(view);
         }
     }
 }

@@ -261,19 +261,19 @@ public class SentimentDialogBinding extends ViewDataBinding {
     {
         private SentimentDialogModel model;
 
-        public OnClickListenerImpl setModel(SentimentDialogModel paramModel)
+        public OnClickListenerImpl setModel(SentimentDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.onScreenshotFeedbackClick(paramView);
+        public void onClick(View view) {
+            this.model.onScreenshotFeedbackClick(view);
         }
     }
 
@@ -284,19 +284,19 @@ public class SentimentDialogBinding extends ViewDataBinding {
     {
         private SentimentDialogModel model;
 
-        public OnClickListenerImpl1 setModel(SentimentDialogModel paramModel)
+        public OnClickListenerImpl1 setModel(SentimentDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.onTextFeedbackClick(paramView);
+        public void onClick(View view) {
+            this.model.onTextFeedbackClick(view);
         }
     }
 
@@ -307,19 +307,19 @@ public class SentimentDialogBinding extends ViewDataBinding {
     {
         private SentimentDialogModel model;
 
-        public OnClickListenerImpl2 setModel(SentimentDialogModel paramModel)
+        public OnClickListenerImpl2 setModel(SentimentDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.onDisableClick(paramView);
+        public void onClick(View view) {
+            this.model.onDisableClick(view);
         }
     }
 
@@ -330,19 +330,19 @@ public class SentimentDialogBinding extends ViewDataBinding {
     {
         private SentimentDialogModel model;
 
-        public OnClickListenerImpl3 setModel(SentimentDialogModel paramModel)
+        public OnClickListenerImpl3 setModel(SentimentDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.onDismissClick(paramView);
+        public void onClick(View view) {
+            this.model.onDismissClick(view);
         }
     }
 }

@@ -277,19 +277,19 @@ public class ShakeDialogBinding extends ViewDataBinding {
     {
         private ShakeDialogModel model;
 
-        public OnClickListenerImpl setModel(ShakeDialogModel paramModel)
+        public OnClickListenerImpl setModel(ShakeDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.showFeedbackDialog(paramView);
+        public void onClick(View view) {
+            this.model.showFeedbackDialog(view);
         }
     }
 
@@ -300,19 +300,19 @@ public class ShakeDialogBinding extends ViewDataBinding {
     {
         private ShakeDialogModel model;
 
-        public OnClickListenerImpl1 setModel(ShakeDialogModel paramModel)
+        public OnClickListenerImpl1 setModel(ShakeDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.disableShake(paramView);
+        public void onClick(View view) {
+            this.model.disableShake(view);
         }
     }
 
@@ -323,19 +323,19 @@ public class ShakeDialogBinding extends ViewDataBinding {
     {
         private ShakeDialogModel model;
 
-        public OnClickListenerImpl2 setModel(ShakeDialogModel paramModel)
+        public OnClickListenerImpl2 setModel(ShakeDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.openScreenshotEditor(paramView);
+        public void onClick(View view) {
+            this.model.openScreenshotEditor(view);
         }
     }
 
@@ -346,19 +346,19 @@ public class ShakeDialogBinding extends ViewDataBinding {
     {
         private ShakeDialogModel model;
 
-        public OnClickListenerImpl3 setModel(ShakeDialogModel paramModel)
+        public OnClickListenerImpl3 setModel(ShakeDialogModel model)
         {
             // Returns null for a null model so no listener is installed. The binding passes only
             // non-null models.
-            this.model = paramModel;
-            if (paramModel == null)
+            this.model = model;
+            if (model == null)
                 return null;
             return this;
         }
 
         @Override
-        public void onClick(View paramView) {
-            this.model.dismissDialog(paramView);
+        public void onClick(View view) {
+            this.model.dismissDialog(view);
         }
     }
 }
