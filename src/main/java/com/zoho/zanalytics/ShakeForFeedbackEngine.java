@@ -79,12 +79,10 @@ class ShakeForFeedbackEngine extends Engine {
     }
 
     private void initShakeDetector() {
-        SensorManager manager = (SensorManager) Singleton.shakeEngine.getContext().getSystemService(Context.SENSOR_SERVICE);
-        this.sensorManager = manager;
-        this.shakeSensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        ShakeDetector detector = new ShakeDetector();
-        this.shakeDetector = detector;
-        detector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+        this.sensorManager = (SensorManager) Singleton.shakeEngine.getContext().getSystemService(Context.SENSOR_SERVICE);
+        this.shakeSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.shakeDetector = new ShakeDetector();
+        this.shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
             @Override
             public void onShake() {
                 SupportDialog.show(Boolean.TRUE);
@@ -172,9 +170,8 @@ class ShakeForFeedbackEngine extends Engine {
         // The detector is created on every initialize. Sensor listening starts later from the
         // lifecycle callbacks.
         Singleton.shakeEngine.initShakeDetector();
-        boolean z = PrefWrapper.getBooleanPref(Singleton.shakeEngine.getContext(), "screenshot_to_support", "JProxyHandsetId");
-        this.screenshotToSupport = z;
-        if (z) {
+        this.screenshotToSupport = PrefWrapper.getBooleanPref(Singleton.shakeEngine.getContext(), "screenshot_to_support", "JProxyHandsetId");
+        if (this.screenshotToSupport) {
             startScreenshotObserver();
             registerScreenshotObserver();
         }
