@@ -50,7 +50,7 @@ class Session {
             jSONObject.put("batterystatus_in", this.batteryStatusIn);
             jSONObject.put("batterystatus_out", this.batteryStatusOut);
             return jSONObject;
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             return null;
         }
     }

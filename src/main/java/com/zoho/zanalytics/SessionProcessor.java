@@ -29,7 +29,7 @@ class SessionProcessor {
                 ZRateUs.addSessionTime((int) ((session.getEndTime() / 1000) - (session.getStartTime() / 1000)));
                 ZRateUs.evaluateCriteria();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -47,7 +47,7 @@ class SessionProcessor {
             session.setEdge(Utils.getNetworkGeneration());
             session.setOrientation(Utils.getScreenOrientation());
             session.setStartTime(Utils.getCurrentTime());
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }

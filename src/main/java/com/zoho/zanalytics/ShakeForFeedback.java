@@ -73,7 +73,7 @@ public class ShakeForFeedback {
     public static void setOnDisableListener(ShakeForFeedbackOnDisableListener shakeForFeedbackOnDisableListener) {
         try {
             Singleton.shakeEngine.setDisableListener(shakeForFeedbackOnDisableListener);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -111,7 +111,7 @@ public class ShakeForFeedback {
                 }
                 return;
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

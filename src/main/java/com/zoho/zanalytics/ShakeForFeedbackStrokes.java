@@ -33,7 +33,7 @@ class ShakeForFeedbackStrokes implements Valves {
             if (Singleton.shakeEngine.isScreenshotToSupport()) {
                 Singleton.shakeEngine.unregisterScreenshotObserver();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
