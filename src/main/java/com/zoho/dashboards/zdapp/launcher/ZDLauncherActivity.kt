@@ -124,6 +124,7 @@ class ZDLauncherActivity : ZDBaseActivity() {
           ZDAppDataServicesRegistrar.getCurrentAppVariant() ?: AppVariant.ZA,
           activity.resolveAppVersionName(),
           allowUntrustedSsl,
+          app.onPremiseSession,
         )
       }
 

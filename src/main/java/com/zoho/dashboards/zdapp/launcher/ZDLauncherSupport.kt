@@ -8,7 +8,9 @@ import com.zoho.dashboards.zdapp.R
 import com.zoho.dashboards.zdapp.di.ZDAppHost
 import com.zoho.dashboards.zdapp.di.network.OnPremiseRequestUtil
 import java.io.IOException
+import java.security.MessageDigest
 import java.security.SecureRandom
+import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
@@ -35,20 +37,22 @@ fun isDeviceNetworkAvailable(context: Context): Boolean {
  * Asks the on-premise server for its mobile OAuth client and build number
  * (GET {server}/api/mobile/oauth-details). The answer is used only when it names a client id or
  * a build number; the build number is kept for the scope checks. [allowUntrustedSsl] accepts a
- * certificate the user chose to trust for this host.
+ * certificate the user chose to trust for this host: the first one it shows then, kept in
+ * [session]; another one fails as untrusted.
  */
 suspend fun fetchValidatedOnPremiseOAuthResponse(
     serverUrl: String,
     variant: AppVariant,
     appVersion: String,
     allowUntrustedSsl: Boolean,
+    session: ZDOnPremiseSession,
 ): ApiResult = withContext(Dispatchers.IO) {
     try {
         val url = "$serverUrl/api/mobile/oauth-details".toHttpUrl().newBuilder()
             .addQueryParameter("variant", variant.name)
             .addQueryParameter("appVersion", appVersion)
             .build()
-        val body = onPremiseClient(allowUntrustedSsl).newCall(Request.Builder().url(url).build()).execute().use {
+        val body = onPremiseClient(allowUntrustedSsl, url.host, session).newCall(Request.Builder().url(url).build()).execute().use {
             if (!it.isSuccessful) throw IOException("Server answered HTTP ${it.code}")
             it.body?.string().orEmpty()
         }
@@ -76,16 +80,21 @@ suspend fun fetchValidatedOnPremiseOAuthResponse(
 }
 
 @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
-private fun onPremiseClient(allowUntrustedSsl: Boolean): OkHttpClient {
+private fun onPremiseClient(allowUntrustedSsl: Boolean, host: String, session: ZDOnPremiseSession): OkHttpClient {
     if (!allowUntrustedSsl) return OkHttpClient()
-    val trustAll = object : X509TrustManager {
+    val trustPinned = object : X509TrustManager {
         override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = Unit
-        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
+            val pin = MessageDigest.getInstance("SHA-256").digest(chain[0].encoded).joinToString("") { "%02x".format(it) }
+            val kept = session.certificatePin(host) ?: return session.pinCertificate(host, pin)
+            if (pin != kept) throw CertificateException("$host shows another certificate than the one trusted")
+        }
         override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
     }
-    val sslContext = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), SecureRandom()) }
+    val sslContext = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustPinned), SecureRandom()) }
     return OkHttpClient.Builder()
-        .sslSocketFactory(sslContext.socketFactory, trustAll)
+        .sslSocketFactory(sslContext.socketFactory, trustPinned)
+        // The pin, kept per host, ties the certificate to this host.
         .hostnameVerifier { _, _ -> true }
         .build()
 }

@@ -4,7 +4,8 @@ import android.content.Context
 
 /**
  * The on-premise server the user signed in to (its URL and OAuth client), the last server that
- * signed in, and the hosts whose certificates the user chose to trust.
+ * signed in, and the hosts whose certificates the user chose to trust, each with the certificate
+ * it showed then.
  */
 class ZDOnPremiseSession(context: Context) {
 
@@ -28,9 +29,17 @@ class ZDOnPremiseSession(context: Context) {
     fun isHostTrusted(host: String): Boolean =
         host in preferences.getStringSet(KEY_TRUSTED_HOSTS, emptySet()).orEmpty()
 
+    /** Trusting a host again drops its pinned certificate, so the next request pins the one it shows. */
     fun markHostTrusted(host: String) {
         val hosts = preferences.getStringSet(KEY_TRUSTED_HOSTS, emptySet()).orEmpty() + host
-        preferences.edit().putStringSet(KEY_TRUSTED_HOSTS, hosts).apply()
+        preferences.edit().putStringSet(KEY_TRUSTED_HOSTS, hosts).remove(KEY_CERTIFICATE_PIN + host).apply()
+    }
+
+    /** The SHA-256 of the certificate a trusted host showed first; null until then. */
+    fun certificatePin(host: String): String? = preferences.getString(KEY_CERTIFICATE_PIN + host, null)
+
+    fun pinCertificate(host: String, pin: String) {
+        preferences.edit().putString(KEY_CERTIFICATE_PIN + host, pin).apply()
     }
 
     fun save(serverUrl: String, clientId: String, clientSecret: String) {
@@ -54,6 +63,7 @@ class ZDOnPremiseSession(context: Context) {
         private const val KEY_CLIENT_SECRET = "clientSecret"
         private const val KEY_LAST_SUCCESSFUL_HOST = "lastSuccessfulHost"
         private const val KEY_TRUSTED_HOSTS = "trustedHosts"
+        private const val KEY_CERTIFICATE_PIN = "certificatePin:"
 
         private const val BASE_SCOPES = "ReportsAPI.fullaccess.all,aaaserver.profile.READ"
         private const val SHARE_SCOPES = "ReportsAPI.share.ALL"

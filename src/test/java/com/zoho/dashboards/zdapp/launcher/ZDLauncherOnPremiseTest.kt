@@ -70,6 +70,21 @@ class ZDLauncherOnPremiseTest {
     }
 
     @Test
+    fun aTrustedHostThatShowsAnotherCertificateIsUntrustedAgain() {
+        configureSignIn(result = "cancel")
+        val launcher = carousel()
+        val first = server(https = true).apply { setOnPremiseDetails("client-1", "secret-1", "5100") }
+        assertEquals(ZDOnPremiseError.UntrustedCertificate, launcher.submit(first.url()).error)
+        launcher.launcherViewModel.onRetry()
+        assertEquals(null, (launcher.awaitState { (it as? ZDLauncherState.ShowOnPremiseLogin)?.form?.isLoading == false }
+            as ZDLauncherState.ShowOnPremiseLogin).form.error)
+
+        // Another server, with a certificate of its own, answers on the same host.
+        val second = server(https = true).apply { setOnPremiseDetails("client-2", "secret-2", "5100") }
+        assertEquals(ZDOnPremiseError.UntrustedCertificate, launcher.submit(second.url()).error)
+    }
+
+    @Test
     fun closedSignInPageReturnsToTheFormAndSavesNothing() {
         val server = server(https = false).apply { setOnPremiseDetails("client-1", "secret-1", "5100") }
         configureSignIn(result = "cancel")
