@@ -15,7 +15,11 @@ import com.zoho.reports.R
 import com.zoho.reports.ZAApplication
 import com.zoho.reports.data.LegacyDataTestSupport
 import com.zoho.reports.phone.reportsMainLanding.ReportsLandingActivity
+import coil.imageLoader
+import coil.request.ImageRequest
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -109,5 +113,16 @@ class ZDLauncherStartTest {
         runUntil { launcher.isFinishing }
         assertEquals("50000005", kit.userDetails?.zuid)
         assertEquals(ZDLauncherActivity::class.java.name, shadowOf(launcher).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theAppsImageLoaderSendsTheUsersTokenToNoOtherHost() {
+        LauncherTestSupport.signIn(host.ssoKitProvider.getSSOKit(false))
+        MockWebServer().use { outside ->
+            val app = RuntimeEnvironment.getApplication()
+            app.imageLoader.enqueue(ImageRequest.Builder(app).data(outside.url("/logo.png").toString()).build())
+            runUntil { outside.requestCount > 0 }
+            assertNull(outside.takeRequest(1, TimeUnit.SECONDS)!!.getHeader("Authorization"))
+        }
     }
 }
