@@ -3,9 +3,9 @@ package com.zoho.zanalytics;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
@@ -132,7 +132,10 @@ public class ReportDialogModel extends BaseObservable {
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(new File(SupportUtils.getScreenshotPath()).toString()));
+        // The screenshot goes through the app's file provider, readable by the app that receives it.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SupportUtils.getContext(),
+                SupportUtils.getContext().getPackageName() + ".provider", new File(SupportUtils.getScreenshotPath())));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Utils.getCurrentActivity().startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 

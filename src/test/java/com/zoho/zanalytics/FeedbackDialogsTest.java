@@ -12,8 +12,11 @@ import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+
+import androidx.core.content.FileProvider;
 
 import com.zoho.zanalytics.databinding.ReportDialogBinding;
 import com.zoho.zanalytics.databinding.SupportDialogBinding;
@@ -26,8 +29,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.zoho.zanalytics.FeedbackTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -87,9 +92,17 @@ public class FeedbackDialogsTest {
         // The observer shows the dialog from its own thread, whose frames (which bind the buttons)
         // do not run under Robolectric: the binding is run here instead.
         report.executePendingBindings();
+        // The file provider keeps the folders it read first, which may be an earlier test's.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         report.thirdButton.performClick();
         Intent share = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        // The capture goes out as a content URI that the receiving app may read, not a bare path.
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         report.firstButton.performClick();
         Intent support = shadowOf(host).getNextStartedActivity();
         assertEquals(SupportActivity.class.getName(), support.getComponent().getClassName());
@@ -128,7 +141,7 @@ public class FeedbackDialogsTest {
     private static void screenshot(Activity host, String name) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.DATA, "/storage/emulated/0/Pictures/Screenshots/" + name);
+        values.put(MediaStore.Images.Media.DATA, Environment.getExternalStorageDirectory() + "/Pictures/Screenshots/" + name);
         host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
