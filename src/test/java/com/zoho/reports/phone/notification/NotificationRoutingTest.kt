@@ -73,6 +73,13 @@ class NotificationRoutingTest {
             NotificationFilterListRv.ALERT to alert, NotificationFilterListRv.DATASYNC to dataSync).forEach { (filter, only) ->
             pick(screen, filter)
             assertEquals("filter $filter", times(only), screen.shownTimes)
+            // The sheet opened on the previous filter: after the click only the picked row stands out.
+            val grey = screen.getColor(R.color.grey_7)
+            val highlighted = (0 until 7).filter {
+                sheetRows().findViewHolderForAdapterPosition(it)!!.itemView
+                    .findViewById<android.widget.TextView>(R.id.tv_reply_comment_detail)!!.currentTextColor != grey
+            }
+            assertEquals("filter $filter", listOf(filter), highlighted)
         }
     }
 

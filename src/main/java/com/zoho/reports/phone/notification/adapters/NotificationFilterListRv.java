@@ -68,9 +68,9 @@ public class NotificationFilterListRv extends RecyclerView.Adapter<NotificationF
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.text.setText(filterList[position]);
         holder.imageView.setImageResource(image[position]);
-        // previousText is set to the text view of position 0 whenever that row is bound; a click
-        // resets whatever it holds to grey and regular.
-        if (position == 0) {
+        // previousText is set to the text view of the preselected row whenever that row is bound;
+        // a click resets whatever it holds to grey and regular.
+        if (position == selectedFilter) {
             previousText = holder.text;
         }
 
